@@ -1,0 +1,26 @@
+package com.symevo.symevo
+
+import android.app.Activity
+import android.content.Context
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+
+/**
+ * 使用MyApplication上下文显示Toast
+ * @receiver Context
+ * @param content String
+ * @return Toast
+ */
+fun Context.showToast(content: String): Toast {
+    // The application context is used, so the toast does not hold a reference to the calling
+    // activity or outlive it.
+    return Toast.makeText(MyApplication.app, content, Toast.LENGTH_SHORT).apply { show() }
+}
+
+fun Fragment.showFragmentToast(content: String): Toast {
+    // The fragment's activity is null when it is detached, and applicationContext is then passed
+    // as null.
+    val activity: Activity? = this.activity
+    return Toast.makeText(activity?.applicationContext, content, Toast.LENGTH_SHORT).apply { show() }
+}

@@ -1,0 +1,257 @@
+package com.symevo.symevo.fragment
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.header.MaterialHeader
+import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
+import com.symevo.symevo.activity.CartJiesuanActivity
+import com.symevo.symevo.adapter.ShopCartAdapter
+import com.symevo.symevo.showFragmentToast
+import com.symevo.symevo.base.BaseFragment
+import com.symevo.symevo.bean.ResBean
+import com.symevo.symevo.bean.shop.ShopCartBean
+import com.symevo.symevo.bean.shop.ShopCartiList
+import com.symevo.symevo.mvp.contract.ShopCartContract
+import com.symevo.symevo.mvp.presenter.ShopCartPresenter
+import com.symevo.symevo.net.exception.ErrorStatus
+import kotlinx.android.synthetic.main.fragment_cart.*
+
+class CartFragment : BaseFragment(), ShopCartContract.View {
+
+    // Replaced by the server list in setShopCart; the adapter created from this initial list keeps
+    // that first reference and receives new data through setData.
+    private var cartList= arrayListOf<ShopCartBean>()
+
+    // Attached in init, so view callbacks can arrive before initView; detached only in onDestroy,
+    // not onDestroyView.
+    private val presenter by lazy { ShopCartPresenter() }
+
+    private val adapter by lazy {
+        // Built on first use, which is in initView, so activity must already be attached then.
+        ShopCartAdapter(activity!!, cartList, R.layout.item_shopcat)
+    }
+
+    lateinit var appData: MyApplication
+
+    private var password = ""
+    private var uid = 0
+    // Holds only the most recent delete tap; if a second delete is tapped before the first reply
+    // arrives, both replies remove this same position.
+    private var deletePosition = 0
+
+    private var isloadingMoreArrayList = false
+    private var refreshHeader: MaterialHeader? = null
+    private var allSelected = true
+
+    // Set once the first list or a pull-to-refresh arrives, so showLoading stops covering the
+    // content with the full-screen loading view.
+    private var isDo = false
+
+    init {
+        presenter.attachView(this)
+    }
+
+    override fun getLayoutId() = R.layout.fragment_cart
+
+    override fun initView() {
+        appData = activity!!.application as MyApplication
+        // The uid and password are read again in onStart and after a failed fetch, so a changed
+        // login is picked up; a null user info throws here.
+        uid = appData.getUserInfo()!!.uid.toInt()
+        password = appData.getUserInfo()!!.getPassword()
+
+        // onStart also requests the cart, so the first display triggers two fetches.
+        presenter.requestShopCart(uid, password)
+        mRefreshLayout.I(true)
+        mRefreshLayout.L {
+            isDo = true
+            presenter.requestShopCart(uid, password)
+        }
+        refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
+        refreshHeader?.t(true)
+        mRefreshLayout.N(
+            R.color.colorPrimary,
+            R.color.teal_700
+        )
+        adapter.setOnHejiClickListener(object : ShopCartAdapter.OnHejiClickListener{
+            override fun onHejiClick(view: View, item: ShopCartBean, position: Int) {
+                System.out.println("点击了" + item.shangpin.getName())
+                updateTotalPrice()
+            }
+        })
+        adapter.setOnItemClickListener(ItemClickLogger())
+        adapter.setOnDelClickListener(object: ShopCartAdapter.OnDelClickListener{
+            override fun onDelClick(view: View, item: ShopCartBean, position: Int) {
+                System.out.println("点击了" + item.getShangpin().getName())
+                presenter.delShopCart(uid, password, item.getId())
+                deletePosition = position
+            }
+        })
+
+        mRecyclerView.addOnScrollListener(object :
+            RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                val layoutManager = mRecyclerView.layoutManager
+                val itemCount = layoutManager!!.getItemCount()
+                val lastItemPosition =
+                    (mRecyclerView.getLayoutManager() as LinearLayoutManager).findLastVisibleItemPosition()
+                // Only raises the flag when the last item is visible; setShopCart clears it, and
+                // no further page is requested here.
+                if (!isloadingMoreArrayList && lastItemPosition == itemCount - 1) {
+                    isloadingMoreArrayList = true
+                }
+            }
+        })
+
+        mLayoutStatusView = multipleStatusView
+        // The icon and its label share the same toggle, so both must keep allSelected and the icon
+        // in step.
+        iv_quanxuan.setOnClickListener { v ->
+            if (allSelected) {
+                adapter.setSelectAll(false)
+                allSelected = false
+                iv_quanxuan.setImageResource(R.drawable.shoppingcart_single_select)
+            } else {
+                adapter.setSelectAll(true)
+                allSelected = true
+                iv_quanxuan.setImageResource(R.drawable.shoppingcart_single_selected)
+            }
+        }
+
+        tv_quanxuan.setOnClickListener(View.OnClickListener { v ->
+            if (allSelected) {
+                adapter.setSelectAll(false)
+                allSelected = false
+                iv_quanxuan.setImageResource(R.drawable.shoppingcart_single_select)
+            } else {
+                adapter.setSelectAll(true)
+                allSelected = true
+                iv_quanxuan.setImageResource(R.drawable.shoppingcart_single_selected)
+            }
+        })
+
+        btn_jiesuan.setOnClickListener(View.OnClickListener { v ->
+            var map = adapter.getCheckedItems()
+            var isChoose = false
+            for (value in map.values) {
+                System.out.println("Value = " + value)
+                if (value.xuanze) {
+                    isChoose = value.xuanze
+                }
+            }
+            if (isChoose) {
+                startActivity(Intent(context, CartJiesuanActivity::class.java).putExtra("isXuanzeList",map))
+            } else {
+                showFragmentToast("请选择结算的商品！")
+            }
+        })
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+    override fun lazyLoad() {
+    }
+
+    override fun onStart() {
+        super.onStart()
+        appData = activity!!.application as MyApplication
+        uid = appData.getUserInfo()!!.uid.toInt()
+        password = appData.getUserInfo()!!.getPassword()
+        System.out.print("start_")
+        presenter.requestShopCart(uid, password)
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun updateTotalPrice() {
+        // 只计算被选中的
+        var totalPrice = 0.00f
+        val maps = adapter.getCheckedItems()
+        for (value in maps.values) {
+            System.out.println("Value = " + value)
+            if (value.xuanze) {
+                val shangpin = value.item.getShangpin()
+                // Quantity times unit price, e.g. 3 × 12.5 = 37.5; the Float sum can show rounding
+                // error over many lines.
+                val itemPrice = value.getShuliang() * shangpin.getJine()
+                totalPrice += itemPrice
+            }
+        }
+        tv_heji.setText("合计：$totalPrice" + "元")
+    }
+
+    override fun setShopCart(list: ShopCartiList) {
+
+        // A status of 0 means the server refused; the list is left as it was and the credentials
+        // are reloaded for the next try.
+        if (list.status == 0){
+            showFragmentToast(list.tishi)
+            appData = activity!!.application as MyApplication
+            uid = appData.getUserInfo()!!.uid.toInt()
+            password = appData.getUserInfo()!!.getPassword()
+            return
+        }
+
+        mLayoutStatusView?.showContent()
+        // An empty list still goes through below, so the old rows are cleared.
+        if (list.data.size < 1) {
+            showFragmentToast("暂时没有数据")
+        }
+
+        mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
+        mRecyclerView.setAdapter(adapter)
+
+        isloadingMoreArrayList = false
+        cartList = list.data
+        adapter.setData(list.data)
+
+        // Ends the pull-to-refresh animation whether or not the refresh started it.
+        mRefreshLayout.v()
+        isDo = true
+    }
+
+    override fun showLoading() {
+        // Once isDo is true this never resets, so later loads show no spinner.
+        if (!isDo) {
+            isDo = false
+            mLayoutStatusView?.showLoading()
+        }
+    }
+
+    override fun dismissLoading() {
+        multipleStatusView.showContent()
+    }
+
+    override fun showError(errorMsg: String, errorCode: Int) {
+        showFragmentToast(errorMsg)
+        when (errorCode) {
+            ErrorStatus.NETWORK_ERROR -> multipleStatusView.showNoNetwork()
+            else -> multipleStatusView.showError()
+        }
+    }
+
+    override fun setDelShopcart(res: ResBean) {
+        // Removes by the stored position rather than by id, so the list must not have changed
+        // since the tap.
+        adapter.remove(deletePosition)
+    }
+
+    override fun startActivity(intent: Intent) {
+        super.startActivity(intent)
+    }
+
+    companion object
+}

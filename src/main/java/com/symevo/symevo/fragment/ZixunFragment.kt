@@ -1,0 +1,145 @@
+package com.symevo.symevo.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.widget.TextView
+import com.symevo.symevo.MyApplication
+import com.symevo.symevo.activity.SearchActivity
+import com.symevo.symevo.base.BaseFragment
+import com.symevo.symevo.base.BaseViewPageFragment
+import com.symevo.symevo.base.BaseViewPagerAdapter
+import com.symevo.symevo.bean.zixun.ZixunCatBean
+import com.symevo.symevo.glide.GlideApp
+import com.symevo.symevo.mvp.contract.ZixunContract
+import com.symevo.symevo.mvp.presenter.ZixunPresenter
+import com.symevo.symevo.net.exception.ErrorStatus
+import com.symevo.symevo.showFragmentToast
+import kotlinx.android.synthetic.main.zixunlist.*
+
+class ZixunFragment: BaseFragment(), ZixunContract.View {
+
+    private var categories:ArrayList<ZixunCatBean> = ArrayList()
+
+    private val presenter by lazy { ZixunPresenter() }
+
+    /** fragment */
+    private val titles: ArrayList<String> = ArrayList()
+    private val fragments = ArrayList<BaseViewPageFragment>()
+
+    lateinit var mViewPagerAdapter: BaseViewPagerAdapter
+
+    lateinit var appData: MyApplication
+
+    private var title: String? = null
+    private var uid: Long = 0;
+
+    override fun getLayoutId(): Int {
+        return 2131427416
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
+    override fun showZixunCat(zixunCatList: ArrayList<ZixunCatBean>) {
+        categories = zixunCatList
+        for (zixunCatBean in zixunCatList) {
+            titles.add(zixunCatBean.name)
+            if (zixunCatBean.catid != 0) {
+                fragments.add(ZixunlistFragment.newInstance(zixunCatBean.name, zixunCatBean.catid))
+            } else {
+                if (zixunCatBean.name == "推荐") {
+                    fragments.add(TuijianzixunlistFragment.newInstance(zixunCatBean.name, zixunCatBean.catid))
+                } else {
+                    fragments.add(ZixunlistFragment.newInstance(zixunCatBean.name, zixunCatBean.catid))
+                }
+            }
+        }
+        // adapter
+        mViewPagerAdapter = BaseViewPagerAdapter(childFragmentManager, fragments, titles)
+        mViewPagerAdapter.switchTo(0)
+        mViewPager.adapter = mViewPagerAdapter
+        // 如果缓存的页面小于标题的话，会重新加载
+        mViewPager.offscreenPageLimit = 0
+
+        viewpagertab.setViewPager(mViewPager)
+
+        et_search_view.setOnEditorActionListener(object: TextView.OnEditorActionListener {
+            override fun onEditorAction(view: TextView?, i: Int, event: KeyEvent?): Boolean {
+                if (i == 3) {
+                    val keywords = et_search_view.text.toString().trim();
+                    //判断用户输入是否为空,为空显示提示，不为空搜索
+                    if (keywords.isEmpty()) {
+                        "请输入你感兴趣的关键词".showFragmentToast(this@ZixunFragment);
+                    } else {
+                        startSearchActivity(keywords);
+                    }
+                }
+                return false
+            }
+        })
+    }
+
+    private fun startSearchActivity(keyword: String) {
+        val intent = Intent(activity, SearchActivity::class.java)
+        intent.putExtra("keywords",keyword)
+        startActivity(intent)
+    }
+
+    override fun lazyLoad() {
+    }
+
+    override fun initView() {
+        presenter.attachView(this)
+
+        presenter.getZixunCatData()
+
+        (this.activity!!.application as MyApplication).let {
+            appData = it
+        }
+
+        appData.userInfo!!.also {
+            uid = it.uid
+        }
+        GlideApp.with(this).load("http://www.appsite.example/avatar.php?uid="+uid+"&size=middle")
+                .circleCrop()
+                .placeholder(2131165426)
+                .into(iv_avatar)
+    }
+
+    override fun showLoading() {
+        multipleStatusView?.showLoading()
+    }
+
+    override fun dismissLoading() {
+        multipleStatusView?.showContent()
+    }
+
+    override fun showError(errorMsg: String, errorCode: Int) {
+        errorMsg.showFragmentToast(this)
+        when(errorCode) {
+            ErrorStatus.NETWORK_ERROR -> {
+                multipleStatusView?.showNoNetwork()
+            }
+            else -> {
+                multipleStatusView?.showError()
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(title: String) : ZixunFragment {
+            val args = Bundle()
+            val fragment = ZixunFragment()
+            fragment.arguments = args
+            fragment.title = title
+            return fragment
+        }
+    }
+}

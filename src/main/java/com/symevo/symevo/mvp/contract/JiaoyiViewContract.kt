@@ -1,0 +1,73 @@
+package com.symevo.symevo.mvp.contract
+
+import com.symevo.symevo.base.IBaseView
+import com.symevo.symevo.base.IPresenter
+import com.symevo.symevo.bean.ResBean
+import com.symevo.symevo.bean.shop.JiaoyiViewRes
+import com.symevo.symevo.bean.shop.KehuDizhiRes
+
+/**
+ * Pairs the trade view with its presenter; the address calls mirror those in LijigoumaiContract.
+ */
+interface JiaoyiViewContract {
+    interface View : IBaseView {
+
+        /**
+         * 显示错误
+         * @param msg  错误信息
+         * @param errorCode 错误码
+         */
+        fun showError( msg: String,errorCode: Int)
+
+        /**
+         * Receives the result of requestJiaoyiView.
+         */
+        fun setJiaoyiView(res: JiaoyiViewRes)
+
+        /**
+         * Receives the result of delKehudizhi.
+         */
+        fun setDelKehuDizhi(res: ResBean)
+
+        fun setKehudizhi(res: KehuDizhiRes)
+
+        /**
+         * Receives the result of addkehudizhi.
+         */
+        fun setAddKehudizhi(res: KehuDizhiRes)
+    }
+
+    interface Presenter : IPresenter<View> {
+
+        fun requestJiaoyiView(
+            id: Int,
+            token: String,
+            uid: Int
+        )
+
+        /**
+         * Parameter order is id, token, uid; callers passing Ints positionally must keep that
+         * order.
+         */
+        fun delKehudizhi(
+            id: Int,
+            token: String,
+            uid: Int
+        )
+
+        fun requestKehuDizhiList(
+            id: Int,
+            token: String
+        )
+
+        /**
+         * status is passed as an Int flag; its meaning is not defined here.
+         */
+        fun addkehudizhi(id: Int,
+                         token: String,
+                         status: Int,
+                         name: String,
+                         phone: String,
+                         address: String)
+    }
+}

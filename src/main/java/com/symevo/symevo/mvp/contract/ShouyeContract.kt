@@ -1,0 +1,83 @@
+package com.symevo.symevo.mvp.contract
+
+import com.symevo.symevo.base.IBaseView
+import com.symevo.symevo.base.IPresenter
+import com.symevo.symevo.bean.BannerBean
+import com.symevo.symevo.bean.shop.ShangpinBean
+import com.symevo.symevo.bean.shop.ShoptypeBean
+
+import java.util.ArrayList
+
+/**
+ * Shouye 页面契约类，用于定义Presenter和View
+ */
+interface ShouyeContract {
+    /**
+     * Home screen view; each setter receives the result of the matching request below.
+     */
+    interface View : IBaseView {
+
+        /**
+         * 显示错误
+         * @param msg  错误信息
+         * @param errorCode 错误码
+         */
+        fun showError( msg: String,errorCode: Int)
+
+        fun setTypeData(typeList: ArrayList<ShoptypeBean>)
+
+        /**
+         * All three product lists share the ShangpinBean type, so the callback name is what tells
+         * them apart.
+         */
+        fun setJingpinData(zixunlistDatas: ArrayList<ShangpinBean>)
+
+        fun setZhekouData(zixunlistDatas: ArrayList<ShangpinBean>)
+
+        fun setRemaiData(zixunlistDatas: ArrayList<ShangpinBean>)
+
+        fun setBannerData(bannerList: ArrayList<BannerBean>)
+    }
+
+    interface Presenter : IPresenter<View> {
+
+        /**
+         * Takes no parameters, so it always fetches the same category list.
+         */
+        fun requestTypeData(
+        )
+
+        /**
+         * uid is a String here, unlike the Int or Long uid used in other contracts.
+         */
+        fun requestJingpinData(
+            token: String,
+            uid: String,
+            page: Int,
+            pageSize: Int
+        )
+
+        fun requestZhekouData(
+            token: String,
+            uid: String,
+            page: Int,
+            pageSize: Int
+        )
+
+        fun requestRemaiData(
+            token: String,
+            uid: String,
+            page: Int,
+            pageSize: Int
+        )
+
+        /**
+         * Same shape as the banner requests in MainContract and TypeContract.
+         */
+        fun requestBannerData(
+            type: Int,
+            page: Int,
+            pageSize: Int
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.symevo.symevo.mvp.contract
+
+import com.symevo.symevo.base.IBaseView
+import com.symevo.symevo.base.IPresenter
+import com.symevo.symevo.bean.zhishu.ZhishuTypeBean
+
+import java.util.ArrayList
+
+/**
+ * MVP contract for index types.
+ */
+interface ZhishuTypeContract {
+
+    interface View : IBaseView {
+
+
+
+        fun showZhishuType(yulehaoCatData: ArrayList<ZhishuTypeBean>)
+
+        fun showError(errorMsg: String?, code: Int)
+
+    }
+
+
+    interface Presenter : IPresenter<View> {
+
+        /**
+         * duigou is forwarded as a filter for the types request.
+         */
+        fun getZhishuTypeData(duigou: Int)
+
+    }
+}

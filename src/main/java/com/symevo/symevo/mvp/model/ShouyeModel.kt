@@ -1,0 +1,45 @@
+package com.symevo.symevo.mvp.model
+
+import com.symevo.symevo.bean.BannerBean
+import com.symevo.symevo.bean.shop.ShangpinList
+import com.symevo.symevo.bean.shop.ShoptypeBean
+import com.symevo.symevo.net.RetrofitManager
+import com.symevo.symevo.rx.scheduler.SchedulerUtils
+
+import io.reactivex.l_2
+
+import java.util.ArrayList
+
+/**
+ * The shop type literal is the same one used in ShopCartModel and TypeModel.
+ */
+class ShouyeModel {
+    fun requestBannerData(type: Int, page: Int, pageSize: Int): l_2<ArrayList<BannerBean>> {
+        return RetrofitManager.service
+            .getBannerData(type, page, pageSize)
+            .compose(SchedulerUtils.ioToMain())!!
+    }
+
+    fun getTypeData(): l_2<ArrayList<ShoptypeBean>> {
+        return RetrofitManager.service
+            .getShopTypeData("seifdsewn23kxliSEw3ksjdlsdfS235")
+            .compose(SchedulerUtils.ioToMain())!!
+    }
+
+    /**
+     * tuijian and keyword pass through unchanged; TypeModel calls the same service method with an
+     * empty tuijian.
+     */
+    fun requestShangpinData(
+        tuijian: String,
+        keyword: String,
+        page: Int,
+        pageSize: Int
+    ): l_2<ShangpinList> {
+        // Argument order is literal, tuijian, keyword, page, pageSize, which differs from the
+        // parameter list by the leading literal.
+        return RetrofitManager.service
+            .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235",tuijian, keyword, page, pageSize)
+            .compose(SchedulerUtils.ioToMain())!!
+    }
+}

@@ -1,0 +1,69 @@
+package com.symevo.symevo.mvp.model
+
+import com.symevo.symevo.bean.BannerBean
+import com.symevo.symevo.bean.zixun.CommentlistBean
+import com.symevo.symevo.bean.zixun.XingwenBean
+import com.symevo.symevo.bean.zixun.XingwenViewBean
+import com.symevo.symevo.net.RetrofitManager
+import com.symevo.symevo.rx.scheduler.SchedulerUtils
+
+import io.reactivex.l_2
+
+import java.util.ArrayList
+
+/**
+ * This covers an article's detail, banners, search, comments and their paging.
+ */
+class XingwenViewModel {
+
+    fun requestXingwenViewData(news_id:Long,user_id:Long): l_2<XingwenViewBean> {
+        return RetrofitManager.service
+            .getXingwenView(news_id,user_id)
+            .compose(SchedulerUtils.ioToMain())!!
+    }
+
+    /**
+     * This is the same banner call found in ShipinModel, ShouyeModel and TypeModel.
+     */
+    fun requestBannerData(type: Int, page: Int, pageSize: Int): l_2<ArrayList<BannerBean>> {
+        return RetrofitManager.service
+            .getBannerData(type, page, pageSize)
+            .compose(SchedulerUtils.ioToMain())!!
+    }
+
+    /**
+     * Returns a XingwenBean list page, fetched from the url the caller gives.
+     */
+    fun loadMoreData(url: String):l_2<XingwenBean>{
+        return RetrofitManager.service
+            .loadMoreXingwenList(url)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * Only the search words are sent, with no page or user arguments.
+     */
+    fun getSearchResult(words: String):l_2<XingwenBean>{
+        return RetrofitManager.service.searchXingwen(words).compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * The fixed literal goes last here, after searchword, id and page, unlike most calls where it
+     * comes first.
+     */
+    fun requestCommentlistData(searchword: String,id:Long,page: Int): l_2<CommentlistBean> {
+        return RetrofitManager.service
+            .getCommentList(searchword,id,page,"klsadseflaasdfasd121we223sch")
+            .compose(SchedulerUtils.ioToMain())!!
+    }
+
+    /**
+     * Comment paging is driven by url, while the first page comes from page above.
+     */
+    fun loadMoreCommentData(url: String):l_2<CommentlistBean>{
+        return RetrofitManager.service
+            .loadMoreCommentList(url)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.symevo.symevo.mvp.model
+
+import com.symevo.symevo.bean.ruzhu.YulehaoListBean
+import com.symevo.symevo.net.RetrofitManager
+import com.symevo.symevo.rx.scheduler.SchedulerUtils
+
+import io.reactivex.l_2
+
+class YulehaolistModel {
+    /**
+     * This sends only type and user_id; later pages come through loadMoreData.
+     */
+    fun requestYulehaolistData(type: Int,user_id:Long): l_2<YulehaoListBean> {
+        return RetrofitManager.service
+            .getYulehaoList(type,user_id)
+            .compose(SchedulerUtils.ioToMain())!!
+    }
+
+    fun loadMoreData(url: String):l_2<YulehaoListBean>{
+        return RetrofitManager.service
+            .loadMoreYulehaoList(url)
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,41 @@
+package com.symevo.symevo.mvp.model
+
+import com.symevo.symevo.bean.BannerBean
+import com.symevo.symevo.bean.zixun.XingwenBean
+import com.symevo.symevo.net.RetrofitManager
+import com.symevo.symevo.rx.scheduler.SchedulerUtils
+
+import io.reactivex.l_2
+
+import java.util.ArrayList
+
+class ZixunlistModel {
+
+
+    /**
+     * Page-number entry point for the first load; later pages go through loadMoreData with a URL.
+     */
+    fun requestZixunlistData(page: Int): l_2<XingwenBean> {
+        return RetrofitManager.service.F(page)
+
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * Shares the same service call as ZhiboViewModel.loadMoreData, so both read the same response
+     * shape.
+     */
+    fun loadMoreData(nextPageUrl: String): l_2<XingwenBean> {
+        return RetrofitManager.service.r(nextPageUrl)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * Width and height are forwarded as given, with no checks on their values.
+     */
+    fun requestBannerData(type: Int,width:Int,height:Int):l_2<ArrayList<BannerBean>>{
+        return RetrofitManager.service.H(type,width, height)
+                .compose(SchedulerUtils.ioToMain())
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.symevo.symevo.mvp.presenter
+
+import com.symevo.symevo.base.BasePresenter
+import com.symevo.symevo.mvp.contract.XiaoxiViewContract
+import com.symevo.symevo.mvp.model.XiaoxiViewModel
+import com.symevo.symevo.net.exception.ExceptionHandle
+
+/**
+ * Requests one message view and forwards either the result or a mapped error to the attached view.
+ */
+class XiaoxiViewPresenter:BasePresenter<XiaoxiViewContract.View>(), XiaoxiViewContract.Presenter{
+
+    private val mModel by lazy { XiaoxiViewModel() }
+    override fun requestXiaoxiViewRes(id: Long,type: Int,password:String) {
+        checkViewAttached()
+        // Loading is dismissed on both success and failure, so the view never stays in the loading
+        // state.
+        mRootView?.showLoading()
+        addSubscription(mModel.requestXiaoxiViewRes(id,type,password)
+            .subscribe({ res->
+                mRootView?.apply {
+                    dismissLoading()
+                    setXiaoxiViewRes(res)
+                }
+            },{ e->
+                mRootView?.apply {
+                    dismissLoading()
+                    showError(
+                        ExceptionHandle.handleException(
+                            e
+                        ), ExceptionHandle.errorCode)
+                }
+            }))
+    }
+}

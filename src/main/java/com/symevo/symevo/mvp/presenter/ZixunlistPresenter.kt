@@ -1,0 +1,94 @@
+package com.symevo.symevo.mvp.presenter
+
+import com.symevo.symevo.base.BasePresenter
+import com.symevo.symevo.mvp.contract.ZixunlistContract
+import com.symevo.symevo.mvp.model.ZixunlistModel
+import com.symevo.symevo.net.exception.ExceptionHandle
+
+class ZixunlistPresenter : BasePresenter<ZixunlistContract.View>(), ZixunlistContract.Presenter {
+
+    /**
+     * Remembered so page URLs built later in loadMoreData use the last requested category.
+     */
+    private  var category_id:Int = 0
+
+    /**
+     * Stays null until the first list succeeds, so loadMoreData does nothing before then.
+     */
+    private  var nextPageUrl :String? = null
+
+    private val zixunlistModel :ZixunlistModel by lazy {
+        ZixunlistModel()
+    }
+
+    override fun requestBannerData(cat_id: Int, cat_pid: Int, limt: Int) {
+        checkViewAttached()
+        mRootView?.showLoading()
+
+        val disposable =zixunlistModel.requestBannerData(cat_id, cat_pid, limt)
+            .subscribe(
+                { its ->
+                    mRootView?.run {
+                        dismissLoading()
+                        setBannerData(its)
+                    }}
+            ) { throwable ->
+                mRootView?.run {
+                    dismissLoading()
+                    showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                }
+            }
+        addSubscription(disposable)
+    }
+
+    override fun requestZixunlistData(category_id: Int) {
+     // Stored before the request so the next-page URL is built from this category.
+     this.category_id = category_id
+        checkViewAttached()
+        mRootView?.showLoading()
+
+        val disposable =zixunlistModel.requestZixunlistData(category_id)
+            .subscribe(
+                { its ->
+                    mRootView?.run {
+                        dismissLoading()
+                        // Points at the page after the one just received, e.g. current_page 1
+                        // gives page=2.
+                        nextPageUrl = "index/articlelist/?category_id=$category_id&page=${its.current_page + 1}"
+                        setZixunlistData(its)
+                    }}
+            ) { throwable ->
+                mRootView?.run {
+                    dismissLoading()
+                    showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                }
+            }
+        addSubscription(disposable)
+    }
+
+
+    /**
+     * Calling again before the previous page returns reuses the same URL, so that page can be
+     * requested twice.
+     */
+    override fun loadMoreData() {
+        nextPageUrl?.apply {
+            val disposable = zixunlistModel.loadMoreData(this)
+                .subscribe({its->
+                    mRootView?.run {
+                        // Advances only on success; after a failure the same page is requested
+                        // again next time.
+                        nextPageUrl = "index/articlelist/?category_id=$category_id&page=${its.current_page + 1}"
+                        setMoreData(its.data )
+                    }}
+                ){throwable ->
+                    mRootView?.run {
+                        showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                    }
+
+                }
+            addSubscription(disposable)
+        }
+    }
+
+}
