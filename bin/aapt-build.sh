@@ -3,11 +3,11 @@
 #  1. unzip each AAR; explode the main AARs' classes.jar (+ libs/*.jar) into target/classes (seen by
 #     kotlinc, javac and surefire), test-only AARs' into target/aar-test-classes (surefire only);
 #  2. relocate kotlin-android-extensions so kotlinc loads it with -Xplugin next to kapt;
-#  3. target/app-src: src/main/java without R$id.java and without the staged files (not compiled yet);
+#  3. target/app-src: src/main/java without R$id.java (javac and kapt would see a duplicate R.id);
 #  4. aapt package: app res + every AAR's res as overlays -> R.java for the app and for each library
 #     package (--extra-packages), resources.ap_ and the manifest for Robolectric (test_config.properties).
 set -euo pipefail
-BASEDIR=$1; BUILD=$2; PLATFORM=$3; STAGED=${4:-}
+BASEDIR=$1; BUILD=$2; PLATFORM=$3
 OUT=$BUILD/aapt; GEN=$BUILD/generated-sources/r
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$PLATFORM" ] || { echo "$PLATFORM missing: apt-get install android-framework-res" >&2; exit 1; }
@@ -44,10 +44,9 @@ rm -rf "$GRES"; mkdir -p "$GRES/values"
 { echo '<resources>'; sed -n 's/.*public static final int \([A-Za-z0-9_]*\) *= *\(0x[0-9a-fA-F]*\);.*/    <item type="id" name="\1"\/>/p' "$RID"; echo '</resources>'; } > "$GRES/values/ids.xml"
 { echo '<resources>'; sed -n 's/.*public static final int \([A-Za-z0-9_]*\) *= *\(0x[0-9a-fA-F]*\);.*/    <public type="id" name="\1" id="\2"\/>/p' "$RID"; echo '</resources>'; } > "$GRES/values/public.xml"
 
-# the sources kotlinc, kapt and javac compile: src/main/java less R$id.java and the staged files
+# the sources kotlinc, kapt and javac compile: src/main/java less R$id.java
 SRC=$BUILD/app-src; rm -rf "$SRC"; mkdir -p "$SRC"
 (cd "$BASEDIR/src/main/java" && find . -type f ! -name 'R$id.java' -exec cp --parents {} "$SRC/" \;)
-for f in $STAGED; do rm -f "$SRC/$f"; done
 
 RES_ARGS=(-S "$BASEDIR/src/main/res" -S "$GRES"); PKGS=()
 for d in "$BUILD/aars/main"/*/; do

@@ -17,13 +17,13 @@ public fun <T : Any> KClass<T>.getJavaClass(): Class<T> {
     // other name returns jClass unchanged.
     @Suppress("UNCHECKED_CAST")
     return when (jClass.name) {
-        "boolean" -> java.lang.Boolean::class.java
-        "byte" -> java.lang.Byte::class.java
-        "short" -> java.lang.Short::class.java
+        "boolean" -> Boolean::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "short" -> Short::class.javaObjectType
         "int" -> Integer::class.java
-        "long" -> java.lang.Long::class.java
-        "float" -> java.lang.Float::class.java
-        "double" -> java.lang.Double::class.java
+        "long" -> Long::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "double" -> Double::class.javaObjectType
         "char" -> Character::class.java
         "void" -> Void::class.java
         else -> jClass

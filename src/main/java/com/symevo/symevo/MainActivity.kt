@@ -158,11 +158,11 @@ class MainActivity : BaseActivity(), MainContract.View {
         tab_layout.setTabData(tabEntities)
 
         tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 switchTab(position)
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -177,22 +177,22 @@ class MainActivity : BaseActivity(), MainContract.View {
             0 ->
 
                 if (zixunFragment == null || transaction.show(zixunFragment!!) == null) {
-                    zixunFragment = ZixunFragment.getInstance(titles[position])
+                    zixunFragment = ZixunFragment.newInstance(titles[position])
                     transaction.add(R.id.fragment_frame, zixunFragment!!, "shouye")
                 }
 
 
             1 -> if (shipinFragment == null || transaction.show(shipinFragment!!) == null) {
-                shipinFragment = ShipinFragment.getInstance(titles[position])
+                shipinFragment = ShipinFragment.newInstance(titles[position])
                 transaction.add(R.id.fragment_frame, shipinFragment!!, "shipin")
             }
             2 -> if (shujuFragment == null || transaction.show(shujuFragment!!) == null) {
-                shujuFragment = ShujuFragment.getInstance(titles[position])
+                shujuFragment = ShujuFragment.newInstance(titles[position])
                 transaction.add(R.id.fragment_frame, shujuFragment!!, "shuju")
             }
 
             3 -> if (mineFragment == null || transaction.show(mineFragment!!) == null) {
-                mineFragment = MineFragment.getInstance(titles[position])
+                mineFragment = MineFragment.newInstance(titles[position])
                 transaction.add(R.id.fragment_frame, mineFragment!!, "mine")
             }
         }

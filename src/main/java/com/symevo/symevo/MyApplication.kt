@@ -21,15 +21,14 @@ import com.symevo.symevo.chongxie.version.core.VersionDialogActivity
 import com.symevo.symevo.chongxie.version.core.VersionParams
 import com.symevo.symevo.service.VersionMainService
 import com.symevo.symevo.utils.DisplayManager
-import f3.a_2
-import f3.f_2
-import f3.h_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import org.json.JSONObject
 import java.util.Date
 import kotlin.properties.Delegates
 
 class MyApplication : Application() {
-    lateinit var app: MyApplication
     // IWXAPI 是第三方app和微信通信的openapi接口
     var wxApi: IWXAPI? = null
     var userInfo: UserInfo? = null  //记录当前用户的信息
@@ -81,6 +80,7 @@ class MyApplication : Application() {
 
     companion object {
         private val TAG = "MyApplication"
+        lateinit var app: MyApplication
         var context: Context by Delegates.notNull()
             private set
     }
@@ -289,13 +289,13 @@ class MyApplication : Application() {
             e.printStackTrace()
         }
 
-        CustomVersionDialogActivity.dialogStyle = 2
+        CustomVersionDialogActivity.setDialogStyle(2)
         builder.setCustomDownloadActivityClass(VersionDialogActivity::class.java)
 
-        CustomVersionDialogActivity.useCustomLoading = true
+        CustomVersionDialogActivity.setUseCustomLoading(true)
         builder.setCustomDownloadActivityClass(VersionDialogActivity::class.java)
 
-        CustomVersionDialogActivity.finishOnDismiss = false
+        CustomVersionDialogActivity.setFinishOnDismiss(false)
         builder.setCustomDownloadActivityClass(CustomVersionDialogActivity::class.java)
 
         builder.setSilentDownload(false)
@@ -379,17 +379,17 @@ class MyApplication : Application() {
 
     private fun initLogging() {
         // logger initialization
-        val config = h_2.k()
-            .d(false)
-            .b(0)
-            .c(7)
-            .e("hao_zz")
-            .a()
-        f_2.a(LogFilter(config))
+        val config = PrettyFormatStrategy.newBuilder()
+            .showThreadInfo(false)
+            .methodCount(0)
+            .methodOffset(7)
+            .tag("hao_zz")
+            .build()
+        Logger.addLogAdapter(LogFilter(config))
     }
 
-    internal class LogFilter(config: h_2) : a_2(config) {
-        override fun b(level: Int, tag: String?): Boolean {
+    internal class LogFilter(config: PrettyFormatStrategy) : AndroidLogAdapter(config) {
+        override fun isLoggable(level: Int, tag: String?): Boolean {
             // 不输出任何日志
             return false
         }

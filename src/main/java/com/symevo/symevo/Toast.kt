@@ -24,3 +24,21 @@ fun Fragment.showFragmentToast(content: String): Toast {
     val activity: Activity? = this.activity
     return Toast.makeText(activity?.applicationContext, content, Toast.LENGTH_SHORT).apply { show() }
 }
+
+@JvmName("showToastIn")
+fun showToast(context: Context, content: String): Toast {
+    return context.showToast(content)
+}
+
+@JvmName("showFragmentToastIn")
+fun showFragmentToast(fragment: Fragment, content: String): Toast {
+    return fragment.showFragmentToast(content)
+}
+
+fun String.showFragmentToast(fragment: Fragment): Toast {
+    return fragment.showFragmentToast(this)
+}
+
+fun Fragment.showToast(content: String): Toast {
+    return showFragmentToast(content)
+}

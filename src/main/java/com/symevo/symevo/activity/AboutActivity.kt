@@ -12,7 +12,7 @@ import com.symevo.symevo.base.BaseActivity
 import com.symevo.symevo.chongxie.version.core.AllenChecker
 import com.symevo.symevo.chongxie.version.core.VersionDialogActivity
 import com.symevo.symevo.chongxie.version.core.VersionParams
-import com.symevo.symevo.service.VersionService
+import com.symevo.symevo.service.VersionMainService
 import com.symevo.symevo.showToast
 import com.symevo.symevo.utils.AppUtils
 import com.symevo.symevo.utils.GlideCacheUtil
@@ -53,10 +53,10 @@ class AboutActivity : BaseActivity() {
     private fun checkForUpdate(view: View) {
         val builder = VersionParams.Builder()
             .setRequestUrl("https://www.app-updates.example/version.xml")
-            .setService(VersionService::class.java)
+            .setService(VersionMainService::class.java)
         // Any running check service is stopped first so the check started below runs with these
         // parameters instead of joining an earlier one.
-        stopService(Intent(this, VersionService::class.java))
+        stopService(Intent(this, VersionMainService::class.java))
         try {
             val j = java.lang.Long.valueOf("30")
             builder.setPauseRequestTime(j)
@@ -96,7 +96,7 @@ class AboutActivity : BaseActivity() {
         val tb=findViewById<Toolbar>(R.id.toolbar)
         StatusBarUtil.setPaddingSmart(this, tb)
 
-        tv_version_name!!.text="v"+AppUtils.getVerName(MyApplication.getInstance())
+        tv_version_name!!.text="v"+AppUtils.getVerName(MyApplication.app)
         tb.setNavigationOnClickListener {
             goBack(it)
         }

@@ -68,12 +68,12 @@ class GrxxActivity : BaseActivity() {
             onBackClick(it)
         }
         appData = application as MyApplication
-        userInfo = appData.currentUser()!!
+        userInfo = appData.userInfo!!
         currentPassword = userInfo.password
         if (currentPassword == "symevo") {
-            appData.setCurrentUser(null)
-            appData.setLoginKey("")
-            appData.saveUser(userInfo, "")
+            appData.userInfo = null
+            appData.loginType = ""
+            appData.saveUserInfo(userInfo, "")
             Toast.makeText(this, "您还没有登录，请登录！", Toast.LENGTH_SHORT).show()
         }
         findViewById<TextView>(R.id.qq).text = userInfo.qq ?: "无"
@@ -714,7 +714,7 @@ class GrxxActivity : BaseActivity() {
             options.circleCrop().placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
             val headData = ("http://www.sportsapp.example/avatar.php?uid="
-                    + (appData.currentUser()?.uid ?: 0L) + "&size=middle")
+                    + (appData.userInfo?.uid ?: 0L) + "&size=middle")
             Glide.with(this).load(headData).apply(options)
                 .into(findViewById<ImageView>(R.id.headImg))
         }
@@ -854,7 +854,7 @@ class GrxxActivity : BaseActivity() {
                     val tishi = Gson()
                         .fromJson(jsons, ResTishi::class.java)
                     showToast(this@GrxxActivity,tishi.getTishi())
-                    appData.saveUser(userInfo,appData.loginKey()!!)
+                    appData.saveUserInfo(userInfo,appData.loginType!!)
 
                 }
                 4 ->

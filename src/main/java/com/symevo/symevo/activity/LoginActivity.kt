@@ -139,9 +139,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
 
     override fun onStart() {
         super.onStart()
-        // String.contains("") is true for every string, so this branch always runs and the
-        // finish() branch below is never reached while this test stays as written.
-        if (appData.loginType.contains("")) {
+        if (appData.loginType == "") {
             Toast.makeText(this@LoginActivity, "您还没有登录，请登录！", Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(this@LoginActivity, "您已经登录!", Toast.LENGTH_SHORT).show()

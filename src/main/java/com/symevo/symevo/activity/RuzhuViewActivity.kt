@@ -85,7 +85,7 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
     }
 
     override fun setRuzhuView(ruzhuViewBean: RuzhuViewBean) {
-        GlideApp.with(this).load_4(ruzhuViewBean.ruzhuview.logo)
+        GlideApp.with(this).load(ruzhuViewBean.ruzhuview.logo)
             .circleCrop()
             .placeholder(2131165426)
             .into(iv_logo)

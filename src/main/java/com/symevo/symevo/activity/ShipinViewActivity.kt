@@ -115,7 +115,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
         val videoUrl: String? = shipinBean?.file_path
         val imageView = ImageView(this)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        GlideApp.with(this).load(shipinBean?.cover).apply(RequestOptions().placeholder(R.drawable.ic_loadding)).transition(s0.c_2().e()).into(imageView)
+        GlideApp.with(this).load(shipinBean?.cover).apply(RequestOptions().placeholder(R.drawable.ic_loadding)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(imageView)
 
 
         detailPlayer.titleTextView.visibility = View.GONE // 或者View.INVISIBLE
@@ -391,7 +391,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
 
     override fun setloadMoreDataResult(issue: XingwenBean) {
         loadingMore = false
-        searchAdapter.appendData(searchResults)
+        searchAdapter.appendData(issue.data)
     }
 
     override fun setEmptyView() {

@@ -68,7 +68,7 @@ import kotlinx.android.synthetic.main.activity_xingqu.*
 import org.json.JSONException
 import org.json.JSONObject
 
-import s0.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
@@ -164,7 +164,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
         initWebView()
 
         appData = application as MyApplication
-        val userInfo = appData.getUserInfo()!!
+        val userInfo = appData.userInfo!!
         uid = userInfo.uid.toLong()
         presenter.loadViewcontent(aid, uid)
         mLayoutStatusView = multipleStatusView
@@ -387,7 +387,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
         }else{
             System.out.print("sdfasdfasdfasdf")
             System.out.print('\n');
-            val password = appData.getUserInfo()!!.password
+            val password = appData.userInfo!!.password
             System.out.print('\n');
             var url="?uid=$uid&content=$content&aid=$aid&pingtai=$pingtai&password=***&state=YOUR_COMMENT_STATE_KEY"
             System.out.print(url)
@@ -411,7 +411,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
                     params.put("content",content)
                     params.put("aid",aid.toString())
                     params.put("pingtai",pingtai.toString())
-                    params.put("password",appData.getUserInfo()!!.password)
+                    params.put("password",appData.userInfo!!.password)
                     params.put("state","YOUR_COMMENT_STATE_KEY")
                     return params
                 }
@@ -434,7 +434,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             val status = `object`.getInt("status")
             if(status==1) {
                 val entries = Gson().fromJson(s,AddCommentBean::class.java)
-                commentAdapter.insertComment(entries.getData())
+                commentAdapter.insertComment(entries.data)
                 ff_comment_send.visibility= View.GONE
                 var inputMethodManager=getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(et_content.windowToken, 0)
@@ -487,12 +487,12 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             layoutParams.height = (ScreenUtil.getScreenWidth(this) - 10) * 1 / 3
             banner_pic.setLayoutParams(layoutParams)
             GlideApp.with(this)
-                .load(bannerlist[0]?.getPic())
+                .load(bannerlist[0]?.pic)
                 .apply(RequestOptions().placeholder(R.mipmap.placeholder))
-                .transition(c_2().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(banner_pic)
-            btn_banner_title.setText(bannerlist[0]?.getTitle())
-            if(bannerlist[0]?.getUrl()!="" && bannerlist[0]?.getUrl()!="#"){
+            btn_banner_title.setText(bannerlist[0]?.title)
+            if(bannerlist[0]?.url!="" && bannerlist[0]?.url!="#"){
                 banner_pic.setOnClickListener {
                     GoToUtils.goToWebliulanqi(this@XingwenViewActivity,bannerlist[0])
                 }
@@ -621,10 +621,10 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
 
-                params.put("uid",appData.getUserInfo()!!.uid.toString())
+                params.put("uid",appData.userInfo!!.uid.toString())
                 params.put("aid",aid.toString())
                 params.put("pingtai",viewcontent.viewcontent.pingtai.toString())
-                params.put("password",appData.getUserInfo()!!.password)
+                params.put("password",appData.userInfo!!.password)
                 params.put("state","YOUR_STATE_KEY")
                 return params
             }
@@ -676,10 +676,10 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
 
-                params.put("uid",appData.getUserInfo()!!.uid.toString())
+                params.put("uid",appData.userInfo!!.uid.toString())
                 params.put("aid",aid.toString())
                 params.put("pingtai",viewcontent.viewcontent.pingtai.toString())
-                params.put("password",appData.getUserInfo()!!.password)
+                params.put("password",appData.userInfo!!.password)
                 params.put("state","YOUR_STATE_KEY")
                 return params
             }

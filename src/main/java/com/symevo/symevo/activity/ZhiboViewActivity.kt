@@ -269,8 +269,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
 
     override fun setloadMoreDataResult(issue: XingwenBean) {
         loadingMore = false
-        // This appends searchResults, the list from the first search, not the data in issue.
-        adapter.appendData(searchResults)
+        adapter.appendData(issue.data)
     }
 
     override fun showLoading() {

@@ -55,33 +55,33 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
     }
     private fun bindCommentView(holder: ViewHolder, t: CommentBean,position: Int){
         //头像
-        GlideApp.with(mContext).load(t.getPic()).circleCrop().placeholder(
+        GlideApp.with(mContext).load(t.pic).circleCrop().placeholder(
             2131165426).into(holder.getView(R.id.heading) as ImageView)
         //姓名
-        holder.setText(R.id.name, if (null == t.getNickname()) "" else t.getNickname())
+        holder.setText(R.id.name, if (null == t.nickname) "" else t.nickname)
         //内容
-        holder.setText(R.id.content, if (null == t.getContent()) "" else t.getContent())
+        holder.setText(R.id.content, if (null == t.content) "" else t.content)
         //时间
-        val date = Tools.getDateToString((t.getAddtime())    * 1000L)
+        val date = Tools.getDateToString((t.addtime)    * 1000L)
         holder.setText(R.id.selectView, date)
-        holder.setText(R.id.zan1, t.getZan().toString())
-        holder.setText(R.id.num_hf, t.getHuifu().toString())
-        holder.getView(2131231430).setOnClickListener{
+        holder.setText(R.id.zan1, t.zan.toString())
+        holder.setText(R.id.num_hf, t.huifu.toString())
+        holder.getView<View>(2131231430).setOnClickListener{
             view ->showReplyBox(holder,view)
         }
         //隐藏回复内容输入框
-        holder.getView(R.id.detalis_cancel).setOnClickListener{
+        holder.getView<View>(R.id.detalis_cancel).setOnClickListener{
             view ->hideReplyBox(holder,view)
         }
         //赞
         (holder.getView(R.id.img_cons) as ImageView).setOnClickListener(View.OnClickListener { view ->addZan(this,holder,t,view) })
-        if (null!=t.getHuifu_list() && t.getHuifu_list().size>0){
-            showReplies(mContext as Activity, holder.getView(R.id.commentlist) as FlowLayout,t.getHuifu_list())
+        if (null!=t.huifu_list && t.huifu_list.size>0){
+            showReplies(mContext as Activity, holder.getView(R.id.commentlist) as FlowLayout,t.huifu_list)
         }
         //添加回复
-        holder.getView(R.id.detalis_reply).setOnClickListener(View.OnClickListener{ view ->addReply(this,t,holder,view)})
+        holder.getView<View>(R.id.detalis_reply).setOnClickListener(View.OnClickListener{ view ->addReply(this,t,holder,view)})
         //删除评论
-        if (appData.getUserInfo()!!.uid==t.getUid()){
+        if (appData.userInfo!!.uid==t.uid){
             holder.setViewVisibility(R.id.deletesupported,View.VISIBLE)
             //删除评论的点击事件
             (holder.getView(R.id.deletesupported) as TextView).setOnClickListener({ view -> deleteComment(this,t,view) })
@@ -94,8 +94,8 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
     }
 
     private fun deleteComment(commentlistAdapter: CommentlistAdapter, t: CommentBean, view1: View?) {
-        val uInfo = appData.getUserInfo()!!
-        if (uInfo.uid==t.getUid()){
+        val uInfo = appData.userInfo!!
+        if (uInfo.uid==t.uid){
             val requestQueue = Volley.newRequestQueue(this@CommentlistAdapter.mContext)
             val stringRequest3 = object : StringRequest(
                 Request.Method.POST,
@@ -110,9 +110,9 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                 Response.ErrorListener { volleyError -> onDeleteCommentError(volleyError) }) {
                 override fun getParams(): Map<String, String> {
                     val map = HashMap<String, String>()
-                    map["uid"] = appData.getUserInfo()!!.uid.toString()
-                    map["id"] = t.getId().toString()
-                    map["password"] = appData.getUserInfo()!!.password
+                    map["uid"] = appData.userInfo!!.uid.toString()
+                    map["id"] = t.id.toString()
+                    map["password"] = appData.userInfo!!.password
                     map["state"] = "STATE_TOKEN_PLACEHOLDER"
                     return map
                 }
@@ -170,12 +170,12 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             Response.ErrorListener { volleyError -> onAddZanError(volleyError) }) {
             override fun getParams(): Map<String, String> {
                 val map = HashMap<String, String>()
-                val uInfo =appData.getUserInfo()!!
+                val uInfo =appData.userInfo!!
                 map["uid"] = uInfo.uid.toString()
                 map["content"] = (holder.getView(R.id.detalis_et) as EditText).text
                     .toString()
-                map["comment_id"] = t.getId().toString()
-                map["pingtai"] = t.getPingtai().toString()
+                map["comment_id"] = t.id.toString()
+                map["pingtai"] = t.pingtai.toString()
                 map["password"] = uInfo.password
                 map["state"] = "STATE_TOKEN_PLACEHOLDER"
 
@@ -233,12 +233,12 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             Response.ErrorListener { volleyError -> onAddReplyError(volleyError) }) {
             override fun getParams(): Map<String, String> {
                 val map = HashMap<String, String>()
-                val uInfo =appData.getUserInfo()!!
+                val uInfo =appData.userInfo!!
                 map["uid"] = uInfo.uid.toString()
                 map["content"] = (holder.getView(R.id.detalis_et) as EditText).text
                     .toString()
-                map["comment_id"] = t.getId().toString()
-                map["pingtai"] = t.getPingtai().toString()
+                map["comment_id"] = t.id.toString()
+                map["pingtai"] = t.pingtai.toString()
                 map["password"] = uInfo.password
                 map["state"] = "STATE_TOKEN_PLACEHOLDER"
 
@@ -255,13 +255,13 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             val status = jsonObject2.getInt("status")
             if (status==1){
                 val newComment = Comment_huifuBean(0,
-                    t.getId(),
+                    t.id,
                     (holder.getView(R.id.detalis_et) as EditText).text.toString(),
                     0,
-                    t.getNickname(),t.getPic(),t.getAddtime(),t.getStatus()
+                    t.nickname,t.pic,t.addtime,t.status
                 )
-                t.getHuifu_list().add(newComment)
-                showReplies(mContext as Activity, holder.getView(R.id.commentlist) as FlowLayout,t.getHuifu_list())
+                t.huifu_list.add(newComment)
+                showReplies(mContext as Activity, holder.getView(R.id.commentlist) as FlowLayout,t.huifu_list)
                 holder.setViewVisibility(R.id.showetView,View.GONE)
             }else{
                 print(status.toString())
@@ -319,10 +319,10 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             val showetView = inflate.findViewById(R.id.showetView) as LinearLayout
             var def_time= inflate.findViewById(R.id.def_time) as TextView
             var deletesupported= inflate.findViewById(2131230911) as TextView
-            go_end.text = list.get(i).getContent()
-            def_time.text = Tools.getDateToString((list.get(i).getAddtime())    * 1000L)
-            val uInfo = appData.getUserInfo()!!
-            if (uInfo.uid==list.get(i).getUid()){
+            go_end.text = list.get(i).content
+            def_time.text = Tools.getDateToString((list.get(i).addtime)    * 1000L)
+            val uInfo = appData.userInfo!!
+            if (uInfo.uid==list.get(i).uid.toLong()){
                 deletesupported.visibility = View.VISIBLE
                 deletesupported.setOnClickListener{
                     view -> deleteReply(this,list,i,activity,commentlist,view)
@@ -330,10 +330,10 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             }else{
                 deletesupported.visibility = View.GONE
             }
-            name.text = list.get(i).getNickname()
+            name.text = list.get(i).nickname
             //设置头像
             var head = inflate.findViewById(R.id.heading) as ImageView
-            GlideApp.with(mContext).load(list.get(i).getPic()).circleCrop().placeholder(
+            GlideApp.with(mContext).load(list.get(i).pic).circleCrop().placeholder(
                 2131165426).into(head)
             //添加到流式布局中去
             commentlist.addView(inflate)
@@ -341,8 +341,8 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
     }
 
     private fun deleteReply(commentlistAdapter: CommentlistAdapter, list: ArrayList<Comment_huifuBean>, i: Int, activity: Activity, commentlist: FlowLayout, view: View) {
-        val uInfo = appData.getUserInfo()!!
-        if (uInfo.uid==list.get(i).getUid()){
+        val uInfo = appData.userInfo!!
+        if (uInfo.uid==list.get(i).uid.toLong()){
             val requestQueue = Volley.newRequestQueue(this@CommentlistAdapter.mContext)
             val stringRequest3 = object : StringRequest(
                 Request.Method.POST,
@@ -360,9 +360,9 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                 Response.ErrorListener { volleyError -> onDeleteReplyError(volleyError) }) {
                 override fun getParams(): Map<String, String> {
                     val map = HashMap<String, String>()
-                    map["uid"] = appData.getUserInfo()!!.uid.toString()
-                    map["huifu_id"] = list.get(i).getId().toString()
-                    map["password"] = appData.getUserInfo()!!.password
+                    map["uid"] = appData.userInfo!!.uid.toString()
+                    map["huifu_id"] = list.get(i).id.toString()
+                    map["password"] = appData.userInfo!!.password
                     map["state"] = "STATE_TOKEN_PLACEHOLDER"
                     return map
                 }

@@ -18,7 +18,7 @@ class HotKeywordsAdapter(mContext: Context, mList: ArrayList<String>, layoutId: 
         // 调整标签在FlexboxLayoutManager中的布局参数
         val lp = (holder.getView(R.id.tv_text) as TextView).layoutParams
         if (lp is FlexboxLayoutManager.LayoutParams) {
-            lp.o(1F)
+            lp.setFlexGrow(1F)
         }
         holder.setOnItemClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {

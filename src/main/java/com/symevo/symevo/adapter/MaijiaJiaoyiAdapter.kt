@@ -233,10 +233,10 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
             val priceTextView = itemView.findViewById<TextView>(R.id.tv_danjia)
             val shuliangTextView = itemView.findViewById<TextView>(R.id.tv_shuliang)
             textView.setText(lists[i].shangpin.name)
-            priceTextView.setText(lists[i].shangpin.jine + "元")
+            priceTextView.setText(lists[i].shangpin.jine.toString() + "元")
             priceTextView.setTextColor(ContextCompat.getColor(mContext, R.color.orangered))
             // shuliang and danwei are joined directly, with no separator.
-            shuliangTextView.setText(lists[i].shuliang + lists[i].shangpin.danwei)
+            shuliangTextView.setText(lists[i].shuliang.toString() + lists[i].shangpin.danwei)
 
             val imageView = itemView.findViewById<ImageView>(R.id.ivshangpintupian)
             GlideApp.with(mContext)

@@ -11,7 +11,7 @@ import com.symevo.symevo.utils.Tools
 import com.symevo.symevo.view.recyclerview.ViewHolder
 import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
 
-import transition.ImageTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutId: Int) :
     CommonAdapter<Xiaoxi>(context, dataList, layoutId) {
@@ -31,7 +31,7 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
                 .load(data.pic)
                 .placeholder(R.drawable.fuwuicon)
                 .circleCrop()
-                .transition(ImageTransitionOptions().defaultTransition())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.ivcustomersystemtouxiang) as ImageView)
             holder.setText(R.id.tvsystemcontent, data.content)
             var datetime = ""
@@ -62,13 +62,13 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
         } else {
             holder.setViewVisibility(R.id.flsystemxiaoxi,View.GONE)
             holder.setViewVisibility(R.id.ftliao,View.GONE)
-            holder.setViewVisibility(R.id.rlpaidui,View.GONE)
+            holder.setViewVisibility(R.id.rlliao,View.VISIBLE)
             holder.setText(R.id.tvpaiduiname, data.nickname)
             GlideApp.with(mContext)
                 .load(data.pic)
                 .placeholder(R.drawable.fuwuicon)
                 .circleCrop()
-                .transition(ImageTransitionOptions().defaultTransition())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.ivtouxiang) as ImageView)
             holder.setText(R.id.tvpaiduicontent, data.content)
             var datetime = ""

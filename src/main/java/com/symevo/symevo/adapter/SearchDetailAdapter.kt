@@ -13,7 +13,7 @@ import com.symevo.symevo.glide.GlideApp
 import com.symevo.symevo.utils.Tools
 import com.symevo.symevo.view.recyclerview.ViewHolder
 import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
-import transition.FadeTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class SearchDetailAdapter(context: Context, dataList: ArrayList<XingwenBean.Data>, layoutId: Int) :
     CommonAdapter<XingwenBean.Data>(context, dataList, layoutId) {
@@ -27,7 +27,7 @@ class SearchDetailAdapter(context: Context, dataList: ArrayList<XingwenBean.Data
         holder.setViewVisibility(R.id.video_btn,View.GONE)
         val imgurl = item.pic
         GlideApp.with(mContext).load(imgurl).placeholder(R.drawable.placeholder_square).transition(
-            FadeTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.icon))
+            DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.icon))
         holder.setText(R.id.title, if (item.title == null) "" else item.title)
         val timeFormat = Tools.getTime(item.dateline.toInt())
         holder.setText(R.id.time, timeFormat)

@@ -21,7 +21,7 @@ import com.symevo.symevo.utils.ScreenUtil
 import com.symevo.symevo.utils.Tools
 import com.symevo.symevo.view.recyclerview.ViewHolder
 import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
-import transformers.BannerPageTransformer
+import com.stx.xhb.androidx.transformers.Transformer as BannerPageTransformer
 
 class ShipinAdapter(context: Context, data: ArrayList<ShipinCatDataBean>) : CommonAdapter<ShipinCatDataBean>(context, data, -1) {
     private var mode: Int = 0

@@ -14,7 +14,7 @@ import com.symevo.symevo.bean.shipin.ShipinBean
 import com.symevo.symevo.glide.GlideApp
 import com.symevo.symevo.view.recyclerview.ViewHolder
 import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
-import transition.FadeTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class ShipinListAdapter(context: Context, data: ArrayList<ShipinBean>) : CommonAdapter<ShipinBean>(context, data, -1) {
     private fun openDetail(activity: Activity, img_icon: View, item: ShipinBean) {
@@ -57,7 +57,7 @@ class ShipinListAdapter(context: Context, data: ArrayList<ShipinBean>) : CommonA
 
         val imgurl = item.cover
         GlideApp.with(mContext).load(imgurl).placeholder(R.drawable.placeholder_square).transition(
-            FadeTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.icon))
+            DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.icon))
         holder.setText(R.id.title, if (item.name == null) "" else item.name)
         holder.setOnItemClickListener {
             onItemClicked(holder, item)

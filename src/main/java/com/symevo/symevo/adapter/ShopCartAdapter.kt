@@ -39,7 +39,7 @@ class ShopCartAdapter(
      * Per-position selection and quantity, keyed by adapter position. removeItem does not rekey
      * it, so entries after a removed row keep their old positions until the next rebind.
      */
-    private var checkedItems = HashMap<Int, ShopCartXuanzeList?>()
+    private var checkedItems = HashMap<Int, ShopCartXuanzeList>()
     /**
      * One-shot flags: the rebind triggered by refreshCheckedItem or refreshCountItem reads and
      * clears them, so only that bind takes the special path.
@@ -82,7 +82,7 @@ class ShopCartAdapter(
      * text, then select-all reuses the stored shuliang. Each later step reads
      * checkedItems.get(position) written by an earlier one.
      */
-    override fun onBindViewHolder(holder: ViewHolder, data: ShopCartBean, position: Int) {
+    override fun convert(holder: ViewHolder, data: ShopCartBean, position: Int) {
         holder.run {
             val context = mContext
             GlideApp.with(context)
@@ -235,7 +235,7 @@ class ShopCartAdapter(
     /**
      * Returns the live map, not a copy, so callers see later binds.
      */
-    fun getCheckedItems(): HashMap<Int, ShopCartXuanzeList?>? {
+    fun getCheckedItems(): HashMap<Int, ShopCartXuanzeList> {
         return checkedItems
     }
     fun setOnHejiClickListener(mHejiOnItemClickLitener: OnHejiClickListener) {

@@ -24,8 +24,8 @@ import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
 
 import java.util.ArrayList
 
-import s0.c_2
-import d4.a_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.stx.xhb.androidx.transformers.Transformer as a_2
 
 /**
  * Shows a fixed home page of five rows (banner, category grid, then three product sections), so
@@ -144,36 +144,36 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             // The click lambdas read typelist when tapped, not when bound, so replacing the list
             // later changes which id a tap sends.
             holder.setText(R.id.textView9, typelist[0].name)
-            GlideApp.with(getContext()).load(typelist[0].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView19))
+            GlideApp.with(getContext()).load(typelist[0].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView19))
             // The context is cast to Activity when tapped, so this adapter must be built with an
             // Activity context or the tap throws ClassCastException.
             holder.getView<LinearLayout>(R.id.typeclick0).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[0].id) }
             holder.setText(R.id.textView10, typelist[1].name)
-            GlideApp.with(getContext()).load(typelist[1].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView20))
+            GlideApp.with(getContext()).load(typelist[1].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView20))
             holder.getView<LinearLayout>(R.id.typeclick1).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[1].id) }
             holder.setText(R.id.textView11, typelist[2].name)
-            GlideApp.with(getContext()).load(typelist[2].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView21))
+            GlideApp.with(getContext()).load(typelist[2].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView21))
             holder.getView<LinearLayout>(R.id.typeclick2).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[2].id) }
             holder.setText(R.id.textView12, typelist[3].name)
-            GlideApp.with(getContext()).load(typelist[3].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView22))
+            GlideApp.with(getContext()).load(typelist[3].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView22))
             holder.getView<LinearLayout>(R.id.typeclick3).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[3].id) }
             holder.setText(R.id.textView13, typelist[4].name)
-            GlideApp.with(getContext()).load(typelist[4].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView23))
+            GlideApp.with(getContext()).load(typelist[4].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView23))
             holder.getView<LinearLayout>(R.id.typeclick4).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[4].id) }
             holder.setText(R.id.textView14, typelist[5].name)
-            GlideApp.with(getContext()).load(typelist[5].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView24))
+            GlideApp.with(getContext()).load(typelist[5].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView24))
             holder.getView<LinearLayout>(R.id.typeclick5).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[5].id) }
             holder.setText(R.id.textView15, typelist[6].name)
-            GlideApp.with(getContext()).load(typelist[6].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView25))
+            GlideApp.with(getContext()).load(typelist[6].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView25))
             holder.getView<LinearLayout>(R.id.typeclick6).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[6].id) }
             holder.setText(R.id.textView16, typelist[7].name)
-            GlideApp.with(getContext()).load(typelist[7].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView26))
+            GlideApp.with(getContext()).load(typelist[7].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView26))
             holder.getView<LinearLayout>(R.id.typeclick7).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[7].id) }
             holder.setText(R.id.textView17, typelist[8].name)
-            GlideApp.with(getContext()).load(typelist[8].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView27))
+            GlideApp.with(getContext()).load(typelist[8].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView27))
             holder.getView<LinearLayout>(R.id.typeclick8).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[8].id) }
             holder.setText(R.id.textView18, typelist[9].name)
-            GlideApp.with(getContext()).load(typelist[9].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(c_2().e()).into(holder.getView<ImageView>(R.id.imageView28))
+            GlideApp.with(getContext()).load(typelist[9].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView28))
             holder.getView<LinearLayout>(R.id.typeclick9).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[9].id) }
         }else if (ft == TYPE_REMAI){
             // The three product sections share the item_shangping6 layout and bind the same view

@@ -62,7 +62,7 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
         notifyDataSetChanged()
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, data: XingwenBean.Data, position: Int) {
+    override fun convert(holder: ViewHolder, data: XingwenBean.Data, position: Int) {
         val itemViewType = getItemViewType(position)
         if (itemViewType == TYPE_BANNER) {
             val xBanner = holder.getView(R.id.xbanner) as XBanner
@@ -87,7 +87,7 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
                     val imageView = view as ImageView
                     val roundedCornersTransform = RoundedCornersTransform(mContext, Tools.dip2px(mContext, 0f))
                     roundedCornersTransform.setNeedCorner(true, true, true, true)
-                    GlideApp.with(mContext).asBitmap().load(bannerbean.getBanner().getPic())
+                    GlideApp.with(mContext).asBitmap().load(bannerbean.getBanner().pic)
                         .apply(RequestOptions().placeholder(2131165396).transform(roundedCornersTransform))
                         .into(imageView)
                 }

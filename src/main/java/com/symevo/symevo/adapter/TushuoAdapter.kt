@@ -12,7 +12,7 @@ import com.symevo.symevo.bean.zixun.XingwenBean
 import com.symevo.symevo.glide.GlideApp
 import com.symevo.symevo.view.recyclerview.ViewHolder
 import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
-import s0.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Every row uses the same layout, even though getItemViewType separates positions 0, 1 and the
@@ -56,7 +56,7 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) :
         return ViewHolder(inflateView(R.layout.item_image, parent))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, data: XingwenBean.Data, position: Int) {
+    override fun convert(holder: ViewHolder, data: XingwenBean.Data, position: Int) {
         // Re-reads mData by position rather than using the data parameter passed in.
         val listData = mData.get(position)
 
@@ -69,7 +69,7 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) :
 
         GlideApp.with(mContext).load(data.pic)
             .placeholder(2131165396)
-            .transition(c_2().e())
+            .transition(DrawableTransitionOptions().crossFade())
             .into(holder!!.getView(R.id.image) as ImageView)
         var biaoti = data.title
         // A null title is shown as an empty string.

@@ -15,7 +15,7 @@ import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
 
 class ZhiboListAdapter(context1: Context, datas: java.util.ArrayList<ZhiboBean>, layoutId: Int)  : CommonAdapter<ZhiboBean>(context1, datas, layoutId) {
 
-   override fun bindData(holder: ViewHolder, bean: ZhiboBean, position: Int) {
+   override fun convert(holder: ViewHolder, bean: ZhiboBean, position: Int) {
         bindItemView(holder, bean, position)
     }
 

@@ -54,7 +54,7 @@ class ZhibolistBannerAdapter(context: Context, datas: ArrayList<ZhiboBean>) : Co
     }
 
 
-    override fun bindData(holder: ViewHolder, data: ZhiboBean, position: Int) {
+    override fun convert(holder: ViewHolder, data: ZhiboBean, position: Int) {
         val itemViewType = getItemViewType(position)
         if (itemViewType == TYPE_HEADER) {
             val banner = holder.getView<XBanner>(R.id.xBanner)!!

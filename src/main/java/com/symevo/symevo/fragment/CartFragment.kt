@@ -61,8 +61,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         appData = activity!!.application as MyApplication
         // The uid and password are read again in onStart and after a failed fetch, so a changed
         // login is picked up; a null user info throws here.
-        uid = appData.getUserInfo()!!.uid.toInt()
-        password = appData.getUserInfo()!!.getPassword()
+        uid = appData.userInfo!!.uid.toInt()
+        password = appData.userInfo!!.password
 
         // onStart also requests the cart, so the first display triggers two fetches.
         presenter.requestShopCart(uid, password)
@@ -79,15 +79,15 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         )
         adapter.setOnHejiClickListener(object : ShopCartAdapter.OnHejiClickListener{
             override fun onHejiClick(view: View, item: ShopCartBean, position: Int) {
-                System.out.println("点击了" + item.shangpin.getName())
+                System.out.println("点击了" + item.shangpin.name)
                 updateTotalPrice()
             }
         })
         adapter.setOnItemClickListener(ItemClickLogger())
         adapter.setOnDelClickListener(object: ShopCartAdapter.OnDelClickListener{
             override fun onDelClick(view: View, item: ShopCartBean, position: Int) {
-                System.out.println("点击了" + item.getShangpin().getName())
-                presenter.delShopCart(uid, password, item.getId())
+                System.out.println("点击了" + item.shangpin.name)
+                presenter.delShopCart(uid, password, item.id)
                 deletePosition = position
             }
         })
@@ -169,8 +169,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
     override fun onStart() {
         super.onStart()
         appData = activity!!.application as MyApplication
-        uid = appData.getUserInfo()!!.uid.toInt()
-        password = appData.getUserInfo()!!.getPassword()
+        uid = appData.userInfo!!.uid.toInt()
+        password = appData.userInfo!!.password
         System.out.print("start_")
         presenter.requestShopCart(uid, password)
     }
@@ -183,10 +183,10 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         for (value in maps.values) {
             System.out.println("Value = " + value)
             if (value.xuanze) {
-                val shangpin = value.item.getShangpin()
+                val shangpin = value.item.shangpin
                 // Quantity times unit price, e.g. 3 × 12.5 = 37.5; the Float sum can show rounding
                 // error over many lines.
-                val itemPrice = value.getShuliang() * shangpin.getJine()
+                val itemPrice = value.shuliang * shangpin.jine
                 totalPrice += itemPrice
             }
         }
@@ -200,8 +200,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         if (list.status == 0){
             showFragmentToast(list.tishi)
             appData = activity!!.application as MyApplication
-            uid = appData.getUserInfo()!!.uid.toInt()
-            password = appData.getUserInfo()!!.getPassword()
+            uid = appData.userInfo!!.uid.toInt()
+            password = appData.userInfo!!.password
             return
         }
 
@@ -246,7 +246,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
     override fun setDelShopcart(res: ResBean) {
         // Removes by the stored position rather than by id, so the list must not have changed
         // since the tap.
-        adapter.remove(deletePosition)
+        adapter.removeItem(deletePosition)
     }
 
     override fun startActivity(intent: Intent) {

@@ -89,7 +89,7 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
 
     private var isInitialized: Boolean = false
 
-    companion object
+    companion object {}
 
     override fun setZixunlistData(zixunlistBean: XingwenBean) {
         mLayoutStatusView?.showContent()
@@ -102,7 +102,7 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
             }
 
         } else {
-            adapter = TushuoAdapter(context = activity!!,dataList = zixunlistBean.data)
+            adapter = TushuoAdapter(context = activity!!,data = zixunlistBean.data)
 
             mRecyclerView.adapter = adapter
             mRecyclerView.layoutManager = layoutManager

@@ -10,6 +10,6 @@ import com.symevo.symevo.bean.shop.ShopCartBean
 class ItemClickLogger : ShopCartAdapter.OnItemClickListener {
     // 实现回调接口的方法
     override fun onItemClick(view: View, item: ShopCartBean, position: Int) {
-        System.out.println("点击了" + item.getShangpin().getName())
+        System.out.println("点击了" + item.shangpin.name)
     }
 }

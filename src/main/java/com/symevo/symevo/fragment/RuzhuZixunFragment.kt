@@ -59,7 +59,7 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
 
     override fun initView() {
         appData = activity!!.application as MyApplication
-        var currentUser = appData.getUserInfo()!!
+        var currentUser = appData.userInfo!!
 
         userId = currentUser.uid
 

@@ -47,7 +47,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
         refreshHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         refreshHeader?.t(true)
         mRefreshLayout.N(R.color.colorPrimary, R.color.colorMainBlack2)
-        shangpinAdapter?.setItemClickListener(object : ShangpinListAdapter.OnItemClickListener {
+        shangpinAdapter?.setOnItemClickListener(object : ShangpinListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: ShangpinBean, pos: Int) {
                 println("点击了${item.name}")
                 val intent: Intent = Intent(this@ShopTypeFragment.activity,ShangpinViewActivity::class.java)

@@ -181,7 +181,7 @@ class ShouyeFragment: BaseFragment(), ShouyeContract.View {
         adapter = ShouyeAdapter(requireActivity(), hintList!!)
         // The adapter is rebuilt on every pull-to-refresh rather than updated, so each refresh
         // swaps in a fresh instance with all five lists.
-        adapter!!.setPosition(bannerList.size)
+        adapter!!.setPositionValue(bannerList.size)
         adapter!!.updateBannerlist(bannerList)
         adapter!!.updateTypelist(typeList)
         adapter!!.updateRemailist(hotList)

@@ -89,7 +89,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
         appData = (activity!!.application) as MyApplication
         // Throws if there is no user info; initView assumes a user is already present.
-        val mUserInfo = appData.getUserInfo()!!
+        val mUserInfo = appData.userInfo!!
         uid = mUserInfo.uid
 
         mRefreshLayout.I(true)

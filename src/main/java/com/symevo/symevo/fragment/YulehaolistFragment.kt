@@ -85,7 +85,7 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
         // screen at the moment of the click.
         adapter?.setOnItemClickListener { adapter, view, position ->
             adapter as YulehaolistAdapter
-            Log.d(WXEntryActivity.TAG, "onItemClick:${adapter.data[position].ruzhuview.id} ")
+            Log.d(WXEntryActivity.logTag, "onItemClick:${adapter.data[position].ruzhuview.id} ")
             val intent = Intent(activity, RuzhuViewActivity::class.java)
             intent.putExtra("ruzhu_id",adapter.data[position].ruzhuview.id)
             activity!!.startActivity(intent)

@@ -221,7 +221,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Only the linear-list adapter gets this listener, so the cast holds for every call.
         adapter as ZixunlistAdapter
-        Log.d(WXEntryActivity.TAG, "onItemClick:${adapter.data[position].aid} ");
+        Log.d(WXEntryActivity.logTag, "onItemClick:${adapter.data[position].aid} ");
         val intent = Intent(activity, XingwenViewActivity::class.java);
         intent.putExtra("aid", adapter.data[position].aid);
         activity!!.startActivity(intent)

@@ -3,6 +3,7 @@ package com.symevo.symevo.glide
 import android.content.Context
 
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.annotation.GlideModule
 
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 
@@ -14,6 +15,7 @@ import com.bumptech.glide.module.AppGlideModule
  * Note: [isManifestParsingEnabled] returns false here, so the manifest is not
  * parsed for Glide modules.
  */
+@GlideModule
 class CustomAppGlideModule : AppGlideModule() {
 
     /**

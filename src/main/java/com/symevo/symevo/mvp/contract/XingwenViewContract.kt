@@ -29,7 +29,7 @@ interface XingwenViewContract {
 
         fun setMoreCommentData(comments: ArrayList<CommentBean>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 
@@ -38,10 +38,7 @@ interface XingwenViewContract {
 
         fun loadViewcontent(token: Long,type: Long)
 
-        /**
-         * loginUserId may be null when no user is logged in.
-         */
-        fun requestCommentlistData(loginUserId: String?, leixingdata: Long, zixunId: Int)
+        fun requestCommentlistData(loginUserId: String, leixingdata: Long, zixunId: Int)
 
         fun requestBannerData(id: Int, year: Int, month: Int)
 

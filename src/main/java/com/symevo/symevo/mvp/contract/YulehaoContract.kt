@@ -17,7 +17,7 @@ interface YulehaoContract {
 
         fun showYulehaoCat(yulehaoCatData: ArrayList<YulehaoCatBean>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

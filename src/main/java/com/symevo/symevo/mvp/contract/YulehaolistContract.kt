@@ -18,7 +18,7 @@ interface YulehaolistContract {
 
         fun setMoreData(data: ArrayList<RuzhuViewBean>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

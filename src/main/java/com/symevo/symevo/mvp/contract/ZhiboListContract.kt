@@ -26,7 +26,7 @@ interface ZhiboListContract {
 
         fun setBannerData(banners: ArrayList<BannerBean>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

@@ -17,7 +17,7 @@ interface ZhiboViewContract {
 
         fun setloadMoreDataResult(result: XingwenBean)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

@@ -15,7 +15,7 @@ interface ZhishuBangContract {
 
         fun setZhishulist(banners: ArrayList<ZhishuBean>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

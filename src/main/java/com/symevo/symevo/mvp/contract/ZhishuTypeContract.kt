@@ -17,7 +17,7 @@ interface ZhishuTypeContract {
 
         fun showZhishuType(yulehaoCatData: ArrayList<ZhishuTypeBean>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

@@ -17,7 +17,7 @@ interface ZixunContract {
 
         fun showZixunCat(yulehaoCatData: ArrayList<ZixunCatBean>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

@@ -20,7 +20,7 @@ interface ZixunlistContract {
 
         fun setMoreData(data: ArrayList<XingwenBean.Data>)
 
-        fun showError(errorMsg: String?, code: Int)
+        fun showError(errorMsg: String, code: Int)
 
     }
 

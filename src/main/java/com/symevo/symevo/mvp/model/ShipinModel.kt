@@ -6,7 +6,7 @@ import com.symevo.symevo.bean.shop.ShoptypeBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -19,13 +19,13 @@ class ShipinModel {
      * The fixed literal passed here differs from the one used for shop type data; keep each
      * literal with its own call.
      */
-    fun requestShipinCatDataListData(): l_2<ArrayList<ShipinCatDataBean>> {
+    fun requestShipinCatDataListData(): Observable<ArrayList<ShipinCatDataBean>> {
         return RetrofitManager.service
             .getShipinCatData("klsadflaasdfasd121we")
             .compose(SchedulerUtils.ioToMain())!!
     }
 
-    fun getTypeData(): l_2<ArrayList<ShoptypeBean>> {
+    fun getTypeData(): Observable<ArrayList<ShoptypeBean>> {
         return RetrofitManager.service
             .getShopTypeData("seifdsewn23kxliSEw3ksjdlsdfS235")
             .compose(SchedulerUtils.ioToMain())!!
@@ -35,7 +35,7 @@ class ShipinModel {
      * Arguments go through in the same order, type, page, pageSize, as in the other models' banner
      * requests.
      */
-    fun requestBannerData(type: Int, page: Int, pageSize: Int): l_2<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
             .compose(SchedulerUtils.ioToMain())!!

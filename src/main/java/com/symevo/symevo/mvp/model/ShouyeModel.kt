@@ -6,7 +6,7 @@ import com.symevo.symevo.bean.shop.ShoptypeBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -14,13 +14,13 @@ import java.util.ArrayList
  * The shop type literal is the same one used in ShopCartModel and TypeModel.
  */
 class ShouyeModel {
-    fun requestBannerData(type: Int, page: Int, pageSize: Int): l_2<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
             .compose(SchedulerUtils.ioToMain())!!
     }
 
-    fun getTypeData(): l_2<ArrayList<ShoptypeBean>> {
+    fun getTypeData(): Observable<ArrayList<ShoptypeBean>> {
         return RetrofitManager.service
             .getShopTypeData("seifdsewn23kxliSEw3ksjdlsdfS235")
             .compose(SchedulerUtils.ioToMain())!!
@@ -35,7 +35,7 @@ class ShouyeModel {
         keyword: String,
         page: Int,
         pageSize: Int
-    ): l_2<ShangpinList> {
+    ): Observable<ShangpinList> {
         // Argument order is literal, tuijian, keyword, page, pageSize, which differs from the
         // parameter list by the leading literal.
         return RetrofitManager.service

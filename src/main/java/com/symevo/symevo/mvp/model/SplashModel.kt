@@ -7,7 +7,7 @@ import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 import com.symevo.symevo.utils.SystemUtil
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -15,7 +15,7 @@ import java.util.ArrayList
  * This is the only banner request here that also sends device details.
  */
 class SplashModel {
-    fun requestBannerData(type: Int, page: Int, pageSize: Int,matchId:Int,banner_type:Int): l_2<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, pageSize: Int,matchId:Int,banner_type:Int): Observable<ArrayList<BannerBean>> {
         // These log lines read the same SystemUtil values that are passed to the request below.
         Log.e("sys", "手机厂商：" + SystemUtil.getDeviceBrand() + "") // 手机厂商
         Log.e("sys", "手机型号：" + SystemUtil.getSystemModel() + "") // 手机型号

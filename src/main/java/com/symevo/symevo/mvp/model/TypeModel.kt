@@ -6,7 +6,7 @@ import com.symevo.symevo.bean.shop.ShoptypeBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -14,13 +14,13 @@ import java.util.ArrayList
  * Shares getShopTypeData and getBannerData with ShouyeModel; only the product search differs.
  */
 class TypeModel {
-    fun getTypeData(): l_2<ArrayList<ShoptypeBean>> {
+    fun getTypeData(): Observable<ArrayList<ShoptypeBean>> {
         return RetrofitManager.service
             .getShopTypeData("seifdsewn23kxliSEw3ksjdlsdfS235")
             .compose(SchedulerUtils.ioToMain())!!
     }
 
-    fun requestBannerData(type: Int, page: Int, pageSize: Int): l_2<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
             .compose(SchedulerUtils.ioToMain())!!
@@ -30,7 +30,7 @@ class TypeModel {
      * Always sends an empty string for the second argument, so this search takes only keyword,
      * page and pageSize.
      */
-    fun requestShangpinData(keyword: String, page: Int, pageSize: Int): l_2<ShangpinList> {
+    fun requestShangpinData(keyword: String, page: Int, pageSize: Int): Observable<ShangpinList> {
         return RetrofitManager.service
             .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235","", keyword, page, pageSize)
             .compose(SchedulerUtils.ioToMain())!!
@@ -39,7 +39,7 @@ class TypeModel {
     /**
      * The url is passed through as given; the caller provides the full next-page address.
      */
-    fun loadMoreData(url: String): l_2<ShangpinList> {
+    fun loadMoreData(url: String): Observable<ShangpinList> {
         return RetrofitManager.service
             .loadMoreShangpinList(url)
             .compose(SchedulerUtils.ioToMain())!!

@@ -4,13 +4,13 @@ import com.symevo.symevo.bean.ruzhu.RuzhuListBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 class WodefollowModel {
     /**
      * This takes no page parameters; later pages come only through loadMoreData.
      */
-    fun requestWodefolowlistData(user_id:Long,password:String): l_2<RuzhuListBean> {
+    fun requestWodefolowlistData(user_id:Long,password:String): Observable<RuzhuListBean> {
         return RetrofitManager.service
             .getWodeFollowList("klsadflaasdfadsdesd121we",user_id,password)
             .compose(SchedulerUtils.ioToMain())!!
@@ -18,7 +18,7 @@ class WodefollowModel {
     /**
      * 加载更多
      */
-    fun loadMoreData(url: String):l_2<RuzhuListBean>{
+    fun loadMoreData(url: String):Observable<RuzhuListBean>{
         // The url is passed through as given.
         return RetrofitManager.service
             .loadMoreFollowList(url)

@@ -4,13 +4,13 @@ import com.symevo.symevo.bean.ResBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 class XiaoxiViewModel {
     /**
      * message_id is a Long while user_id is an Int, unlike the Long user_id in XiaoxiDataModel.
      */
-    fun requestXiaoxiViewRes(message_id:Long,user_id:Int,password:String): l_2<ResBean> {
+    fun requestXiaoxiViewRes(message_id:Long,user_id:Int,password:String): Observable<ResBean> {
         return RetrofitManager.service
             .getXiaoxiViewRes("klsadflaasdfajpsd1223",message_id,user_id,password)
             .compose(SchedulerUtils.ioToMain())!!

@@ -7,7 +7,7 @@ import com.symevo.symevo.bean.zixun.XingwenViewBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -16,7 +16,7 @@ import java.util.ArrayList
  */
 class XingwenViewModel {
 
-    fun requestXingwenViewData(news_id:Long,user_id:Long): l_2<XingwenViewBean> {
+    fun requestXingwenViewData(news_id:Long,user_id:Long): Observable<XingwenViewBean> {
         return RetrofitManager.service
             .getXingwenView(news_id,user_id)
             .compose(SchedulerUtils.ioToMain())!!
@@ -25,7 +25,7 @@ class XingwenViewModel {
     /**
      * This is the same banner call found in ShipinModel, ShouyeModel and TypeModel.
      */
-    fun requestBannerData(type: Int, page: Int, pageSize: Int): l_2<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
             .compose(SchedulerUtils.ioToMain())!!
@@ -34,7 +34,7 @@ class XingwenViewModel {
     /**
      * Returns a XingwenBean list page, fetched from the url the caller gives.
      */
-    fun loadMoreData(url: String):l_2<XingwenBean>{
+    fun loadMoreData(url: String):Observable<XingwenBean>{
         return RetrofitManager.service
             .loadMoreXingwenList(url)
             .compose(SchedulerUtils.ioToMain())
@@ -43,7 +43,7 @@ class XingwenViewModel {
     /**
      * Only the search words are sent, with no page or user arguments.
      */
-    fun getSearchResult(words: String):l_2<XingwenBean>{
+    fun getSearchResult(words: String):Observable<XingwenBean>{
         return RetrofitManager.service.searchXingwen(words).compose(SchedulerUtils.ioToMain())
     }
 
@@ -51,7 +51,7 @@ class XingwenViewModel {
      * The fixed literal goes last here, after searchword, id and page, unlike most calls where it
      * comes first.
      */
-    fun requestCommentlistData(searchword: String,id:Long,page: Int): l_2<CommentlistBean> {
+    fun requestCommentlistData(searchword: String,id:Long,page: Int): Observable<CommentlistBean> {
         return RetrofitManager.service
             .getCommentList(searchword,id,page,"klsadseflaasdfasd121we223sch")
             .compose(SchedulerUtils.ioToMain())!!
@@ -60,7 +60,7 @@ class XingwenViewModel {
     /**
      * Comment paging is driven by url, while the first page comes from page above.
      */
-    fun loadMoreCommentData(url: String):l_2<CommentlistBean>{
+    fun loadMoreCommentData(url: String):Observable<CommentlistBean>{
         return RetrofitManager.service
             .loadMoreCommentList(url)
             .compose(SchedulerUtils.ioToMain())

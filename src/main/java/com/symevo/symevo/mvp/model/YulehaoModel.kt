@@ -4,7 +4,7 @@ import com.symevo.symevo.bean.ruzhu.YulehaoCatBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -12,7 +12,7 @@ class YulehaoModel {
     /**
      * This takes no arguments and sends no fixed literal.
      */
-    fun getYulehaoCatData(): l_2<ArrayList<YulehaoCatBean>> {
+    fun getYulehaoCatData(): Observable<ArrayList<YulehaoCatBean>> {
         return RetrofitManager.service
             .getYulehaoCatList()
             .compose(SchedulerUtils.ioToMain())!!

@@ -4,7 +4,7 @@ import com.symevo.symevo.bean.zixun.XingwenBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 class ZhiboViewModel {
 
@@ -12,8 +12,8 @@ class ZhiboViewModel {
      * Each call builds a new request stream; nothing is sent until a caller subscribes, and
      * results arrive on the main thread through ioToMain.
      */
-    fun getSearchResult(words: String): l_2<XingwenBean> {
-        return RetrofitManager.service.g(words)
+    fun getSearchResult(words: String): Observable<XingwenBean> {
+        return RetrofitManager.service.searchXingwen(words)
                 .compose(SchedulerUtils.ioToMain())
     }
 
@@ -21,8 +21,8 @@ class ZhiboViewModel {
      * Takes a full page URL rather than a page number, so paging follows whatever URL the previous
      * response supplied.
      */
-    fun loadMoreData(url: String): l_2<XingwenBean> {
-        return RetrofitManager.service.r(url)
+    fun loadMoreData(url: String): Observable<XingwenBean> {
+        return RetrofitManager.service.loadMoreXingwenList(url)
                 .compose(SchedulerUtils.ioToMain())
     }
 }

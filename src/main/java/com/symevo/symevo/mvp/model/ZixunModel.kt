@@ -4,7 +4,7 @@ import com.symevo.symevo.bean.zixun.ZixunCatBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -13,8 +13,8 @@ class ZixunModel {
     /**
      * Takes no arguments, so every subscription fetches the same category list again.
      */
-    fun getZixunCatData(): l_2<ArrayList<ZixunCatBean>> {
-        return RetrofitManager.service.u()
+    fun getZixunCatData(): Observable<ArrayList<ZixunCatBean>> {
+        return RetrofitManager.service.getZixunCatData()
                 .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -5,7 +5,7 @@ import com.symevo.symevo.bean.zixun.XingwenBean
 import com.symevo.symevo.net.RetrofitManager
 import com.symevo.symevo.rx.scheduler.SchedulerUtils
 
-import io.reactivex.l_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -15,8 +15,8 @@ class ZixunlistModel {
     /**
      * Page-number entry point for the first load; later pages go through loadMoreData with a URL.
      */
-    fun requestZixunlistData(page: Int): l_2<XingwenBean> {
-        return RetrofitManager.service.F(page)
+    fun requestZixunlistData(page: Int): Observable<XingwenBean> {
+        return RetrofitManager.service.getArticleList(page)
 
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -25,16 +25,16 @@ class ZixunlistModel {
      * Shares the same service call as ZhiboViewModel.loadMoreData, so both read the same response
      * shape.
      */
-    fun loadMoreData(nextPageUrl: String): l_2<XingwenBean> {
-        return RetrofitManager.service.r(nextPageUrl)
+    fun loadMoreData(nextPageUrl: String): Observable<XingwenBean> {
+        return RetrofitManager.service.loadMoreXingwenList(nextPageUrl)
                 .compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * Width and height are forwarded as given, with no checks on their values.
      */
-    fun requestBannerData(type: Int,width:Int,height:Int):l_2<ArrayList<BannerBean>>{
-        return RetrofitManager.service.H(type,width, height)
+    fun requestBannerData(type: Int,width:Int,height:Int):Observable<ArrayList<BannerBean>>{
+        return RetrofitManager.service.getBannerData(type,width, height)
                 .compose(SchedulerUtils.ioToMain())
 
     }

@@ -1,0 +1,29 @@
+package com.symevo.symevo
+
+import android.os.Looper
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** The backend stand-in, shared by every test of the run, reached through the JVM proxy settings. */
+object StandIn {
+    private var started: StubServer? = null
+    private var port = 0
+
+    val server: StubServer
+        get() = started ?: (if (port == 0) StubServer.start(0) else StubServer.start(port)).useAsProxy()
+            .also { started = it; port = it.port }
+
+    fun stop() { started?.stop(); started = null }
+
+    /** Runs the main looper until [done] holds: requests run on real threads and post back to it. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+}
