@@ -1,6 +1,9 @@
 package com.symevo.symevo
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -15,6 +18,14 @@ object StandIn {
             .also { started = it; port = it.port }
 
     fun stop() { started?.stop(); started = null }
+
+    /** The texts a user sees in [view]'s tree, in order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** Runs the main looper until [done] holds: requests run on real threads and post back to it. */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {

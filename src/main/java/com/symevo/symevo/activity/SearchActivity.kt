@@ -108,6 +108,10 @@ class SearchActivity : BaseActivity(), SearchContract.View {
         hotWords.clear()
         hotWords.addAll(string)
         hotKeywordsAdapter.notifyDataSetChanged()
+        // 热门关键词的请求显示了加载中却不会结束它；还没有搜索时在这里结束
+        if (keywords.isEmpty()) {
+            dismissLoading()
+        }
     }
 
     @SuppressLint("SetTextI18n")

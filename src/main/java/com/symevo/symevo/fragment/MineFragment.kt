@@ -337,13 +337,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             //我的资料->用户协议
         } else if (v != null && v.id == R.id.yonhuxieyi) {
             // Both agreement links open the in-app browser with a page id and app=android in the
-            // query string; only the id differs between the two links.
+            // query string; the id and title differ between the two links.
             GoToUtils.goToWebLiuLanActivity(
                 activity as Activity,
                 "http://www.portal.example/index/dynamic/index.html?id=26&app=android",
                 "http://www.portal.example/uploads/logo/logo.png",
-                "隐私声明",
-                "隐私声明"
+                "用户协议",
+                "用户协议"
             )
             // 我的资料->隐私声明
         } else if (v != null && v.id == R.id.yinsishengming) {
