@@ -19,7 +19,12 @@ abstract class BaseFragment : Fragment() {
     private var hasLoadData = false
 
     /** 多状态布局 */
+    @JvmField
     protected var mLayoutStatusView: MultipleStatusView? = null
+
+    fun setMLayoutStatusView(view: MultipleStatusView?) {
+        mLayoutStatusView = view
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), container, false)
