@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -14,8 +15,12 @@ object StandIn {
     private var port = 0
 
     val server: StubServer
-        get() = started ?: (if (port == 0) StubServer.start(0) else StubServer.start(port)).useAsProxy()
-            .also { started = it; port = it.port }
+        get() = (started ?: (if (port == 0) StubServer.start(0) else StubServer.start(port)).useAsProxy()
+            .also { started = it; port = it.port }).also { freshFileProvider() }
+
+    /** Each test runs as a new process, but FileProvider keeps the roots of an earlier test's data dir in a static cache. */
+    private fun freshFileProvider() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     fun stop() { started?.stop(); started = null }
 

@@ -28,7 +28,8 @@ open class StandardGSYVideoPlayer @JvmOverloads constructor(context: Context, at
     private val startButton = ImageView(context)
     private val lockButton = ImageView(context)
     private val thumbContainer = FrameLayout(context)
-    private var url: String? = null
+    var url: String? = null
+        private set
     private var title: String? = null
     internal var needLockFull = false
     internal var videoAllCallBack: VideoAllCallBack? = null

@@ -560,14 +560,14 @@ class GrxxActivity : BaseActivity() {
                 val message = Message()
                 message.what = 3
                 message.obj = format
-                uploadHandler.sendMessage(message)
+                profileHandler.sendMessage(message)
 
 
             } catch (e: Exception) {//上传失败
                 println("上传失败$e")
                 val message = Message()
                 message.what = 4
-                uploadHandler.sendMessage(message)
+                profileHandler.sendMessage(message)
             }
 
         }).start()

@@ -48,7 +48,11 @@ class ShipinAdapter(context: Context, data: ArrayList<ShipinCatDataBean>) : Comm
         }
     }
     override fun getItemCount(): Int {
-        return if (mData.isEmpty()) 1 else mData.size
+        return mData.size + 1
+    }
+    // position 0 is the banner, so category n sits at position n + 1
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        if (mData.isNotEmpty()) convert(holder, mData[maxOf(position - 1, 0)], position)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return when (viewType) {

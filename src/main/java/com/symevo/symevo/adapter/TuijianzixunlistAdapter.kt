@@ -37,11 +37,15 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
 
     /**
      * While the list is empty, the count is 1 so the banner still shows. Once it has data, the
-     * count equals mData.size, so with the header the last item is never shown (size 3 gives the
-     * banner plus mData[0..1]).
+     * count is the banner plus every item (size 3 gives the banner plus mData[0..2]).
      */
     override fun getItemCount(): Int {
-        return if (mData.isEmpty()) 1 else mData.size
+        return if (mData.isEmpty()) 1 else mData.size + 1
+    }
+
+    // Row n shows mData[n-1], so the last row lies past mData.size: bind every row once data is in.
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        if (mData.isNotEmpty()) convert(holder, mData[maxOf(position - 1, 0)], position)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -29,11 +29,6 @@ class VersionMainService : AVersionService() {
             Log.e("版本号相同", version)
         } else if ((version?.toInt() ?: 0) > VersionCode) {
             Log.e("版本号不相同 ", updateInfo!!.versionCode() + "localVersion" + VersionName)
-            showVersionDialog(
-                updateInfo?.title(),
-                "检测到新版本" + VersionName,
-                updateInfo?.description()
-            )
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 showVersionDialog(

@@ -23,9 +23,9 @@ class GlideCacheUtil {
         if (context == null) return
         val glide = Glide.get(context)
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            // 内存缓存只能在主线程清，磁盘缓存只能在子线程清
+            // 内存缓存只能在主线程清，磁盘缓存只能在子线程清；等它清完，调用方随后读到的才是新的大小
             glide.clearMemory()
-            Thread { glide.clearDiskCache() }.start()
+            Thread { glide.clearDiskCache() }.apply { start(); join() }
         } else {
             glide.clearDiskCache()
         }
