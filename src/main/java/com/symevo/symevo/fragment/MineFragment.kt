@@ -19,6 +19,7 @@ import com.symevo.symevo.MyApplication
 import com.symevo.symevo.R
 import com.symevo.symevo.activity.AboutActivity
 import com.symevo.symevo.activity.CustomScanAct
+import com.symevo.symevo.activity.GengduoActivity
 import com.symevo.symevo.activity.GrxxActivity
 import com.symevo.symevo.activity.LoginActivity
 import com.symevo.symevo.activity.WebLiuLanActivity
@@ -122,6 +123,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_mine_wodecomment).setOnClickListener(this)
         //浏览历史
         requireView().findViewById<TextView>(R.id.tv_mine_wodeliulan).setOnClickListener(this)
+        //更多
+        requireView().findViewById<TextView>(R.id.tv_mine_gengduo).setOnClickListener(this)
         //清空缓存
         requireView().findViewById<TextView>(R.id.tv_qingkonghuancun).setOnClickListener(this)
         //用户协议
@@ -332,6 +335,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         } else if (v != null && v.id == R.id.tv_mine_message) {
             // The message center opens without a login check, unlike the other personal entries.
             openMessageActivity()
+            //更多
+        } else if (v != null && v.id == R.id.tv_mine_gengduo) {
+            startActivity(Intent(activity, GengduoActivity::class.java))
             //点击关注：无操作
         } else if (v != null && v.id == R.id.tv_mine_attention) {
             //我的资料->用户协议

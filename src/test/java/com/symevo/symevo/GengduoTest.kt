@@ -1,0 +1,110 @@
+package com.symevo.symevo
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.flyco.tablayout.SlidingTabLayout
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.stx.xhb.androidx.XBanner
+import com.symevo.symevo.activity.*
+import com.symevo.symevo.base.BaseFragment
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** 更多 as a user reaches it: the Mine tab's 更多 row opens GengduoActivity, then the tab titled [title]. */
+internal fun gengduo(title: String): GengduoActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    (main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    main.supportFragmentManager.findFragmentByTag("mine")!!.requireView().findViewById<View>(R.id.tv_mine_gengduo).performClick()
+    val a = Robolectric.buildActivity(GengduoActivity::class.java, userStarted(main)).setup().get()
+    gengduoTab(a, title)
+    return a
+}
+
+internal fun gengduoTab(a: GengduoActivity, title: String) {
+    val tabs = a.findViewById<SlidingTabLayout>(R.id.tab_layout)
+    (tabs.getTitleView((0 until tabs.tabCount).first { tabs.getTitleView(it).text == title }).parent as View).performClick()
+    userFrame()
+}
+
+/** The view of the page GengduoActivity shows now. */
+internal fun gengduoPage(a: GengduoActivity): View =
+    a.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().single { it.userVisibleHint }.requireView()
+
+/** Live, accounts, index and picture news in 更多, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GengduoTest {
+
+    @Test
+    fun liveListsTheRoomsUnderItsBannersAndOpensOne() {
+        StandIn.server
+        val v = gengduoPage(gengduo("直播"))
+        val list = v.findViewById<RecyclerView>(R.id.mRecyclerView)
+        StandIn.waitFor("rooms") { userFrame(); "中超广州对上海" in StandIn.texts(list) }
+        val banner = list.getChildAt(0).findViewById<XBanner>(R.id.xBanner)
+        assertEquals(StandIn.server.db["banners"]!!.count { it["category"].asInt == 6 }, (banner.getChildAt(0) as ViewPager).adapter!!.count)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val room = Robolectric.buildActivity(ZhiboViewActivity::class.java, userStarted(v.context as GengduoActivity)).setup().get()
+        assertEquals("中超广州对上海", userText(room, R.id.tv_header_title))
+        assertEquals("中超广州对上海直播", userText(room, R.id.tv_jianjie))
+    }
+
+    @Test
+    fun accountsListACategoryAndOneIsFollowed() {
+        userSignIn("13800000001", "123456")
+        val v = gengduoPage(gengduo("娱乐号"))
+        StandIn.waitFor("accounts") { userFrame(); StandIn.texts(v).containsAll(listOf("足球天地", "绿茵观察")) }
+        val list = v.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertEquals(listOf("足球天地", "绿茵观察"), StandIn.texts(list).filter { it in listOf("足球天地", "绿茵观察", "篮球前线") })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.btnGuanzhu).performClick()
+        StandIn.waitFor("followed") { ShadowToast.getTextOfLatestToast() == "关注成功！" }
+        assertTrue(StandIn.server.db["follows"]!!.any { it["uid"].asInt == 1 && it["ruzhu_id"].asInt == 1 })
+        assertEquals("已关注", StandIn.texts(row).last())
+    }
+
+    @Test
+    fun indexShowsEachTypesRanking() {
+        StandIn.server
+        val v = gengduoPage(gengduo("指数"))
+        StandIn.waitFor("球员 ranking") { userFrame(); StandIn.texts(v).containsAll(listOf("球员", "球队", "梅西", "C罗", "武磊")) }
+        v.findViewById<SmartTabLayout>(R.id.viewpagertab).getTabAt(1).performClick()
+        StandIn.waitFor("球队 ranking") { userFrame(); StandIn.texts(v).containsAll(listOf("皇马", "巴萨", "广州队")) }
+    }
+
+    @Test
+    fun pictureNewsListsTheArticlesAndOpensOne() {
+        StandIn.server
+        val a = gengduo("图说")
+        val list = gengduoPage(a).findViewById<RecyclerView>(R.id.mRecyclerView)
+        StandIn.waitFor("articles") { userFrame(); newsTitles()[0] in StandIn.texts(list) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val open = userStarted(a)
+        assertEquals(XingwenViewActivity::class.java.name, open.component!!.className)
+        assertEquals(StandIn.server.db["articles"]!!.maxByOrNull { it["dateline"].asInt }!!["aid"].asLong, open.getLongExtra("aid", 0))
+    }
+
+    @Test
+    fun stoppedStandInGivesEveryPageTheNetworkErrorView() {
+        StandIn.server
+        StandIn.stop()
+        try {
+            val a = gengduo("商城")
+            for (title in listOf("商城", "分类", "购物车", "卖家中心", "直播", "娱乐号", "指数", "图说")) {
+                gengduoTab(a, title)
+                val v = gengduoPage(a)
+                StandIn.waitFor("$title: network error") { userFrame(); "网络异常" in StandIn.texts(v) }
+            }
+        } finally {
+            StandIn.server
+        }
+    }
+}
