@@ -1,8 +1,6 @@
 package com.symevo.symevo
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
@@ -15,15 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** 更多 as a user reaches it: the Mine tab's 更多 row opens GengduoActivity, then the tab titled [title]. */
 internal fun gengduo(title: String): GengduoActivity {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    (main.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(0) as ViewGroup).getChildAt(3).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    main.supportFragmentManager.findFragmentByTag("mine")!!.requireView().findViewById<View>(R.id.tv_mine_gengduo).performClick()
+    val (main, mine) = mineTab()
+    mine.findViewById<View>(R.id.tv_mine_gengduo).performClick()
     val a = Robolectric.buildActivity(GengduoActivity::class.java, userStarted(main)).setup().get()
     gengduoTab(a, title)
     return a

@@ -48,16 +48,17 @@ internal fun userCacheTwoKb() {
     File(MyApplication.app.cacheDir, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR).apply { mkdirs() }.resolve("x.0").writeBytes(ByteArray(2048))
 }
 
-/** The Mine tab (MineFragment, tab 3) as MainActivity shows it. */
+/** MainActivity and its Mine tab (MineFragment, tab 3) as the user opens it. */
+internal fun mineTab(): Pair<MainActivity, View> {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    (main.tab_layout.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return main to (main.supportFragmentManager.findFragmentByTag("mine") as MineFragment).requireView()
+}
+
+/** The Mine tab as MainActivity shows it. */
 @RunWith(RobolectricTestRunner::class)
 class UserMineTest {
-
-    private fun mineTab(): Pair<MainActivity, View> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (main.tab_layout.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return main to (main.supportFragmentManager.findFragmentByTag("mine") as MineFragment).requireView()
-    }
 
     @Test
     fun loggedOutEntriesThatNeedAUserOpenLogin() {
