@@ -5,7 +5,7 @@
 // The caller points the JVM at it with useAsProxy() (before any SSL use): http(s).proxyHost=127.0.0.1,
 // http(s).proxyPort=<port>, http.nonProxyHosts="", and trust in stub.p12 (javax.net.ssl.trustStore=<its absolute path>,
 // trustStorePassword=stubserver, trustStoreType=PKCS12). On <port> a small front takes both: `CONNECT host:port` is
-// tunnelled to an HttpsServer (stub.p12: self-signed, SAN = the hosts of the code's https URLs), the rest to the HttpServer.
+// tunnelled to an HttpsServer (stub.p12: self-signed, SAN = the hosts the code names), the rest to the HttpServer.
 package stubserver
 
 import com.google.gson.Gson
@@ -445,7 +445,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             val uid = L("devices").find { it.s("androidsbid") == r.s("shebeizhuce_id") }?.i("uid") ?: 0
             val lines = L("xiaoxis").filter { it.i("ispush") == 0 && (it.i("t_uid") == 0 || uid != 0 && it.i("t_uid") == uid) }.joinToString("") {
                 "data:" + G.toJson(jo("id" to it.i("id"), "title" to it.s("title"), "content" to it.s("content"), "type" to it.s("type"),
-                    "event_id" to it.s("event_id"), "aid" to it.s("aid"), "xiaoxi_id" to it.s("id"))) + "\n"
+                    "event_id" to it.s("event_id"), "aid" to it.s("aid"), "xiaoxi_id" to it.s("id"))) + "\n\n"
             }
             Raw("text/event-stream; charset=utf-8", lines.toByteArray())
         },

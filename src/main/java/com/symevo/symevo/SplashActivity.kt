@@ -54,6 +54,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     private var bannerBean: BannerBean? = null
     private var fadeAnimation: AlphaAnimation? = null
     private var isSkipped: Boolean = false
+    private val countdownHandler = Handler()
 
     /**
      * 请求存储权限（如果需要的话）
@@ -215,6 +216,10 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
             findViewById<Button>(R.id.tongyi).setOnClickListener {
                 findViewById<FrameLayout>(R.id.yinsizhengce).visibility = View.GONE
+                // "yes" is stored only when the user agrees; closing the app any other way asks
+                // again on the next launch.
+                appData.privacyPolicyFlag = "yes"
+                savePrivacyChoice("yes")
             }
 
              findViewById<TextView>(R.id.yonhuxieyi).setOnClickListener {
@@ -224,11 +229,6 @@ class SplashActivity : BaseActivity(), SplashContract.View {
             findViewById<TextView>(R.id.yinsishengming).setOnClickListener {
                 GoToUtils.goToWebLiuLanActivity(this@SplashActivity, "http://www.app-host.example/index/dynamic/index.html?id=31&app=android", "http://www.app-host.example/uploads/logo/logo.png","隐私声明", "隐私声明")
             }
-
-            // "yes" is stored as soon as the dialog is shown. Only the refuse button overwrites
-            // it, so closing the app any other way counts as accepted on the next launch.
-            appData.privacyPolicyFlag = "yes"
-            savePrivacyChoice("yes")
         } else {
             // 隐私政策已同意，不显示弹窗
             findViewById<FrameLayout>(R.id.yinsizhengce).visibility = View.GONE
@@ -265,7 +265,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
             mTvDefault.reStart()
 
             // 5秒后自动跳转到主页
-            Handler().postDelayed({
+            countdownHandler.postDelayed({
                 // isSkipped stops a second MainActivity launch after the user has already left
                 // through skip or the logo.
                 if (!isSkipped) {
@@ -331,6 +331,8 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         super.onDestroy()
         // 解除绑定并清空数据
         presenter.detachView()
+        // A countdown still pending (back pressed) must not open MainActivity after the splash is gone.
+        countdownHandler.removeCallbacksAndMessages(null)
         // Clearing the image and pager views drops their bitmaps as soon as the activity is
         // destroyed.
         wordpress_logo?.setImageBitmap(null)

@@ -19,10 +19,9 @@ fun Context.showToast(content: String): Toast {
 }
 
 fun Fragment.showFragmentToast(content: String): Toast {
-    // The fragment's activity is null when it is detached, and applicationContext is then passed
-    // as null.
+    // The fragment's activity is null when it is detached; the application context is used then.
     val activity: Activity? = this.activity
-    return Toast.makeText(activity?.applicationContext, content, Toast.LENGTH_SHORT).apply { show() }
+    return Toast.makeText(activity?.applicationContext ?: MyApplication.app, content, Toast.LENGTH_SHORT).apply { show() }
 }
 
 @JvmName("showToastIn")

@@ -12,7 +12,9 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -71,6 +73,26 @@ class LaunchTest {
         } finally {
             banner.addProperty("murl", "#")
         }
+    }
+
+    @Test
+    fun leavingThePrivacyOverlayUnansweredAsksAgain() {
+        StandIn.server
+        Launch.splash().finish()
+        MyApplication.app.loadPrivacyFlag()
+        assertTrue(Launch.splash().yinsizhengce.isShown)
+    }
+
+    @Test
+    fun backDuringTheCountdownDoesNotOpenMain() {
+        StandIn.server
+        afterFirstRun()
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertNotEquals(MainActivity::class.java.name, opened(splash.get()))
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.symevo.symevo.activity.LoginActivity
 import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,7 @@ class LoginTest {
         StandIn.waitFor("login") { activity.isFinishing }
         assertEquals("张三", MyApplication.app.userInfo!!.nickname)
         assertEquals("putong", MyApplication.app.loginType)
+        assertTrue("signed in: the login screen closes", Robolectric.buildActivity(LoginActivity::class.java).setup().get().isFinishing)
     }
 
     @Test

@@ -55,6 +55,7 @@ class UserLoginTest {
         assertEquals(user.get("uid").asString, prefs.getString("uid", ""))
         assertEquals(user.get("password").asString, prefs.getString("password", ""))
         assertEquals("wx", prefs.getString("logintype", ""))
+        assertEquals("the code is exchanged once", 1, server.db.getValue("wxtokens").count { it["access_token"].asString == "at_c42" })
         assertEquals(user.get("nickname").asString, MyApplication.app.userInfo!!.nickname)
         assertTrue(user.get("nickname").asString.startsWith("微信用户"))
     }

@@ -46,6 +46,12 @@ class PushService() : Service() {
 
     private val channelName = "体育快讯"
 
+    private var sseThread: Thread? = null
+
+    @Volatile private var sseStopped = false
+
+    private var pushQueue: RequestQueue? = null
+
     private fun readServerEvents(`is`: InputStream): String {
         val response = StringBuffer()
         var br: BufferedReader? = null
@@ -54,6 +60,8 @@ class PushService() : Service() {
             var line: String?
             while (br.readLine().also { line = it } != null) {
                 Log.d("ServerSentEvents", "SSE event: $line")
+                // blank separators and other event fields carry no message
+                if (!line!!.startsWith("data:")) continue
                 val regex = "data:".toRegex()
                 val splitLine = regex.split(line.toString()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 Log.d("推送", "splitLine1: " + splitLine[1] + "splitLine2: " +splitLine[0])
@@ -92,7 +100,7 @@ class PushService() : Service() {
 
                     //设置pendingIntent的属性，即点击后会做出什么动作,跳转到通知界面
                     val resultPendingIntent =
-                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                        stackBuilder.getPendingIntent(msgObj.getInt("id"), PendingIntent.FLAG_UPDATE_CURRENT)
                     builder1.setContentIntent(resultPendingIntent)
 
 
@@ -143,7 +151,7 @@ class PushService() : Service() {
 
                     //设置pendingIntent的属性，即点击后会做出什么动作
                     val resultPendingIntent =
-                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                        stackBuilder.getPendingIntent(msgObj.getInt("id"), PendingIntent.FLAG_UPDATE_CURRENT)
                     builder1.setContentIntent(resultPendingIntent)
 
                     //发送通知
@@ -280,7 +288,7 @@ class PushService() : Service() {
     }
 
     public fun updatePushState(xiaoxiId:Int){
-        var requestQueue: RequestQueue? = Volley.newRequestQueue(this)
+        var requestQueue: RequestQueue? = pushQueue ?: Volley.newRequestQueue(this).also { pushQueue = it }
         val url: String = "http://www.sports-news.example/api/server/updatepush/id/" + xiaoxiId + "/state/UPDATE_PUSH_STATE_KEY"
 
         val request: JsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null, Response.Listener<JSONObject>
@@ -292,13 +300,13 @@ class PushService() : Service() {
         println("1111111111111111111")
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        // sse长连接
-        object : Thread() {
+        // sse长连接，每个服务实例只开一条，onDestroy时停止
+        if (sseThread == null) sseThread = object : Thread() {
             override fun run() {
                 super.run()
-                while (true) {
+                while (!sseStopped) {
 
                     try {
                         Thread.sleep(15000)
@@ -320,7 +328,7 @@ class PushService() : Service() {
                     }
                 }
             }
-        }.start()
+        }.also { it.start() }
 
 
 
@@ -334,6 +342,9 @@ class PushService() : Service() {
 
 
     override fun onDestroy() {
+        sseStopped = true
+        sseThread?.interrupt()
+        pushQueue?.stop()
         var intent = Intent(this, PushService::class.java)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent)

@@ -262,6 +262,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			default:
 				break;
 		}
+		// handled here: a later resume must not exchange the code again
+		lastResp = null;
 	}
 
 	@Override
@@ -370,7 +372,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private void registerWxLogin() {
-		register(context, "http://www.sample-host.example/api/i/appwxlogin");
+		register(context, "https://www.sample-host.example/api/i/appwxlogin");
 	}
 
 }
