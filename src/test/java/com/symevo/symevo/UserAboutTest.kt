@@ -3,6 +3,7 @@ package com.symevo.symevo
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -60,6 +61,19 @@ class UserAboutTest {
         StandIn.waitFor("feedback sent") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val stored = synchronized(StandIn.server) { StandIn.server.db["fankuis"]!!.filter { it.get("uid").asInt == 1 }.map { it.get("yijian").asString } }
         assertEquals(listOf("希望增加比分直播"), stored)
+    }
+
+    @Test
+    fun enterInTheFeedbackFieldSendsItOnce() {
+        userSignIn("13800000002", "abc123")
+        val f = Robolectric.buildActivity(FanKuiActivity::class.java).setup().get()
+        val feedback = f.findViewById<TextView>(R.id.editTextFanKui)
+        feedback.text = "希望增加赛程提醒"
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) feedback.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_ENTER))
+        StandIn.waitFor("feedback sent") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("希望增加赛程提醒", feedback.text.toString())
+        val stored = synchronized(StandIn.server) { StandIn.server.db["fankuis"]!!.filter { it.get("uid").asInt == 2 }.map { it.get("yijian").asString } }
+        assertEquals(listOf("希望增加赛程提醒"), stored)
     }
 
     /** Opened as the splash ad opens it (SplashActivity's extras, qdtz = true). */

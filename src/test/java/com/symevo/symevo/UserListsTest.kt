@@ -1,6 +1,7 @@
 package com.symevo.symevo
 
 import android.app.Activity
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.symevo.symevo.activity.*
@@ -11,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Messages, my article lists and my follows of stand-in user 2, from what is stored on the stand-in. */
+/** Messages, my article lists and my follows of stand-in users 2 and 3, from what is stored on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserListsTest {
 
@@ -42,6 +43,26 @@ class UserListsTest {
         assertEquals("内容5", userText(v, R.id.tv_content))
         StandIn.waitFor("marked read") { ShadowToast.getTextOfLatestToast() == "已读" }
         assertEquals(1, StandIn.server.db["xiaoxis"]!!.single { it.get("id").asInt == 206 }.get("isnew").asInt)
+    }
+
+    @Test
+    fun aNextPageOfMessagesThatFailedLoadsOnTheNextScroll() {
+        val six = Array(6) { """{"id":${301 + it},"t_uid":3,"type":1,"typename":"系统通知","title":"通知$it","content":"内容$it","addtime":${1700200000 + it},"ispush":1}""" }
+        store("xiaoxis", *six)
+        userSignIn("13800000003", "qwe789")
+        val a = Robolectric.buildActivity(XiaoXiActivity::class.java).setup().get()
+        val list = rows(a, R.id.mRecyclerView_result)
+        StandIn.waitFor("first page") { userFrame(); list.adapter?.itemCount == 5 }
+        list.scrollToPosition(4); userFrame()
+        StandIn.stop()
+        try {
+            userDrag(list, 300f, 100f)
+            StandIn.waitFor("network error") { ShadowToast.getTextOfLatestToast() == "网络连接异常" }
+        } finally {
+            store("xiaoxis", *six)
+        }
+        userDrag(list, 300f, 100f)
+        StandIn.waitFor("next page") { userFrame(); list.adapter!!.itemCount == 6 }
     }
 
     @Test
@@ -79,5 +100,19 @@ class UserListsTest {
         val open = userStarted(a)
         assertEquals(RuzhuViewActivity::class.java.name, open.component!!.className)
         assertEquals(3, open.getIntExtra("ruzhu_id", 0))
+    }
+
+    @Test
+    fun anUnfollowedAccountStaysUnfollowedWhenItsRowIsBoundAgain() {
+        store("follows", """{"uid":3,"ruzhu_id":2}""")
+        userSignIn("13800000003", "qwe789")
+        val a = Robolectric.buildActivity(WodefollowActivity::class.java).setup().get()
+        val list = rows(a, R.id.mRecyclerView)
+        StandIn.waitFor("follows") { userFrame(); "篮球前线" in StandIn.texts(list) }
+        val follow = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.follow) }
+        follow().performClick()
+        StandIn.waitFor("unfollowed") { follow().text == "关注" }
+        list.adapter!!.notifyItemChanged(0); userFrame()
+        assertEquals("关注", follow().text)
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Base64
 
@@ -66,6 +67,19 @@ class UserProfileTest {
         StandIn.waitFor("avatar upload") { synchronized(StandIn.server) { avatars.any { it.get("uid").asInt == 3 } } }
         val sent = File(Environment.getExternalStorageDirectory(), "symevo/headimg.jpg").readBytes()
         assertArrayEquals(sent, Base64.getDecoder().decode(avatars.single { it.get("uid").asInt == 3 }.get("pic").asString))
+    }
+
+    /** A file where the app's folder should be: headimg.jpg cannot be created. */
+    @Test
+    fun aCroppedPictureThatCannotBeSavedIsReportedNotUploaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        File(Environment.getExternalStorageDirectory(), "symevo").writeText("")
+        val g = profile()
+        g.findViewById<View>(R.id.headImg).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_popupwindows_Photo).performClick()
+        shadowOf(g).receiveResult(userStarted(g), Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+        shadowOf(g).receiveResult(userStarted(g), Activity.RESULT_OK, Intent())
+        assertEquals("上传失败！", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.symevo.symevo.activity
 
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -100,8 +99,8 @@ class CustomScanAct:AppCompatActivity(),DecoratedBarcodeView.TorchListener {
         captureManager!!.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         captureManager!!.onSaveInstanceState(outState)
 
     }

@@ -60,14 +60,14 @@ class FanKuiActivity : BaseActivity() {
     }
 
     internal var onKey = View.OnKeyListener { v, keyCode, event ->
-        if (keyCode == KeyEvent.KEYCODE_ENTER) run {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) run {
             val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm.isActive) {
                 imm.hideSoftInputFromWindow(v.applicationWindowToken, 0)
             }
             submitFeedback()
         }
-        false
+        keyCode == KeyEvent.KEYCODE_ENTER
     }
     fun submitFeedback() {
         /**

@@ -373,7 +373,7 @@ class GrxxActivity : BaseActivity() {
 
     private fun showGenderDialog() {
         val inflater = LayoutInflater.from(this)
-        val bottomView = inflater.inflate(2131427478, null)
+        val bottomView = inflater.inflate(R.layout.dialog_xingbie, null)
         genderDialog = Dialog(this, R.style.ActionSheetDialogStyle)
         radioNan = bottomView.findViewById(R.id.radioNan)
         radioNv = bottomView.findViewById(R.id.radioNv)
@@ -411,7 +411,7 @@ class GrxxActivity : BaseActivity() {
 
     private fun showHeadEditDialog() {
         val inflater = LayoutInflater.from(this)
-        val bottomView = inflater.inflate(2131427391, null)
+        val bottomView = inflater.inflate(R.layout.dialog_touxiang, null)
         button1Dialog = Dialog(this, R.style.ActionSheetDialogStyle)
         headImageView = bottomView.findViewById(R.id.touxiang)
         bottomView.findViewById<View>(R.id.cancel).setOnClickListener {
@@ -442,7 +442,7 @@ class GrxxActivity : BaseActivity() {
 
         val imageUri = cropUri!!
         val path = imageUri.encodedPath
-        val bitmap = BitmapFactory.decodeFile(path)
+        val bitmap = BitmapFactory.decodeFile(path) ?: return
         findViewById<ImageView>(R.id.headImg).setImageBitmap(bitmap)
         saveBitmap(bitmap,headImagePath)
     }
@@ -736,7 +736,11 @@ class GrxxActivity : BaseActivity() {
             val fos = FileOutputStream(file)
             bos = BufferedOutputStream(fos)
             bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            bos.flush()
             uploadHeadImage()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Toast.makeText(this, "上传失败！", Toast.LENGTH_SHORT).show()
         } finally {
             if (bos != null) {
                 try {

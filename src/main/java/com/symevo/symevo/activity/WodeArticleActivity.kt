@@ -133,6 +133,7 @@ class WodeArticleActivity : BaseActivity(),
 
     }
     override fun setMoreData(itemList: ArrayList<XingwenBean.Data>) {
+        loadingMore = false
         // An empty page means the server has no more items, so the footer switches to its end
         // state instead of offering another load.
         if (itemList.size > 0) {
@@ -152,6 +153,11 @@ class WodeArticleActivity : BaseActivity(),
 
     override fun showError(msg: String, status: Int) {
         showToast(ExceptionHandle.errorMsg)
+        mRefreshLayout.v()
+        if (loadingMore) adapter.loadMoreFail()
+        loadingMore = false
+        // A failed refresh or next page leaves the loaded list on screen; only the first load shows the error view.
+        if (dataLoaded) return
         if (status == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else{

@@ -201,6 +201,11 @@ class XiaoXiActivity : BaseActivity(),
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showToast(this, errorMsg)
+        // A failed next page keeps the list on screen; the next scroll to the end asks for it again.
+        if (isLoadingMore) {
+            isLoadingMore = false
+            return
+        }
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             getMLayoutStatusView()?.showNoNetwork()
         } else {

@@ -21,6 +21,8 @@ import org.json.JSONObject
 class RuzhulistAdapter(layoutResId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview>)
     : BaseQuickAdapter<RuzhuViewBean.Ruzhuview, BaseViewHolder>(layoutResId,list) {
     lateinit var appData:MyApplication
+    // Every listed account is followed; the ones unfollowed here keep "关注" when their row is bound again.
+    private val unfollowed = HashSet<Int>()
     override fun convert(holder: BaseViewHolder, item: RuzhuViewBean.Ruzhuview?) {
         appData = mContext.applicationContext as MyApplication
         if(item!=null) {
@@ -31,7 +33,7 @@ class RuzhulistAdapter(layoutResId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview
             holder.setText(R.id.ruzhu_zixun_count, item.zixun_count.toString())
             holder.setText(R.id.ruzhu_jianjie, item.jianjie)
             val button = holder.getView<Button>(R.id.follow)
-            holder.setText(R.id.follow, "已关注")
+            holder.setText(R.id.follow, if (item.id in unfollowed) "关注" else "已关注")
             button.setOnClickListener {
 
                 val sendPostRequest = object : StringRequest(Request.Method.POST, "https://www.sports-portal.example/api/index/addruzhufollow/", Response.Listener<String> { response ->
@@ -43,8 +45,10 @@ class RuzhulistAdapter(layoutResId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview
                         if (status == 1) {
                             val tishi = dataJson.getString("tishi")
                             if (tishi == "关注成功！") {
+                                unfollowed.remove(item.id)
                                 holder.setText(R.id.follow, "已关注")
                             } else {
+                                unfollowed.add(item.id)
                                 holder.setText(R.id.follow, "关注")
                             }
                         } else {

@@ -43,6 +43,7 @@ class XiaoxiDataPresenter: BasePresenter<XiaoxiDataContract.View>(), XiaoxiDataC
                     }
                             ,{
                         mRootView?.apply {
+                            dismissLoading()
                             showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
                         }
                     })
