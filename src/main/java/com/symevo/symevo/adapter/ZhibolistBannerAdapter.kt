@@ -31,7 +31,12 @@ class ZhibolistBannerAdapter(context: Context, datas: ArrayList<ZhiboBean>) : Co
     }
 
     override fun getItemCount(): Int {
-        return if (mData.isEmpty()) 1 else mData.size
+        return if (mData.isEmpty()) 1 else mData.size + 1
+    }
+
+    // Row n shows mData[n-1], so the last row lies past mData.size: bind every row once data is in.
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        if (mData.isNotEmpty()) convert(holder, mData[maxOf(position - 1, 0)], position)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -108,8 +108,8 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
                     // Fires once the last visible row is the final item, e.g. first visible 8 plus
                     // 4 children equals 12 items.
                     if (layoutManager2.findFirstVisibleItemPosition() + childCount == itemCount){
-                        // isLoadingMore blocks a second load-more request until setZhiboList or
-                        // setZhiboListMore clears it; showError does not clear it.
+                        // isLoadingMore blocks a second load-more request until setZhiboList,
+                        // setZhiboListMore or showError clears it.
                         if (!isLoadingMore) {
                             isLoadingMore = true
                             presenter.loadMoreData()
@@ -159,9 +159,8 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
 
         }
         isLoadingMore = false
-        // Items are appended, not replaced, so a pull-to-refresh adds the fresh page after the
-        // rows already shown.
-        adapter?.appendData(itemList)
+        // The first page replaces the rows shown, so a pull-to-refresh does not repeat them.
+        adapter?.setData(itemList)
         // The selected position is the banner count, e.g. 3 banners give position 3; an empty
         // banner list gives 0.
         adapter?.setSelectedPosition(bannerList!!.size)
@@ -181,6 +180,8 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        isLoadingMore = false
+        mRefreshLayout.v()
         showFragmentToast(this,errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

@@ -84,8 +84,8 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
 
 
         // Loads more when the last item is visible. With 20 items, a last visible position of 19
-        // triggers it. loadingMore blocks repeat calls until setZhiboList or setZhiboListMore
-        // clears it. The cast works because GridLayoutManager extends LinearLayoutManager.
+        // triggers it. loadingMore blocks repeat calls until setZhiboList, setZhiboListMore or
+        // showError clears it. The cast works because GridLayoutManager extends LinearLayoutManager.
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -155,6 +155,8 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
 
     // NETWORK_ERROR gets the no-network view; any other code gets the generic error view.
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
+        mRefreshLayout.v()
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

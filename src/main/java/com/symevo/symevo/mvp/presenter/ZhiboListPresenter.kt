@@ -90,8 +90,7 @@ class ZhiboListPresenter : BasePresenter<ZhiboListContract.View>(), ZhiboListCon
 
                 }
             }, {
-                // Unlike the banner request, the error path does not call dismissLoading.
-                mRootView?.run { showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode) }
+                mRootView?.run { dismissLoading(); showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode) }
             })
         addSubscription(disposable)
     }
