@@ -281,6 +281,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
         showToast(this, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView?.showNoNetwork()
@@ -390,13 +391,14 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
     }
 
     // Back is handled on key release. It leaves WebView fullscreen first, then steps back through
-    // WebView history, and only then finishes.
+    // WebView history, and only then goes to onBackPressed, which leaves the player's fullscreen
+    // or finishes.
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             when {
                 customView != null -> exitFullscreen()
                 videoWebView.canGoBack() -> videoWebView.goBack()
-                else -> finish()
+                else -> onBackPressed()
             }
 
             return true
