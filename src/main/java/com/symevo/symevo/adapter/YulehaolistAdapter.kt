@@ -51,10 +51,11 @@ class YulehaolistAdapter(layoutResId: Int, data: ArrayList<RuzhuViewBean>):
                                     status = jsonObject.getInt("status")
                                     if (status == 1) {
                                         if (jsonObject.getString("tishi") == "关注成功！") {
-                                            helper.setText(R.id.btnGuanzhu, "已关注")
+                                            bean.isfollow = 0
                                         } else {
-                                            helper.setText(R.id.btnGuanzhu, "关注")
+                                            bean.isfollow = 1
                                         }
+                                        notifyDataSetChanged()
                                     } else {
                                         print("" + status)
                                     }

@@ -33,15 +33,15 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
 
     companion object {
         /**
-         * Title and category id go into plain fields, not the arguments bundle, so a fragment
-         * recreated by the system comes back with categoryId 0 and no keyword.
+         * Title and category id go into the arguments bundle, so a fragment recreated by the
+         * system reads them back in initView.
          */
         fun newInstance(title: String, categoryId: Int): YulehaolistFragment {
             val fragment = YulehaolistFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
-            fragment.keyword = title
-            fragment.categoryId = categoryId
+            bundle.putString("title", title)
+            bundle.putInt("categoryId", categoryId)
             return fragment
         }
     }
@@ -59,6 +59,8 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
     }
 
     override fun initView() {
+        keyword = arguments!!.getString("title")
+        categoryId = arguments!!.getInt("categoryId")
         appData=this.activity!!.application as MyApplication
         val info: UserInfo = appData.userInfo!!
         userId = info.uid
@@ -146,6 +148,10 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        isLoadingMore = false
+        adapter?.loadMoreComplete()
+        mRefreshLayout.v()
+        isRefresh = false
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

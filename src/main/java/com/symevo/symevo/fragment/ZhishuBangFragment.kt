@@ -62,6 +62,9 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
         // either is null.
         appData = activity!!.application as MyApplication
         userId = appData.userInfo!!.uid
+        title = arguments!!.getString("title")
+        zhishuType = arguments!!.getSerializable("zhishuType") as ZhishuTypeBean
+        zhishuTypeId = zhishuType!!.id
 
         // The first request is sent here rather than in lazyLoad, which is empty. updateData
         // attaches the view again.
@@ -116,18 +119,15 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
     }
 
 
-    // Creates the fragment for one index type. zhishuTypeId is copied from zhishuType.id and used
-    // for every list request.
+    // Creates the fragment for one index type. Title and type go into the arguments bundle;
+    // initView reads them back and copies zhishuTypeId from zhishuType.id for every list request.
     companion object {
         /**
          * 创建指数榜Fragment
          */
         fun newInstance(title:String,zhishuType:ZhishuTypeBean) =
             ZhishuBangFragment().apply {
-                arguments = Bundle()
-                this.title = title
-                this.zhishuType = zhishuType
-                zhishuTypeId = zhishuType.id
+                arguments = Bundle().apply { putString("title", title); putSerializable("zhishuType", zhishuType) }
             }
     }
 

@@ -4,11 +4,11 @@ import java.io.Serializable
 
 data class RuzhuViewBean(
         val ruzhuview: Ruzhuview,
-        val isfollow: Int
-) {
+        var isfollow: Int
+) : Serializable {
     /**
-     * Ruzhuview is Serializable, so list pages holding it can be passed whole; the outer
-     * RuzhuViewBean is not.
+     * Ruzhuview is Serializable like the outer RuzhuViewBean, so list pages holding either can be
+     * passed whole.
      */
     data class Ruzhuview(
             val id: Int,

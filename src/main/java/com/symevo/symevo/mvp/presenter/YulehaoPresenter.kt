@@ -22,8 +22,7 @@ class YulehaoPresenter:BasePresenter<YulehaoContract.View>(), YulehaoContract.Pr
                 }
             },{ e->
                 mRootView?.apply {
-                    // Errors go to the view without dismissLoading, unlike the success path, which
-                    // dismisses loading first.
+                    dismissLoading()
                     showError(
                         ExceptionHandle.handleException(
                             e
