@@ -51,8 +51,8 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // load the next page once scrolling stops
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore) {
+                // load the next page once scrolling stops at the end of the list
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && !recyclerView.canScrollVertically(1)) {
                     // The flag is set before the request so that repeated idle states during one
                     // load do not send duplicate requests.
                     loadingMore = true
@@ -77,8 +77,8 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
 
 
     override fun setMoreData(itemList: ArrayList<XingwenBean.Data>) {
-        // Clearing the flag lets the next idle scroll state request another page. If no result
-        // arrives, loadingMore stays true and no further pages are asked for.
+        // Clearing the flag lets the next idle scroll state at the end request another page;
+        // showError clears it too, so a failed page is asked for again.
         loadingMore = false
         // A page that arrives before the first list result has no adapter to go to and is dropped.
         if (adapter != null) {
@@ -115,6 +115,7 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        loadingMore = false
         showFragmentToast(msg)
 
         // A network failure gets its own no-network screen; every other error code shows the

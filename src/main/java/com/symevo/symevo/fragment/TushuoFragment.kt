@@ -90,9 +90,9 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
                 newState: Int
             ) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Any idle scroll state starts loadMoreData, even when the list is not at the
-                    // bottom; the loadingMore flag only stops overlapping calls.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
+                    // An idle scroll state at the bottom starts loadMoreData; the loadingMore flag
+                    // stops overlapping calls.
                     if (!loadingMore) {
                         loadingMore = true  
                         presenter.loadMoreData()
@@ -139,6 +139,7 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        loadingMore = false
         showFragmentToast(msg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             mLayoutStatusView?.showNoNetwork()
