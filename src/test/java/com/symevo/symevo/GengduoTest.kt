@@ -102,6 +102,10 @@ class GengduoTest {
         list.adapter!!.notifyItemChanged(0) // bound again, as after scrolling away and back
         userFrame()
         assertEquals("已关注", StandIn.texts(list.findViewHolderForAdapterPosition(0)!!.itemView).last())
+        // following again unfollows, leaving the stand-in's state as the other tests expect it
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnGuanzhu).performClick()
+        StandIn.waitFor("unfollowed") { userFrame(); ShadowToast.getTextOfLatestToast() == "取消关注成功！" }
+        assertEquals("关注", StandIn.texts(list.findViewHolderForAdapterPosition(0)!!.itemView).last())
     }
 
     @Test
