@@ -31,6 +31,7 @@ class DataTabTest {
         assertEquals(page, shadowOf(web).lastLoadedUrl)
         assertTrue(s.javaScriptEnabled && s.domStorageEnabled && s.useWideViewPort && s.loadWithOverviewMode && s.allowFileAccess)
         assertEquals(WebSettings.LOAD_NO_CACHE, s.cacheMode)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, s.mixedContentMode)
         assertTrue(shadowOf(web).getJavascriptInterface("symevo") != null)
     }
 

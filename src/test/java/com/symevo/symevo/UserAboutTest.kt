@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -70,6 +71,7 @@ class UserAboutTest {
         val extras = Bundle().apply { putBoolean("qdtz", true); putString(Constants.URL_KEY, url); putString("title", "新赛季开幕") }
         val w = Robolectric.buildActivity(WebLiuLanActivity::class.java, Intent(MyApplication.app, WebLiuLanActivity::class.java).putExtras(extras)).setup().get()
         assertEquals(url, shadowOf(w.webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.webView.settings.mixedContentMode)
         assertEquals("新赛季开幕", userText(w, R.id.tv_header_title))
 
         w.findViewById<View>(R.id.btnShare).performClick()

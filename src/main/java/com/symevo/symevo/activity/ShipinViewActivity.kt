@@ -319,7 +319,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
         val webView = findViewById<WebView>(R.id.commentWebView)
         webView.settings.apply {
             if (Build.VERSION.SDK_INT >= 22) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             pluginState = WebSettings.PluginState.ON
             javaScriptEnabled = true

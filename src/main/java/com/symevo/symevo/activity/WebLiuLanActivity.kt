@@ -142,7 +142,7 @@ class WebLiuLanActivity : BaseActivity() {
             loadWithOverviewMode = true
             setSupportZoom(true)
             javaScriptCanOpenWindowsAutomatically = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             databaseEnabled = true
 
         }

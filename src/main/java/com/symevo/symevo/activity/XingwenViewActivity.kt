@@ -395,7 +395,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
             // Request a string response from the provided URL.
             val stringRequest = object :StringRequest(Request.Method.POST,
-                "http://www.newsapp.example/api/index/addcomment/",
+                "https://www.newsapp.example/api/index/addcomment/",
                 Response.Listener<String>{s ->
                     handleCommentResponse(s)
                 },
@@ -609,7 +609,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
         // Request a string response from the provided URL.
         val stringRequest = object :StringRequest(Request.Method.POST,
-            "http://www.newsapp.example/api/index/addarticlezan/",
+            "https://www.newsapp.example/api/index/addarticlezan/",
             Response.Listener<String>{s ->
                 handleZanResponse(s)
             },
@@ -664,7 +664,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
         // Request a string response from the provided URL.
         val stringRequest = object :StringRequest(Request.Method.POST,
-            "http://www.newsapp.example/api/index/addshoucang/",
+            "https://www.newsapp.example/api/index/addshoucang/",
             Response.Listener<String>{s ->
                 handleFavoriteResponse(s)
             },
@@ -725,9 +725,9 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
 
         val webSettings = zixun_web.settings
-        //允许WebView在 HTTPS链接当中有请求HTTP链接的情况下加载数据
+        //不允许WebView在 HTTPS链接当中加载HTTP链接的内容
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         // 处理本地数据请求,JavaScript渲染

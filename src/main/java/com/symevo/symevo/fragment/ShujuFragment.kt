@@ -108,7 +108,7 @@ class ShujuFragment : BaseFragment() {
         webSettings.loadWithOverviewMode = true
         webSettings.setSupportZoom(true)
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.mixedContentMode = WebSettings.LOAD_NORMAL
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.setDatabaseEnabled(true)
 
         //WebViewClient保证webView在当前的view中加载不调用浏览器
