@@ -3,6 +3,7 @@ package com.symevo.symevo
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
@@ -96,6 +97,7 @@ class NewsArticleTest {
         StandIn.waitFor { true }
         val row = list.getChildAt(0)
         assertEquals("好文章", text(row, R.id.content))
+        assertEquals(1, StandIn.texts(list).count { it == "同意" })
 
         row.findViewById<View>(R.id.tv_huifu).performClick()
         row.findViewById<EditText>(R.id.detalis_et).setText("我也觉得")
@@ -109,6 +111,28 @@ class NewsArticleTest {
         row.findViewById<View>(R.id.deletesupported).performClick(); toast("删除成功！")
         StandIn.waitFor("deleted") { list.adapter!!.itemCount == 2 }
         assertFalse(StandIn.texts(list).contains("好文章"))
+
+        // a reply to another user's comment is the user's own, and can be deleted
+        val other = list.getChildAt(0)
+        other.findViewById<View>(R.id.tv_huifu).performClick()
+        other.findViewById<EditText>(R.id.detalis_et).setText("说得对")
+        other.findViewById<View>(R.id.detalis_reply).performClick(); toast("回复成功！")
+        val reply = other.findViewById<ViewGroup>(R.id.commentlist).getChildAt(0)
+        assertEquals("张三" to "说得对", text(reply, R.id.nick_nam) to text(reply, R.id.go_end))
+        reply.findViewById<View>(R.id.delhuifu).performClick()
+        StandIn.waitFor("reply deleted") { "说得对" !in StandIn.texts(list) }
+    }
+
+    @Test
+    fun articleThatCannotLoadStopsShowingLoading() {
+        StandIn.server; StandIn.stop()
+        try {
+            val a = Robolectric.buildActivity(XingwenViewActivity::class.java,
+                Intent(MyApplication.app, XingwenViewActivity::class.java).putExtra("aid", 1L)).setup().get()
+            StandIn.waitFor("loading ended") { "加载中..." !in StandIn.texts(a.findViewById(R.id.multipleStatusView)) }
+        } finally {
+            StandIn.server
+        }
     }
 
     @Test

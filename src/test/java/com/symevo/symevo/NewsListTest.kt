@@ -5,7 +5,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,7 +16,11 @@ import com.google.gson.JsonObject
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.stx.xhb.androidx.XBanner
 import com.symevo.symevo.activity.SearchActivity
+import com.symevo.symevo.fragment.RuzhuZixunFragment
+import com.symevo.symevo.fragment.TuijianzixunlistFragment
 import com.symevo.symevo.fragment.ZixunFragment
+import com.symevo.symevo.fragment.ZixunlistFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** Logs in as the stand-in's stored user [uid], as LoginActivity does after a good login. */
@@ -31,13 +39,14 @@ fun newsLogin(uid: Int = 1) {
     MyApplication.app.saveUserInfo(info, "putong")
 }
 
-/** A finger drag over [v] by [dy] px (down = pull to refresh, up = scroll on), released still. */
-fun newsDrag(v: View, dy: Float) {
-    StandIn.waitFor { true }
+/** A finger drag over [v] by [dy] px (down = pull to refresh, up = scroll on), released still;
+ *  with [settle] false, no reply waiting on the main looper is let through before or after it. */
+fun newsDrag(v: View, dy: Float, settle: Boolean = true) {
+    if (settle) StandIn.waitFor { true }
     val t0 = SystemClock.uptimeMillis(); val x = v.width / 2f; val y0 = if (dy > 0) 5f else v.height - 5f
     listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy / 20, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)
         .forEachIndexed { i, (a, d) -> MotionEvent.obtain(t0, t0 + i * 1000L, a, x, y0 + d, 0).also { v.dispatchTouchEvent(it); it.recycle() } }
-    StandIn.waitFor { true }
+    if (settle) StandIn.waitFor { true }
 }
 
 /** An article added to the stand-in's state for the duration of [block]. */
@@ -128,5 +137,53 @@ class NewsListTest {
         box.setText("没有这样的新闻"); box.onEditorAction(3)
         StandIn.waitFor("empty view") { ShadowToast.getTextOfLatestToast() == "抱歉，没有找到相匹配的内容" }
         assertEquals(listOf("暂无数据"), StandIn.texts(search.findViewById(R.id.multipleStatusView)))
+    }
+
+    /** [page] shown alone in an activity, as its pager shows it. */
+    private fun hosted(page: Fragment): ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        .also { it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page, "page").commitNow() }
+
+    private fun pageList(c: ActivityController<FragmentActivity>) =
+        c.get().supportFragmentManager.findFragmentByTag("page")!!.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
+
+    @Test
+    fun categoryAndAccountPagesRecreatedBySystemShowTheirOwnList() {
+        StandIn.server; newsLogin()
+        for ((page, titles) in listOf(ZixunlistFragment.newInstance("足球", 1) to newsTitles(1), RuzhuZixunFragment.newInstance("TA的资讯", 1) to newsTitles(ruzhu = 1))) {
+            val host = hosted(page).recreate()
+            StandIn.waitFor("list") { StandIn.texts(pageList(host)).isNotEmpty() }
+            assertTrue(pageList(host).layoutManager is LinearLayoutManager)
+            assertEquals(titles[0], StandIn.texts(pageList(host))[0])
+        }
+    }
+
+    @Test
+    fun recommendedPagePulledBeforeItsBannersArriveShowsTheList() {
+        StandIn.server; newsLogin()
+        StandIn.stop()
+        val host = hosted(TuijianzixunlistFragment.newInstance("推荐", 0))
+        Thread.sleep(300); StandIn.server
+        newsDrag(host.get().findViewById(R.id.mRefreshLayout), 1000f, settle = false)
+        StandIn.waitFor("list") { newsTitles()[0] in StandIn.texts(pageList(host)) }
+    }
+
+    @Test
+    fun accountPageLeftWhileLoadingIsFineAndLoadsAgainWhenBack() {
+        StandIn.server; newsLogin()
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            val page = RuzhuZixunFragment.newInstance("TA的资讯", 1)
+            val fm = hosted(page).get().supportFragmentManager
+            fm.beginTransaction().detach(page).commitNow()
+            val end = System.currentTimeMillis() + 1000
+            StandIn.waitFor { System.currentTimeMillis() > end }
+            fm.beginTransaction().attach(page).commitNow()
+            val list = page.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
+            StandIn.waitFor("list") { StandIn.texts(list).firstOrNull() == newsTitles(ruzhu = 1)[0] }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -56,6 +57,10 @@ class VideoDetailTest {
 
         val related = a.findViewById<RecyclerView>(R.id.mRecyclerView_result)
         StandIn.waitFor("related news") { (related.adapter?.itemCount ?: 0) > 0 }
+        a.findViewById<View>(R.id.tv_xiangguanzixun_title).performClick()
+        newsDrag(related, -2000f)
+        val matches = StandIn.server.db["articles"]!!.count { "${it["title"]}${it["keywords"]}${it["summary"]}".contains("中超") }
+        StandIn.waitFor("more related news") { related.adapter!!.itemCount == matches }
         a.findViewById<View>(R.id.tv_ckgd).performClick()
         val search = shadowOf(a).nextStartedActivity
         assertEquals(SearchActivity::class.java.name to "中超", search.component!!.className to search.getStringExtra("keywords"))
@@ -66,6 +71,10 @@ class VideoDetailTest {
         a.onBackPressed()
         assertTrue(p.currentPlayer === p)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.requestedOrientation)
+        assertFalse(a.isFinishing)
+        p.fullscreenButton.performClick()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        assertTrue(p.currentPlayer === p)
         assertFalse(a.isFinishing)
         a.onBackPressed()
         assertTrue(a.isFinishing)

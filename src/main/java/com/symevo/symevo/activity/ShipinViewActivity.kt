@@ -519,7 +519,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
                 } else if (videoWebView.canGoBack()) {
                     videoWebView.goBack()
                 } else {
-                    finish()
+                    onBackPressed()
                 }
                 return true
             }

@@ -75,7 +75,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
         }
         //赞
         (holder.getView(R.id.img_cons) as ImageView).setOnClickListener(View.OnClickListener { view ->addZan(this,holder,t,view) })
-        if (null!=t.huifu_list && t.huifu_list.size>0){
+        if (null!=t.huifu_list){
             showReplies(mContext as Activity, holder.getView(R.id.commentlist) as FlowLayout,t.huifu_list)
         }
         //添加回复
@@ -254,11 +254,12 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             val jsonObject2 = JSONObject(s)
             val status = jsonObject2.getInt("status")
             if (status==1){
-                val newComment = Comment_huifuBean(0,
+                val uInfo = appData.userInfo!!
+                val newComment = Comment_huifuBean(jsonObject2.optJSONObject("data")?.optInt("id") ?: 0,
                     t.id,
                     (holder.getView(R.id.detalis_et) as EditText).text.toString(),
-                    0,
-                    t.nickname,t.pic,t.addtime,t.status
+                    uInfo.uid.toInt(),
+                    uInfo.nickname,"http://www.portal.example/avatar.php?uid=${uInfo.uid}&size=middle",(System.currentTimeMillis() / 1000).toInt(),t.status
                 )
                 t.huifu_list.add(newComment)
                 showReplies(mContext as Activity, holder.getView(R.id.commentlist) as FlowLayout,t.huifu_list)

@@ -58,6 +58,7 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
     private var hasLoaded = false
 
     override fun initView() {
+        listType = arguments!!.getInt("listType")
         appData = activity!!.application as MyApplication
         var currentUser = appData.userInfo!!
 
@@ -147,6 +148,7 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter.detachView()
     }
 
     override fun setMoreData(itemList: ArrayList<XingwenBean.Data>) {
@@ -199,6 +201,7 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        mRefreshLayout.v()
         // Network failures get the no-network view; every other error code gets the generic error
         // view.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
@@ -214,8 +217,9 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
             val bundle = Bundle()
             val fragment = RuzhuZixunFragment()
             fragment.arguments = bundle
-            // title and listType are set as fields, not stored in the bundle, so a fragment
-            // recreated by the system falls back to a null title and listType 0.
+            // title is set as a field only, so a fragment recreated by the system has a null
+            // title; listType also goes into the bundle, and initView reads it back from there.
+            bundle.putInt("listType", listType)
             fragment.title = title
             fragment.listType = listType
             return fragment

@@ -50,6 +50,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter.detachView()
     }
     
     override fun onDestroy() {
@@ -83,8 +84,8 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
     override fun initView() {
         presenter.attachView(this)
-        // The banner request runs first, and setZixunlistData then reads banners with !!, so the
-        // list request waits for the banner callback.
+        // The banner request runs first, and the list request waits for the banner callback; a
+        // refresh before it arrives shows the list without banners.
         presenter.requestBannerData(3,0,0)
 
         appData = (activity!!.application) as MyApplication
@@ -164,8 +165,8 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         adapter.setData(items)
         // The header count equals the banner count, so the adapter shifts news rows by that many
         // positions.
-        adapter.setHeaderCount(banners!!.size)
-        adapter.setBannerData(banners!!)
+        adapter.setHeaderCount(banners?.size ?: 0)
+        adapter.setBannerData(banners ?: arrayListOf())
         // Ends the pull-to-refresh animation once fresh data is shown.
         mRefreshLayout.v()
         loaded = true
@@ -179,6 +180,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        mRefreshLayout.v()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {

@@ -51,12 +51,13 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
 
     companion object {
         /**
-         * title and type are set on the instance, not stored in the bundle, so a fragment
-         * recreated by the system after process death comes back with title null and type 0.
+         * title is set on the instance only, so a fragment recreated by the system after process
+         * death comes back with title null; type also goes into the bundle, which initView reads.
          */
         fun newInstance(title: String, type: Int): ZixunlistFragment {
             val fragment = ZixunlistFragment()
             val bundle = Bundle()
+            bundle.putInt("type", type)
             fragment.arguments = bundle
             fragment.title = title
             fragment.type = type
@@ -72,6 +73,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
 
 
     override fun initView() {
+        type = arguments!!.getInt("type")
         appData = activity!!.application as MyApplication
         // Needs a logged-in user; a null userInfo throws here, before any request is made.
         userId = appData.userInfo!!.uid
@@ -188,6 +190,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
      */
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this, errorMsg)
+        mRefreshLayout.v()
         // Network failures get their own status page so they can be told apart from server or
         // parse errors.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
@@ -253,6 +256,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter.detachView()
     }
 
 }

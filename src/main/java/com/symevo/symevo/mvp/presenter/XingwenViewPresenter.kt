@@ -56,8 +56,7 @@ class XingwenViewPresenter: BasePresenter<XingwenViewContract.View>(),XingwenVie
                 }
             },{ e->
                 mRootView?.apply {
-                    // On failure the loading indicator is left as it is, since dismissLoading is
-                    // not called here.
+                    dismissLoading()
                     showError(
                         ExceptionHandle.handleException(
                             e
