@@ -90,7 +90,7 @@ class UserListsTest {
     }
 
     @Test
-    fun myFollowsListTheFollowedAccountsAndOpenTheirPage() {
+    fun myFollowsListTheFollowedAccountsOpenTheirPageAndUnfollow() {
         store("follows", """{"uid":2,"ruzhu_id":3}""")
         userSignIn("13800000002", "abc123")
         val a = Robolectric.buildActivity(WodefollowActivity::class.java).setup().get()
@@ -100,19 +100,10 @@ class UserListsTest {
         val open = userStarted(a)
         assertEquals(RuzhuViewActivity::class.java.name, open.component!!.className)
         assertEquals(3, open.getIntExtra("ruzhu_id", 0))
-    }
-
-    @Test
-    fun anUnfollowedAccountStaysUnfollowedWhenItsRowIsBoundAgain() {
-        store("follows", """{"uid":3,"ruzhu_id":2}""")
-        userSignIn("13800000003", "qwe789")
-        val a = Robolectric.buildActivity(WodefollowActivity::class.java).setup().get()
-        val list = rows(a, R.id.mRecyclerView)
-        StandIn.waitFor("follows") { userFrame(); "篮球前线" in StandIn.texts(list) }
         val follow = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.follow) }
         follow().performClick()
         StandIn.waitFor("unfollowed") { follow().text == "关注" }
         list.adapter!!.notifyItemChanged(0); userFrame()
-        assertEquals("关注", follow().text)
+        assertEquals("unfollowed, also when its row is bound again", "关注", follow().text)
     }
 }
