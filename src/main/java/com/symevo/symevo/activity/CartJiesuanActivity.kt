@@ -125,6 +125,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
         adapter.setOnDeleteClickListener(object : DizhiListAdapter.DizhiDeleteClickListener {
             override fun onDeleteClick(view: View, item: KehuDizhiBean, position: Int) {
                 removeSeq = item.id
+                removePos = addlist.indexOf(item)
                 lijigoumaiPresenter.delKehudizhi(uid.toInt(), password, item.id)
 
             }
@@ -422,8 +423,13 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
      * 删除地址
      */
     override fun setDelKehuDizhi(res: ResBean) {
-        adapter.notifyItemRemoved(removePos)
-        addlist.removeAt(removePos)
+        if (res.status == 1) {
+            if (removeSeq == addressId) addressId = 0
+            addlist.removeAt(removePos)
+            adapter.notifyItemRemoved(removePos)
+        } else {
+            showToast(this, res.tishi)
+        }
     }
 
     private var onKey: View.OnKeyListener = View.OnKeyListener { v, keyCode, event ->

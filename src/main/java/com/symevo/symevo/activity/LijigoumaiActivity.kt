@@ -62,8 +62,13 @@ class LijigoumaiActivity : BaseActivity(),LijigoumaiContract.View {
     }
 
     override fun setDelKehuDizhi(res: ResBean) {
-        dizhiAdapter.notifyItemRemoved(removedPosition)
-        addressList.removeAt(removedPosition)
+        if (res.status == 1) {
+            if (deleteAddressId == selectedAddressId) selectedAddressId = 0
+            addressList.removeAt(removedPosition)
+            dizhiAdapter.notifyItemRemoved(removedPosition)
+        } else {
+            showToast(this,res.tishi)
+        }
     }
 
     override fun setAddKehudizhi(res: KehuDizhiRes) {
@@ -138,7 +143,7 @@ class LijigoumaiActivity : BaseActivity(),LijigoumaiContract.View {
         dizhiAdapter.setOnDeleteClickListener(object : DizhiListAdapter.DizhiDeleteClickListener {
             override fun onDeleteClick(view: View, data: KehuDizhiBean, position: Int) {
                 deleteAddressId=data.id
-                removedPosition=position
+                removedPosition=addressList.indexOf(data)
                 presenter.delKehudizhi(userId.toInt(),password,data.id)
             }
         })
@@ -318,7 +323,7 @@ class LijigoumaiActivity : BaseActivity(),LijigoumaiContract.View {
 
     // 增加购买数量
     private fun increaseQuantity(view:View) {
-        var count = et_shuliang.text.toString().toInt()
+        var count = et_shuliang.text.toString().toIntOrNull() ?: 0
         if (count < goodsInfo.kucun) {
             count++
             et_shuliang.setText(count.toString())
@@ -328,7 +333,7 @@ class LijigoumaiActivity : BaseActivity(),LijigoumaiContract.View {
     }
     // 减少购买数量
     private fun decreaseQuantity(view:View) {
-        var count = et_shuliang.text.toString().toInt()
+        var count = et_shuliang.text.toString().toIntOrNull() ?: 0
         if (count > 1) {
             count--
             et_shuliang.setText(count.toString())

@@ -79,6 +79,9 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
             holder.setText(R.id.tvkuaidi, data.kuaidiname)
             holder.setText(R.id.tvfahuoshuoming, data.fahuoshuoming)
             holder.setText(R.id.tvkuaidiid, data.kuaididanhao)
+            holder.setViewVisibility(R.id.tvfahuoshuoming,View.VISIBLE)
+            holder.setViewVisibility(R.id.tvkuaidiid,View.VISIBLE)
+            holder.setViewVisibility(R.id.tvkuaidi,View.VISIBLE)
             holder.setViewVisibility(R.id.btnfahuo,View.GONE)
             holder.setViewVisibility(R.id.tvsfsdsh,View.VISIBLE)
             if (data.shouhuo == 0){
@@ -124,25 +127,25 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
                 onEditJineClickListener?.onEditJine(view, data, position)
             }
         }
-        // The change flags are one-shot: the next row bound after updateJine clears it and shows
-        // the stored amount. notifyItemChanged normally makes that the changed row, but any row
-        // bound first takes the value.
+        // The change flags are one-shot: the next row bound after updateJine clears it. The values
+        // shown are the bound row's own, which the update methods write into mData, so a row
+        // bound first never takes another row's change.
         if (this.jineChanged) {
             this.jineChanged = false
-            holder.setText(R.id.tvjine, "金额：" + this.jine.toString())
+            holder.setText(R.id.tvjine, "金额：" + data.jine.toString())
         }
         if (this.kuaidifeiChanged) {
             this.kuaidifeiChanged = false
-            holder.setText(R.id.tvkuaidifei, "快递费：" + this.kuaidifei.toString())
+            holder.setText(R.id.tvkuaidifei, "快递费：" + data.kuaidifei.toString())
         }
-        // Applied after the data.fahuo branch, so a row just marked shipped hides the ship button
-        // even though its bean still has fahuo == 0.
-        if (this.fahuoChanged) {
+        // setFahuoInfo marks the bean shipped, so the data.fahuo branch above and the status block
+        // below show the row shipped; only a shipped row takes this block.
+        if (this.fahuoChanged && data.fahuo == 1) {
             this.fahuoChanged = false
             holder.setText(R.id.tvfahuozhuangtai, "已发货")
-            holder.setText(R.id.tvkuaidi, this.kuaidiname)
-            holder.setText(R.id.tvfahuoshuoming, this.fahuoshuoming)
-            holder.setText(R.id.tvkuaidiid, this.kuaididanhao)
+            holder.setText(R.id.tvkuaidi, data.kuaidiname)
+            holder.setText(R.id.tvfahuoshuoming, data.fahuoshuoming)
+            holder.setText(R.id.tvkuaidiid, data.kuaididanhao)
             holder.setViewVisibility(R.id.btnfahuo,View.GONE)
             holder.setViewVisibility(R.id.tvsfsdsh,View.VISIBLE)
             if (data.shouhuo == 0){
@@ -264,13 +267,16 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
         kuaididanhao: String,
         fahuoshuoming: String
     ) {
-        // Unlike the amount and the shipping fee, the shipping details are not written into mData.
-        // Only the next bind shows them, and a later rebind of this row falls back to data.fahuo
-        // and the bean's own courier fields.
+        // Like the amount and the shipping fee, the shipping details are written into mData, so
+        // every later bind of this row shows it shipped.
         this.fahuoChanged = true
         this.kuaidiname = kuaidiname
         this.kuaididanhao = kuaididanhao
         this.fahuoshuoming = fahuoshuoming
+        this.mData[itemposition].fahuo = 1
+        this.mData[itemposition].kuaidiname = kuaidiname
+        this.mData[itemposition].kuaididanhao = kuaididanhao
+        this.mData[itemposition].fahuoshuoming = fahuoshuoming
         notifyItemChanged(itemposition)
     }
 

@@ -19,6 +19,8 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
 
 
     override fun convert(holder: ViewHolder, data: Xiaoxi, position: Int) {
+        // The day of the message above this row, so the label does not depend on bind order.
+        this.lastDate = if (position > 0) Tools.getDatetimeToStringDate(mData[position - 1].addtime.toLong() * 1000) else ""
         // Type 4 uses the system message layout. Every other type uses the chat row layout, and
         // the tip views are switched to match.
         if (data.type == 4) {
@@ -35,10 +37,8 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
                 .into(holder.getView(R.id.ivcustomersystemtouxiang) as ImageView)
             holder.setText(R.id.tvsystemcontent, data.content)
             var datetime = ""
-            // lastDate lives in the adapter, not in the item, so the label depends on bind order.
-            // The first bound message and each change of day show a full date. Later messages on
-            // the same day show only the time. Rebinding while scrolling can change which rows
-            // show a date.
+            // The first message and each change of day from the message above show a full date.
+            // Later messages on the same day show only the time.
             if (this.lastDate == "") {
                 //如果最后一个日期为空，当前时间为最近时间
                 datetime = Tools.showTime(data.addtime.toLong() * 1000, "yyyy-MM-dd")
@@ -103,8 +103,7 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
 
     //添加数据
     fun appendData(dataList: ArrayList<Xiaoxi>) {
-        // Adds the new messages at the end and redraws everything. The date labels then depend on
-        // the order the rows are bound.
+        // Adds the new messages at the end and redraws everything.
         this.mData.addAll(dataList)
         notifyDataSetChanged()
     }

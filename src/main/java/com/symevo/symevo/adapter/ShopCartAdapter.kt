@@ -25,8 +25,9 @@ class ShopCartAdapter(
     private var onCountClickListener: OnCountClickListener? =null
     private var onHejiClickListener: OnHejiClickListener? =null
     /**
-     * Set only by setSelectAll and cleared when the last row binds, so a select-all or clear-all
-     * applies once to every row during one full rebind.
+     * Set by setSelectAll and cleared when the last row binds or one row is refreshed, so a
+     * select-all or clear-all applies to the rows of one full rebind; setSelectAll also stores
+     * it for every row, bound or not.
      */
     private var pendingSelectAll = false
     private var selectAll = false
@@ -36,16 +37,17 @@ class ShopCartAdapter(
      */
     private var checkedByDefault = true
     /**
-     * Per-position selection and quantity, keyed by adapter position. removeItem does not rekey
-     * it, so entries after a removed row keep their old positions until the next rebind.
+     * Per-position selection and quantity, keyed by adapter position. setData fills it for every
+     * row, bound or not, and removeItem moves the entries after a removed row up by one.
      */
     private var checkedItems = HashMap<Int, ShopCartXuanzeList>()
     /**
-     * One-shot flags: the rebind triggered by refreshCheckedItem or refreshCountItem reads and
-     * clears them, so only that bind takes the special path.
+     * One-shot positions (-1 for none): the rebind of the row that refreshCheckedItem or
+     * refreshCountItem names reads and clears them, so only that row's bind takes the special
+     * path, not another row bound first.
      */
-    private var refreshChecked = false
-    private var refreshCount = false
+    private var refreshChecked = -1
+    private var refreshCount = -1
     /**
      * The quantity to show on the next count rebind; the plus and minus buttons set it before
      * calling refreshCountItem.
@@ -53,28 +55,35 @@ class ShopCartAdapter(
     private var tempCount = 0
     fun setData(starleibieList: ArrayList<ShopCartBean>) {
         mData.clear()
+        checkedItems.clear()
         addDataList(starleibieList)
+        for (i in mData.indices) checkedItems.put(i, ShopCartXuanzeList(i, mData[i].shangpin.kucun > 0, maxOf(mData[i].shuoliang, 1), mData[i]))
         this.notifyDataSetChanged()
     }
     /**
-     * Notifies only the removal, so rows below keep the position captured in their click listeners
-     * until they are bound again.
+     * Rows below are bound again, so their click listeners capture their new positions.
      */
     fun removeItem(position: Int) {
         mData.remove(mData[position])
+        checkedItems.remove(position)
+        for (i in position + 1..mData.size) checkedItems.remove(i)?.let { checkedItems.put(i - 1, it.copy(position = i - 1)) }
         this.notifyItemRemoved(position)
+        this.notifyItemRangeChanged(position, mData.size - position)
     }
     fun setSelectAll(selectAll: Boolean) {
         pendingSelectAll = true
         this.selectAll = selectAll
+        for (i in mData.indices) checkedItems.put(i, ShopCartXuanzeList(i, selectAll && mData[i].shangpin.kucun > 0, maxOf(mData[i].shuoliang, 1), mData[i]))
         this.notifyDataSetChanged()
     }
     fun refreshCountItem(position: Int) {
-        refreshCount = true
+        refreshCount = position
+        pendingSelectAll = false
         this.notifyItemChanged(position)
     }
     fun refreshCheckedItem(position: Int) {
-        refreshChecked = true
+        refreshChecked = position
+        pendingSelectAll = false
         this.notifyItemChanged(position)
     }
     /**
@@ -102,9 +111,10 @@ class ShopCartAdapter(
             val xuanze = getView(R.id.xuanze) as Button
             // Assumes this position was bound before, since get(position)!! throws if it has no
             // entry; the row's existing selection is kept and only the quantity changes.
-            if (refreshCount) {
-                refreshCount = false
+            if (refreshCount == position) {
+                refreshCount = -1
                 xuanze.setText(tempCount.toString())
+                data.shuoliang = tempCount
                 checkedItems.put(
                     position,
                     ShopCartXuanzeList(position, checkedItems.get(position)!!.xuanze, tempCount, data)
@@ -119,8 +129,8 @@ class ShopCartAdapter(
                     xuanze.setText("1")
                 }
             }
-            if (refreshChecked) {
-                refreshChecked = false
+            if (refreshChecked == position) {
+                refreshChecked = -1
                 radioXuanze.setChecked(checkedByDefault)
                 if (checkedByDefault) {
                     val count: Int = xuanze.getText().toString().toInt()
@@ -133,9 +143,9 @@ class ShopCartAdapter(
                 }
                 onHejiClickListener?.onHejiClick(xuanze,data,position)
             } else {
-                // On a normal bind, an item is checked only when it has stock (kucun > 0). This
-                // overrides any earlier manual uncheck whenever the row rebinds.
-                if (data.shangpin.kucun > 0) {
+                // On a normal bind, an item is checked only when it has stock (kucun > 0) and was
+                // not unchecked before; a row bound again keeps its selection.
+                if (data.shangpin.kucun > 0 && checkedItems.get(position)?.xuanze != false) {
                     radioXuanze.setChecked(true)
                     selectItem.setImageResource(R.drawable.dui)
                     val count: Int = xuanze.getText().toString().toInt()

@@ -26,8 +26,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
     // that first reference and receives new data through setData.
     private var cartList= arrayListOf<ShopCartBean>()
 
-    // Attached in init, so view callbacks can arrive before initView; detached only in onDestroy,
-    // not onDestroyView.
+    // Attached in init, so view callbacks can arrive before initView; detached in onDestroy.
+    // onDestroyView drops the replies still on their way.
     private val presenter by lazy { ShopCartPresenter() }
 
     private val adapter by lazy {
@@ -39,9 +39,6 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
 
     private var password = ""
     private var uid = 0
-    // Holds only the most recent delete tap; if a second delete is tapped before the first reply
-    // arrives, both replies remove this same position.
-    private var deletePosition = 0
 
     private var isloadingMoreArrayList = false
     private var refreshHeader: MaterialHeader? = null
@@ -88,7 +85,6 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
             override fun onDelClick(view: View, item: ShopCartBean, position: Int) {
                 System.out.println("点击了" + item.shangpin.name)
                 presenter.delShopCart(uid, password, item.id)
-                deletePosition = position
             }
         })
 
@@ -121,6 +117,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
                 allSelected = true
                 iv_quanxuan.setImageResource(R.drawable.shoppingcart_single_selected)
             }
+            updateTotalPrice()
         }
 
         tv_quanxuan.setOnClickListener(View.OnClickListener { v ->
@@ -133,6 +130,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
                 allSelected = true
                 iv_quanxuan.setImageResource(R.drawable.shoppingcart_single_selected)
             }
+            updateTotalPrice()
         })
 
         btn_jiesuan.setOnClickListener(View.OnClickListener { v ->
@@ -160,6 +158,10 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Replies still on their way would find no view: they are dropped, and the presenter
+        // stays attached for the requests of the next view.
+        presenter.detachView()
+        presenter.attachView(this)
     }
 
 
@@ -217,6 +219,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         isloadingMoreArrayList = false
         cartList = list.data
         adapter.setData(list.data)
+        updateTotalPrice()
 
         // Ends the pull-to-refresh animation whether or not the refresh started it.
         mRefreshLayout.v()
@@ -241,12 +244,18 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
             ErrorStatus.NETWORK_ERROR -> multipleStatusView.showNoNetwork()
             else -> multipleStatusView.showError()
         }
+        mRefreshLayout.v()
     }
 
-    override fun setDelShopcart(res: ResBean) {
-        // Removes by the stored position rather than by id, so the list must not have changed
-        // since the tap.
-        adapter.removeItem(deletePosition)
+    override fun setDelShopcart(res: ResBean, cartId: Int) {
+        // Removes the row of the deleted cart item, found by its id, so other taps and replies
+        // in between do not matter.
+        if (res.status == 1) {
+            adapter.getDataList().indexOfFirst { it.id == cartId }.takeIf { it >= 0 }?.let { adapter.removeItem(it) }
+            updateTotalPrice()
+        } else {
+            showFragmentToast(res.tishi)
+        }
     }
 
     override fun startActivity(intent: Intent) {

@@ -32,7 +32,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
     private val typeAdapter: TypeAdapter by lazy { TypeAdapter(this@ShopTypeFragment.activity!!,typeList,R.layout.item_type) }
     private val shangpinAdapter: ShangpinListAdapter by lazy { ShangpinListAdapter(this@ShopTypeFragment.activity!!,shangpinList,R.layout.item_list_shangpin) }
     // The view is attached at construction so the presenter has it before initView sends its first
-    // request. It is detached in onDestroy.
+    // request. It is detached in onDestroy; onDestroyView drops the replies still on their way.
     init {
         presenter.attachView(this)
     }
@@ -153,9 +153,14 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
         } else {
             multipleStatusView.showError()
         }
+        mRefreshLayout.v()
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        // Replies still on their way would find no view: they are dropped, and the presenter
+        // stays attached for the requests of the next view.
+        presenter.detachView()
+        presenter.attachView(this)
     }
     override fun onDestroy() {
         super.onDestroy()

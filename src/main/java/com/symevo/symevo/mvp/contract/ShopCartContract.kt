@@ -24,9 +24,9 @@ interface ShopCartContract {
         fun setShopCart(res: ShopCartiList)
 
         /**
-         * Receives the result of delShopCart.
+         * Receives the result of delShopCart for the cart row [cartId].
          */
-        fun setDelShopcart(res: ResBean)
+        fun setDelShopcart(res: ResBean, cartId: Int)
     }
 
     interface Presenter : IPresenter<View> {

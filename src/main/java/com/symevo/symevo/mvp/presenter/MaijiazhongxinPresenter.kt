@@ -4,6 +4,7 @@ import com.symevo.symevo.base.BasePresenter
 import com.symevo.symevo.mvp.contract.MaijiazhongxinViewContract
 import com.symevo.symevo.mvp.model.MaijiazhongxinModel
 import com.symevo.symevo.net.exception.ExceptionHandle
+import java.net.URLEncoder
 
 class MaijiazhongxinPresenter: BasePresenter<MaijiazhongxinViewContract.View>(),MaijiazhongxinViewContract.Presenter {
 
@@ -22,7 +23,7 @@ class MaijiazhongxinPresenter: BasePresenter<MaijiazhongxinViewContract.View>(),
                 //请求成功
                 mRootView?.apply {
                     val page = bean.current_page + 1
-                    nextPageUrl = "shop/maijiajiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=${uid}&password=$password&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=${page_count}&page=$page"
+                    nextPageUrl = "shop/maijiajiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=${page_count}&page=$page"
                     setMoreMaijiaJiaoyi(bean.data)
                 }
             }, { t ->
@@ -50,7 +51,7 @@ class MaijiazhongxinPresenter: BasePresenter<MaijiazhongxinViewContract.View>(),
             mRootView?.apply {
                 dismissLoading()
                 val page = bean.current_page + 1
-                nextPageUrl = "shop/maijiajiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=$uid&password=$password&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=$page_count&page=$page"
+                nextPageUrl = "shop/maijiajiaoyi?state=seifdsewn23kxliSEw3ksjdlsdfS235&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&daizhifu=$daizhifu&daifahuo=$daifahuo&daishouhuo=$daishouhuo&page_count=$page_count&page=$page"
                 setMaijiaJiaoyi(bean.data)
             }
         }, { t ->

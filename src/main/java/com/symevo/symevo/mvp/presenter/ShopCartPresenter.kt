@@ -25,7 +25,7 @@ class ShopCartPresenter : BasePresenter<ShopCartContract.View>(), ShopCartContra
                     mRootView?.dismissLoading()
                     // Loading is dismissed before each result or error, so the indicator never
                     // stays up.
-                    mRootView?.setDelShopcart(it)
+                    mRootView?.setDelShopcart(it, number)
                 },{
                     mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it),
