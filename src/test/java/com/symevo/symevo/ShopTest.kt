@@ -10,6 +10,7 @@ import com.symevo.symevo.activity.*
 import com.symevo.symevo.adapter.MaijiaJiaoyiAdapter
 import com.symevo.symevo.fragment.CartFragment
 import com.symevo.symevo.fragment.ShopTypeFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +124,7 @@ class ShopTest {
         val list = gengduoPage(a).findViewById<RecyclerView>(R.id.mRecyclerView)
         StandIn.waitFor("trades") { userFrame(); StandIn.texts(list).containsAll(listOf("交易id：31", "张三", "主场球衣", "金额：598.0", "未发货", "发货")) }
         // trade 31 is shipped as trade 30's amount changes: its row shows its own, and again when bound anew
+        list.itemAnimator = null // a changed row is bound again in its own holder
         (list.adapter as MaijiaJiaoyiAdapter).apply { updateJine(1, 500f); setFahuoInfo(0, "顺丰", "SF123", "已寄出") }
         for (rebind in listOf(false, true)) {
             if (rebind) list.adapter!!.notifyDataSetChanged()
@@ -228,15 +230,22 @@ class ShopTest {
         userSignIn("13800000001", "123456")
         val a = gengduo("商城")
         val fm = a.supportFragmentManager
-        val pages = synchronized(StandIn.server) {
-            gengduoTab(a, "分类")
-            // as a FragmentPagerAdapter does with a page far from the shown one
-            listOf(ShopTypeFragment::class.java, CartFragment::class.java).map { c -> fm.fragments.single { c.isInstance(it) } }
-                .onEach { fm.beginTransaction().detach(it).commitNow() }
+        val crashes = mutableListOf<Throwable>() // errors no subscriber takes, which end the app on a device
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            val pages = synchronized(StandIn.server) {
+                gengduoTab(a, "分类")
+                // as a FragmentPagerAdapter does with a page far from the shown one
+                listOf(ShopTypeFragment::class.java, CartFragment::class.java).map { c -> fm.fragments.single { c.isInstance(it) } }
+                    .onEach { fm.beginTransaction().detach(it).commitNow() }
+            }
+            repeat(50) { userFrame(); Thread.sleep(20) }
+            pages.forEach { fm.beginTransaction().attach(it).commitNow() }
+            StandIn.waitFor("products again") { userFrame(); "主场球衣" in StandIn.texts(pages[0].requireView()) }
+            assertEquals(listOf<Throwable>(), crashes)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
         }
-        repeat(50) { userFrame(); Thread.sleep(20) }
-        pages.forEach { fm.beginTransaction().attach(it).commitNow() }
-        StandIn.waitFor("products again") { userFrame(); "主场球衣" in StandIn.texts(pages[0].requireView()) }
     }
 
     @Test
@@ -258,8 +267,8 @@ class ShopTest {
     }
 
     @Test
-    fun chatDayLabelsStayWhenTheListScrollsBack() {
-        store("xiaoxis", *Array(10) { """{"id":${301 + it},"f_uid":3,"t_uid":2,"type":3,"content":"消息$it","addtime":${1700050000 + it},"ispush":1}""" })
+    fun chatDayLabelsStayWhenMoreMessagesLoadAndTheListScrollsBack() {
+        store("xiaoxis", *Array(12) { """{"id":${301 + it},"f_uid":3,"t_uid":2,"type":3,"content":"消息$it","addtime":${1700050000 + it},"ispush":1}""" })
         userSignIn("13800000002", "abc123")
         val chat = Robolectric.buildActivity(MaijiaXiaoxiActivity::class.java, Intent().putExtra("touid", 3)).setup().get()
         val list = chat.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -267,7 +276,10 @@ class ShopTest {
         val label = { row(list, 0).findViewById<TextView>(R.id.tvpaiduitime).text.toString() }
         val first = label()
         assertTrue(first, first.matches(Regex("\\d{4}-\\d{2}-\\d{2}")))
-        list.scrollToPosition(9); userFrame(); list.scrollToPosition(0); userFrame()
+        list.scrollToPosition(9); userFrame()
+        userDrag(list, 300f, 100f)
+        StandIn.waitFor("next page") { userFrame(); list.adapter!!.itemCount == 12 }
+        list.scrollToPosition(0); userFrame()
         assertEquals(first, label())
     }
 }
