@@ -190,10 +190,12 @@ class ShopTest {
             row(list, 0).performClick()
             row(list, 0).findViewById<View>(R.id.jiaButton).performClick()
             assertEquals("合计：598.0元", total())
+            val checked = { row(list, 0).findViewById<RadioButton>(R.id.radioXuanze).isChecked }
+            assertTrue(checked())
             row(list, 0).performClick()
             row(list, 0).findViewById<View>(R.id.jiaButton).performClick()
             userFrame()
-            assertFalse(row(list, 0).findViewById<RadioButton>(R.id.radioXuanze).isChecked)
+            assertFalse(checked())
             page.findViewById<View>(R.id.iv_quanxuan).performClick()
             assertEquals("合计：1762.0元", total())
             assertEquals("3", row(list, 0).findViewById<TextView>(R.id.xuanze).text.toString())
