@@ -30,8 +30,11 @@ class ShopTest {
         synchronized(s) { rows.forEach { s.db.getOrPut(list) { mutableListOf() }.add(JsonParser.parseString(it).asJsonObject) } }
     }
 
-    /** user 1's cart rows [ids], row id n holding product n - 60 */
-    private fun cartRows(vararg ids: Int) = store("carts", *ids.map { """{"id":$it,"uid":1,"shangpin_id":"${it - 60}","shuoliang":1,"status":1}""" }.toTypedArray())
+    /** runs [test] with user 1's cart holding rows [ids], row id n holding product n - 60, and empties the cart after */
+    private fun withCart(vararg ids: Int, test: () -> Unit) {
+        store("carts", *ids.map { """{"id":$it,"uid":1,"shangpin_id":"${it - 60}","shuoliang":1,"status":1}""" }.toTypedArray())
+        try { test() } finally { StandIn.server.db["carts"]!!.removeIf { it["uid"].asInt == 1 } }
+    }
 
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
@@ -145,39 +148,38 @@ class ShopTest {
     fun checkoutDeletesTheTappedAddressAndNoOrderGoesToADeletedOne() {
         store("dizhis", """{"id":2,"uid":1,"kehuname":"李雷","kehudianhua":"13900000002","kehudizhi":"北京市朝阳区2号","status":1}""",
             """{"id":3,"uid":1,"kehuname":"韩梅梅","kehudianhua":"13900000003","kehudizhi":"上海市浦东新区3号","status":1}""")
-        cartRows(62)
-        try {
-            val (page, _) = cartPage()
-            StandIn.waitFor("cart") { userFrame(); "客场球衣" in StandIn.texts(page) }
-            page.findViewById<View>(R.id.btn_jiesuan).performClick()
-            val jiesuan = Robolectric.buildActivity(CartJiesuanActivity::class.java, userStarted(page.context as GengduoActivity)).setup().get()
-            val list = jiesuan.findViewById<RecyclerView>(R.id.mRecyclerView_dizhi)
-            jiesuan.findViewById<View>(R.id.btnDizhiMore).performClick()
-            StandIn.waitFor("addresses") { userFrame(); list.adapter?.itemCount == 3 && list.findViewHolderForAdapterPosition(1) != null }
-            row(list, 1).findViewById<View>(R.id.delete).performClick()
-            StandIn.waitFor("deleted") { userFrame(); list.adapter!!.itemCount == 2 }
-            assertEquals(listOf("张三", "韩梅梅"), StandIn.texts(list).filter { it in listOf("张三", "李雷", "韩梅梅") })
+        withCart(62) {
+            try {
+                val (page, _) = cartPage()
+                StandIn.waitFor("cart") { userFrame(); "客场球衣" in StandIn.texts(page) }
+                page.findViewById<View>(R.id.btn_jiesuan).performClick()
+                val jiesuan = Robolectric.buildActivity(CartJiesuanActivity::class.java, userStarted(page.context as GengduoActivity)).setup().get()
+                val list = jiesuan.findViewById<RecyclerView>(R.id.mRecyclerView_dizhi)
+                jiesuan.findViewById<View>(R.id.btnDizhiMore).performClick()
+                StandIn.waitFor("addresses") { userFrame(); list.adapter?.itemCount == 3 && list.findViewHolderForAdapterPosition(1) != null }
+                row(list, 1).findViewById<View>(R.id.delete).performClick()
+                StandIn.waitFor("deleted") { userFrame(); list.adapter!!.itemCount == 2 }
+                assertEquals(listOf("张三", "韩梅梅"), StandIn.texts(list).filter { it in listOf("张三", "李雷", "韩梅梅") })
 
-            row(list, 1).performClick()
-            assertEquals("韩梅梅", userText(jiesuan, R.id.tv_kehuname))
-            jiesuan.findViewById<View>(R.id.btnDizhiMore).performClick()
-            userFrame()
-            row(list, 1).findViewById<View>(R.id.delete).performClick()
-            StandIn.waitFor("deleted") { userFrame(); list.adapter!!.itemCount == 1 }
-            jiesuan.findViewById<View>(R.id.btnQuerengoumai).performClick()
-            assertEquals("请选择收货人信息", ShadowToast.getTextOfLatestToast())
-            userFrame()
-            assertTrue(StandIn.server.db["carts"]!!.any { it["id"].asInt == 62 })
-        } finally {
-            StandIn.server.db["carts"]!!.removeIf { it["uid"].asInt == 1 }
-            StandIn.server.db["dizhis"]!!.removeIf { it["id"].asInt in 2..3 }
+                row(list, 1).performClick()
+                assertEquals("韩梅梅", userText(jiesuan, R.id.tv_kehuname))
+                jiesuan.findViewById<View>(R.id.btnDizhiMore).performClick()
+                userFrame()
+                row(list, 1).findViewById<View>(R.id.delete).performClick()
+                StandIn.waitFor("deleted") { userFrame(); list.adapter!!.itemCount == 1 }
+                jiesuan.findViewById<View>(R.id.btnQuerengoumai).performClick()
+                assertEquals("请选择收货人信息", ShadowToast.getTextOfLatestToast())
+                userFrame()
+                assertTrue(StandIn.server.db["carts"]!!.any { it["id"].asInt == 62 })
+            } finally {
+                StandIn.server.db["dizhis"]!!.removeIf { it["id"].asInt in 2..3 }
+            }
         }
     }
 
     @Test
     fun aLongCartKeepsEachRowsSelectionAndQuantityWhenItsRowsAreBoundAgain() {
-        cartRows(61, 62, 63, 64, 65, 66)
-        try {
+        withCart(61, 62, 63, 64, 65, 66) {
             val (page, total) = cartPage()
             val list = page.findViewById<RecyclerView>(R.id.mRecyclerView)
             StandIn.waitFor("cart") { "主场球衣" in StandIn.texts(list) }
@@ -199,15 +201,12 @@ class ShopTest {
             page.findViewById<View>(R.id.iv_quanxuan).performClick()
             assertEquals("合计：1762.0元", total())
             assertEquals("3", row(list, 0).findViewById<TextView>(R.id.xuanze).text.toString())
-        } finally {
-            StandIn.server.db["carts"]!!.removeIf { it["uid"].asInt == 1 }
         }
     }
 
     @Test
     fun cartRowsDeletedTogetherAreTheOnesRemovedAndTheRowsBelowMoveUp() {
-        cartRows(61, 62, 63, 64)
-        try {
+        withCart(61, 62, 63, 64) {
             val (page, total) = cartPage()
             val list = page.findViewById<RecyclerView>(R.id.mRecyclerView)
             StandIn.waitFor("cart") { total() == "合计：876.0元" && list.findViewHolderForAdapterPosition(1) != null }
@@ -222,8 +221,6 @@ class ShopTest {
             row(list, 0).findViewById<View>(R.id.jiaButton).performClick()
             assertEquals("合计：397.0元", total())
             assertEquals("2", row(list, 0).findViewById<TextView>(R.id.xuanze).text.toString())
-        } finally {
-            StandIn.server.db["carts"]!!.removeIf { it["uid"].asInt == 1 }
         }
     }
 
