@@ -18,6 +18,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import cn.bingoogolapple.bgabanner.BGABanner
+import cn.bingoogolapple.bgabanner.BGABannerUtil
+import cn.bingoogolapple.bgabanner.BGALocalImageSize
 
 import com.bumptech.glide.request.RequestOptions
 import com.symevo.symevo.activity.WebLiuLanActivity
@@ -73,23 +75,23 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     private fun setupBanners() {
         // One size option, full screen width by total screen height, is reused for all six guide
         // images so every page fills the display.
-        val options = b.c_2(
+        val options = BGALocalImageSize(
             Tools.getScreenWidth(this),
             Tools.getTotalScreenHeight(this), 0f, 0f
         )
 
         // 初始化轮播图列表
         val carouselViews = ArrayList<View>().apply {
-            add(b.b_2.d(this@SplashActivity, R.drawable.tu1, options, ImageView.ScaleType.CENTER_CROP))
-            add(b.b_2.d(this@SplashActivity, R.drawable.tu2, options, ImageView.ScaleType.CENTER_CROP))
-            add(b.b_2.d(this@SplashActivity, R.drawable.tu3, options, ImageView.ScaleType.CENTER_CROP))
+            add(BGABannerUtil.getItemImageView(this@SplashActivity, R.drawable.tu1, options, ImageView.ScaleType.CENTER_CROP))
+            add(BGABannerUtil.getItemImageView(this@SplashActivity, R.drawable.tu2, options, ImageView.ScaleType.CENTER_CROP))
+            add(BGABannerUtil.getItemImageView(this@SplashActivity, R.drawable.tu3, options, ImageView.ScaleType.CENTER_CROP))
         }
 
         // 初始化引导页列表
         val guideViews = ArrayList<View>().apply {
-            add(b.b_2.d(this@SplashActivity, R.drawable.tu4, options, ImageView.ScaleType.CENTER_CROP))
-            add(b.b_2.d(this@SplashActivity, R.drawable.tu5, options, ImageView.ScaleType.CENTER_CROP))
-            add(b.b_2.d(this@SplashActivity, R.drawable.tu6, options, ImageView.ScaleType.CENTER_CROP))
+            add(BGABannerUtil.getItemImageView(this@SplashActivity, R.drawable.tu4, options, ImageView.ScaleType.CENTER_CROP))
+            add(BGABannerUtil.getItemImageView(this@SplashActivity, R.drawable.tu5, options, ImageView.ScaleType.CENTER_CROP))
+            add(BGABannerUtil.getItemImageView(this@SplashActivity, R.drawable.tu6, options, ImageView.ScaleType.CENTER_CROP))
         }
 
         // Both banners get their pages here. The guide banner is dereferenced with !! because

@@ -1,4 +1,4 @@
-// Stands in for SmartRefreshLayout 1.x MaterialHeader (not served): draws the pull (bezier wave and progress arc); t = setShowBezierWave.
+// Stands in for SmartRefreshLayout 1.x MaterialHeader (not served): draws the pull (bezier wave and progress arc).
 package com.scwang.smartrefresh.header
 
 import android.content.Context
@@ -26,7 +26,7 @@ class MaterialHeader @JvmOverloads constructor(context: Context, attrs: Attribut
     private val wavePath = Path()
     private val arcRect = RectF()
 
-    fun t(show: Boolean): MaterialHeader {
+    fun setShowBezierWave(show: Boolean): MaterialHeader {
         showBezierWave = show
         invalidate()
         return this

@@ -1,5 +1,4 @@
-// Stands in for SmartRefreshLayout 1.x (not served): pull-to-refresh container, with the callers' names
-// I = setEnableHeaderTranslationContent, L = setOnRefreshListener, N = setPrimaryColorsId, v = finishRefresh.
+// Stands in for SmartRefreshLayout 1.x (not served): pull-to-refresh container.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -55,17 +54,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         moveSpinner(0);
     }
 
-    public RefreshLayout I(boolean enabled) {
+    public RefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
         mEnableHeaderTranslationContent = enabled;
         return this;
     }
 
-    public RefreshLayout L(OnRefreshListener listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;
     }
 
-    public RefreshLayout N(int... primaryColorIds) {
+    public RefreshLayout setPrimaryColorsId(int... primaryColorIds) {
         int[] colors = new int[primaryColorIds.length];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = ContextCompat.getColor(getContext(), primaryColorIds[i]);
@@ -77,7 +76,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout v() {
+    public RefreshLayout finishRefresh() {
         mRefreshing = false;
         animateSpinner(0);
         return this;

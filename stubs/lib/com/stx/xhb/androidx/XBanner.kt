@@ -1,5 +1,4 @@
-// Stands in for XBanner (com.stx.xhb.androidx, not served): a ViewPager banner over BaseBannerInfo models, with the callers'
-// obfuscated names c_2 = OnItemClickListener, d_2/a = XBannerAdapter/loadBanner, p = loadImage, s = setBannerData(layout, list).
+// Stands in for XBanner (com.stx.xhb.androidx, not served): a ViewPager banner over BaseBannerInfo models.
 package com.stx.xhb.androidx
 
 import android.content.Context
@@ -23,16 +22,8 @@ class XBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         fun onItemClick(banner: XBanner, model: Any, view: View, position: Int)
     }
 
-    fun interface c_2 : OnItemClickListener
-
     fun interface XBannerAdapter {
         fun loadBanner(banner: XBanner, model: Any, view: View, position: Int)
-    }
-
-    fun interface d_2 : XBannerAdapter {
-        fun a(banner: XBanner, model: Any, view: View, position: Int)
-
-        override fun loadBanner(banner: XBanner, model: Any, view: View, position: Int) = a(banner, model, view, position)
     }
 
     private val viewPager = ViewPager(context)
@@ -107,8 +98,6 @@ class XBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         startAutoPlay()
     }
 
-    fun s(layoutResId: Int, models: List<BaseBannerInfo>) = setBannerData(layoutResId, models)
-
     fun setOnItemClickListener(listener: OnItemClickListener) {
         itemClickListener = listener
     }
@@ -121,8 +110,6 @@ class XBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             adapter.loadBanner(this, models[position], pages.valueAt(i), position)
         }
     }
-
-    fun p(adapter: XBannerAdapter) = loadImage(adapter)
 
     private fun startAutoPlay() {
         removeCallbacks(autoPlayTask)

@@ -40,8 +40,8 @@ import com.symevo.symevo.chongxie.city.ResTishi
 import com.symevo.symevo.showToast
 import com.symevo.symevo.utils.StatusBarUtil
 import com.symevo.symevo.utils.Tools
-import picker.OptionsSelector
-import picker.TimeSelector
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.TimePickerView
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -680,7 +680,7 @@ class GrxxActivity : BaseActivity() {
         startDate.set(1900, 0, 23)
         val endDate = Calendar.getInstance()
         endDate.set(2030, 11, 28)
-        timePicker = TimeSelector.Builder(this,
+        timePicker = TimePickerView.Builder(this,
             { date: Date?, v: View? ->
 
                 val button = findViewById<TextView>(R.id.birth)
@@ -695,7 +695,7 @@ class GrxxActivity : BaseActivity() {
             .setDividerColor(Color.DKGRAY)
             .setContentTextSize(21)
             .setDate(selectedDate)
-            .setDateRange(startDate, endDate)
+            .setRangDate(startDate, endDate)
             .setDecorView(null)
             .build()
     }
@@ -752,7 +752,7 @@ class GrxxActivity : BaseActivity() {
     }
 
     private fun showCityPicker() {
-        val pvOptions = OptionsSelector.Builder(
+        val pvOptions = OptionsPickerView.Builder(
             this,
             { options1: Int, options2: Int, options3: Int, v: View? ->
                 val tx = provinces[options1].pickerViewText
@@ -812,7 +812,7 @@ class GrxxActivity : BaseActivity() {
     private var cropUri: Uri? = null
     lateinit var radioNan: RadioButton
     lateinit var radioNv: RadioButton
-    private var timePicker: TimeSelector? = null
+    private var timePicker: TimePickerView? = null
     private var parseThread: Thread? = null
 
     private var provinces: ArrayList<JsonBean> = ArrayList()

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.classic.common.MultipleStatusView
 import com.google.gson.Gson
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -49,7 +50,7 @@ import com.symevo.symevo.showToast
 import com.symevo.symevo.utils.StatusBarUtil
 
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import u3.b_2
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 import share.ShareUtil
 
@@ -140,16 +141,16 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
                 /**开启边播边缓存功能，需要注意url一定要对应，不然会出现缓存错误，播放不了  */
                 .setCacheWithPlay(false)
                 .setVideoTitle(shipinBean?.name)
-                .setVideoAllCallBack(object : b_2() {
-                    override fun e(url: String?, vararg objects: Any) {
-                        super.e(url, *objects)
+                .setVideoAllCallBack(object : GSYSampleCallBack() {
+                    override fun onPrepared(url: String?, vararg objects: Any) {
+                        super.onPrepared(url, *objects)
                         //开始播放了才能旋转和全屏
                         orientationUtils!!.isEnable = true
                         isPlay = true
                     }
 
-                    override fun o(url: String?, vararg objects: Any) {
-                        super.o(url, *objects)
+                    override fun onQuitFullscreen(url: String?, vararg objects: Any) {
+                        super.onQuitFullscreen(url, *objects)
                         //全屏时返回时退出全屏
                         if ((orientationUtils) != null) {
                             orientationUtils!!.backToProtVideo()
@@ -443,7 +444,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
     private var customView: View? = null
     override fun onBackPressed() {
         orientationUtils?.backToProtVideo()
-        if (s3.c_2.p(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return
         }
         super.onBackPressed()

@@ -79,16 +79,16 @@ class WodeArticleActivity : BaseActivity(),
 
         presenter.requestWodeArticlelistData(action,userId,password)
 
-        mRefreshLayout.I(true)
-        mRefreshLayout.L {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             // Setting this before the refresh request keeps showLoading from covering the list
             // with the full-screen loading view during pull-to-refresh.
             dataLoaded = true
             presenter.requestWodeArticlelistData(action,userId,password)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
-        mRefreshLayout.N(2131034186, 2131034190)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
 
         mRecyclerView.setLayoutManager(LinearLayoutManager(this))
         mRecyclerView.setAdapter(adapter)
@@ -147,13 +147,13 @@ class WodeArticleActivity : BaseActivity(),
         // setNewData replaces the whole list, so a refresh discards pages appended by earlier
         // load-more calls.
         adapter.setNewData(xingwenBean.data as MutableList<XingwenBean.Data>?)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         dataLoaded = true
     }
 
     override fun showError(msg: String, status: Int) {
         showToast(ExceptionHandle.errorMsg)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         if (loadingMore) adapter.loadMoreFail()
         loadingMore = false
         // A failed refresh or next page leaves the loaded list on screen; only the first load shows the error view.

@@ -74,16 +74,16 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
         presenter.requestWodefollowlistData(userId, password)
 
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).I(true)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).L {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener {
             isRefreshing = true
             presenter.requestWodefollowlistData(userId, password)
         }
         refreshHeader =
             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
+        refreshHeader?.setShowBezierWave(true)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).N(
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(
             2131034186, 2131034190
         )
 
@@ -116,7 +116,7 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
     override fun setWodefollowlistData(ruzhuListBean: RuzhuListBean) {
         isLoadingMore = false
         adapter.setNewData(ruzhuListBean.data)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         // isRefreshing stays true after the first load, so later showLoading calls skip the
         // full-screen loading view and leave the pull-to-refresh indicator in charge.
         isRefreshing = true

@@ -82,8 +82,8 @@ class XiaoXiActivity : BaseActivity(),
         )
 
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).I(true)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).L {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener {
             isRefreshing = true
             presenter.requestXiaoxiData(
                 userId,
@@ -93,9 +93,9 @@ class XiaoXiActivity : BaseActivity(),
         }
         refreshHeader =
             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
+        refreshHeader?.setShowBezierWave(true)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).N(
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(
             2131034186, 2131034190
         )
 
@@ -146,7 +146,7 @@ class XiaoXiActivity : BaseActivity(),
         // items is pointed at the new list and then handed to the adapter with replaceData.
         items = itemList
         adapter.replaceData(items)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefreshing = true
     }
 

@@ -527,7 +527,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
         searching = false
         this.searchData = issue.data
         searchAdapter.appendData(issue.data)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         searchLoaded=true
     }
     override fun setViewcontent(viewcontent: XingwenViewBean) {

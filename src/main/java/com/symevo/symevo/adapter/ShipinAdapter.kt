@@ -21,7 +21,7 @@ import com.symevo.symevo.utils.ScreenUtil
 import com.symevo.symevo.utils.Tools
 import com.symevo.symevo.view.recyclerview.ViewHolder
 import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
-import com.stx.xhb.androidx.transformers.Transformer as BannerPageTransformer
+import com.stx.xhb.androidx.transformers.Transformer
 
 class ShipinAdapter(context: Context, data: ArrayList<ShipinCatDataBean>) : CommonAdapter<ShipinCatDataBean>(context, data, -1) {
     private var mode: Int = 0
@@ -74,7 +74,7 @@ class ShipinAdapter(context: Context, data: ArrayList<ShipinCatDataBean>) : Comm
             val params = mBanner.layoutParams
             params.height = (ScreenUtil.getScreenWidth(mContext)-20)*12/30
             mBanner.layoutParams=params
-            mBanner.setPageTransformer(BannerPageTransformer.Default)
+            mBanner.setPageTransformer(Transformer.Default)
             setupBanner(mBanner)
             if(bannerlist.size>0) {
                 val xBannerTipsList: MutableList<BannerxInfo> = ArrayList()

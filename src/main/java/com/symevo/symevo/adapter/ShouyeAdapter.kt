@@ -25,7 +25,7 @@ import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
 import java.util.ArrayList
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.stx.xhb.androidx.transformers.Transformer as a_2
+import com.stx.xhb.androidx.transformers.Transformer
 
 /**
  * Shows a fixed home page of five rows (banner, category grid, then three product sections), so
@@ -117,7 +117,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             // px wide screen gives (1080 - 20) * 12 / 30 = 424 px, with any fraction dropped.
             lp.height = (ScreenUtil.getScreenWidth(getContext()) - 20) * 12 / 30
             xbanner.layoutParams = lp
-            xbanner.setPageTransformer(a_2.Default)
+            xbanner.setPageTransformer(Transformer.Default)
 
             // Listeners are attached on every bind of this row, before the size check, so they are
             // in place even when the banner list is empty.
@@ -136,7 +136,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 // banner it stays still.
                 xbanner.setAutoPlayAble(bannerlist.size > 1)
                 xbanner.setIsClipChildrenMode(true)
-                xbanner.s(R.layout.banner_product, list)
+                xbanner.setBannerData(R.layout.banner_product, list)
             }
         }else if (ft == TYPE_HEADER){
             println("header:$position")
@@ -336,11 +336,11 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
     private fun setBannerListeners(banner: XBanner) {
         // A banner tap opens the web page for the wrapped BannerBean. The cast relies on the list
         // built in convert holding only BannerxInfo.
-        banner.setOnItemClickListener(XBanner.c_2 { banner, model, view, position ->
+        banner.setOnItemClickListener(XBanner.OnItemClickListener { banner, model, view, position ->
             val bannerdto = model as BannerxInfo
             GoToUtils.goToWebliulanqi(getContext() as Activity, bannerdto.banner)
         })
-        banner.p(XBanner.d_2 { banner, model, view, position ->
+        banner.loadImage(XBanner.XBannerAdapter { banner, model, view, position ->
             val bannerdto = model as BannerxInfo
             val imageView = view as ImageView
             // Banner images use 10 dp corners on all four sides, larger than the 3 dp used for

@@ -80,13 +80,13 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
             // Auto-play is on only when there is more than one banner.
             xBanner.setAutoPlayAble(bannerxInfos.size > 1)
             xBanner.setBannerData(bannerxInfos)
-            xBanner.setOnItemClickListener(XBanner.c_2 { banner: XBanner, m: Any, v: View, position: Int ->
+            xBanner.setOnItemClickListener(XBanner.OnItemClickListener { banner: XBanner, m: Any, v: View, position: Int ->
                 val bannerxInfo = m as BannerxInfo
                 GoToUtils.goToWebliulanqi(mContext as Activity?, bannerxInfo.banner)
             })
             //轮播图
-            xBanner.p(object : XBanner.d_2 {
-                override fun a(banner: XBanner, m: Any, view: View, position: Int) {
+            xBanner.loadImage(object : XBanner.XBannerAdapter {
+                override fun loadBanner(banner: XBanner, m: Any, view: View, position: Int) {
                     val bannerbean = m as BannerxInfo
                     val imageView = view as ImageView
                     val roundedCornersTransform = RoundedCornersTransform(mContext, Tools.dip2px(mContext, 0f))

@@ -63,14 +63,14 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
 
         // onStart also requests the cart, so the first display triggers two fetches.
         presenter.requestShopCart(uid, password)
-        mRefreshLayout.I(true)
-        mRefreshLayout.L {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             isDo = true
             presenter.requestShopCart(uid, password)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
-        mRefreshLayout.N(
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(
             R.color.colorPrimary,
             R.color.teal_700
         )
@@ -222,7 +222,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         updateTotalPrice()
 
         // Ends the pull-to-refresh animation whether or not the refresh started it.
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         isDo = true
     }
 
@@ -244,7 +244,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
             ErrorStatus.NETWORK_ERROR -> multipleStatusView.showNoNetwork()
             else -> multipleStatusView.showError()
         }
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
     }
 
     override fun setDelShopcart(res: ResBean, cartId: Int) {

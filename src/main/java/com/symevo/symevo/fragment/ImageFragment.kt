@@ -34,14 +34,14 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
         presenter.attachView(this)
         presenter.requestZixunlistData(currentPage)
         with(mRefreshLayout) {
-            I(true)
-            L {
+            setEnableHeaderTranslationContent(true)
+            setOnRefreshListener {
                 refreshing = true
                 presenter.requestZixunlistData(currentPage)
             }
             mMaterialHeader = refreshHeader as MaterialHeader?
-            mMaterialHeader?.t(true)
-            N(R.color.colorAccent, R.color.green500)
+            mMaterialHeader?.setShowBezierWave(true)
+            setPrimaryColorsId(R.color.colorAccent, R.color.green500)
         }
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -138,7 +138,7 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
     private var refreshing: Boolean = false
 
     override fun dismissLoading() {
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
     }
 
     private val dateFormat: SimpleDateFormat by lazy {

@@ -28,13 +28,13 @@ class MaijiazhongxinFragment : BaseFragment(), MaijiazhongxinViewContract.View {
 
     override fun initView() {
         presenter.attachView(this)
-        mRefreshLayout.I(true)
-        mRefreshLayout.L {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             refreshing = true
             requestMaijiaJiaoyi()
         }
-        (mRefreshLayout.refreshHeader as MaterialHeader?)?.t(true)
-        mRefreshLayout.N(R.color.colorPrimary, R.color.colorMainBlack2)
+        (mRefreshLayout.refreshHeader as MaterialHeader?)?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.colorMainBlack2)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.adapter = adapter
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -63,7 +63,7 @@ class MaijiazhongxinFragment : BaseFragment(), MaijiazhongxinViewContract.View {
             showFragmentToast("暂时没有交易")
         }
         adapter.replaceData(arrayList)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
     }
 
     override fun setMoreMaijiaJiaoyi(wodeJiaoyiList: ArrayList<JiaoyiBean>) {

@@ -71,14 +71,14 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
         presenter.requestZixunlistData(listType)
 
         var refreshLayout: SmartRefreshLayout = mRefreshLayout
-        refreshLayout.I(true)
-        refreshLayout.L { refreshLayout ->
+        refreshLayout.setEnableHeaderTranslationContent(true)
+        refreshLayout.setOnRefreshListener { refreshLayout ->
             hasLoaded = true
             presenter.requestZixunlistData(listType)
         }
         refreshHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        refreshHeader?.t(true)
-        refreshLayout.N(R.color.main_color, R.color.dark_green) //设置主题颜色
+        refreshHeader?.setShowBezierWave(true)
+        refreshLayout.setPrimaryColorsId(R.color.main_color, R.color.dark_green) //设置主题颜色
 
         if (listType == 0) {
             mRecyclerView.layoutManager =
@@ -176,12 +176,12 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
             loadingMore = false
             // A first page or refresh replaces the current items rather than appending to them.
             tushuoAdapter.setData(xingwenBean.data)
-            mRefreshLayout.v()
+            mRefreshLayout.finishRefresh()
             hasLoaded = true
         } else {
             loadingMore = false
             zixunlistAdapter.setDataList(xingwenBean.data)
-            mRefreshLayout.v()
+            mRefreshLayout.finishRefresh()
             hasLoaded = true
         }
     }
@@ -201,7 +201,7 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         // Network failures get the no-network view; every other error code gets the generic error
         // view.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {

@@ -35,7 +35,7 @@ class ShipinFragment : BaseFragment(), ShipinContract.View {
 	lateinit var appData: MyApplication
 	override fun dismissLoading() {
 		if (mRefreshLayout != null) {
-			mRefreshLayout!!.v()
+			mRefreshLayout!!.finishRefresh()
 		}
 	}
 	override fun getLayoutId(): Int {
@@ -63,16 +63,16 @@ class ShipinFragment : BaseFragment(), ShipinContract.View {
 		presenter.attachView(this)
 		presenter.requestBannerData(6,0,0)
 
-		mRefreshLayout!!.I(true)
+		mRefreshLayout!!.setEnableHeaderTranslationContent(true)
 		// A refresh repeats the whole chain: banners first, then categories, then a new adapter
 		// built from both.
-		mRefreshLayout!!.L {
+		mRefreshLayout!!.setOnRefreshListener {
 			contentLoaded = true
 			presenter.requestBannerData(6,0,0)
 		}
 		refreshHeader = mRefreshLayout!!.getRefreshHeader() as MaterialHeader?
-		refreshHeader?.t(true)
-		mRefreshLayout!!.N(R.color.colorAccent, R.color.colorAccent)
+		refreshHeader?.setShowBezierWave(true)
+		mRefreshLayout!!.setPrimaryColorsId(R.color.colorAccent, R.color.colorAccent)
 		mRecyclerView.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
 			override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: Int) {
 				super.onScrollStateChanged(recyclerView, newState)

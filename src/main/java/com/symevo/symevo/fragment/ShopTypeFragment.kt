@@ -42,11 +42,11 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
     }
     override fun initView() {
         presenter.requestShangpinData("",pageNum,15)
-        mRefreshLayout.I(true)
-        mRefreshLayout.L { reloadShangpinData() }
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener { reloadShangpinData() }
         refreshHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        refreshHeader?.t(true)
-        mRefreshLayout.N(R.color.colorPrimary, R.color.colorMainBlack2)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.colorMainBlack2)
         shangpinAdapter?.setOnItemClickListener(object : ShangpinListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: ShangpinBean, pos: Int) {
                 println("点击了${item.name}")
@@ -116,7 +116,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
         mRecyclerView.adapter = shangpinAdapter
         loadingMore = false
         shangpinAdapter.replaceData(shangpinlist)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         refreshing = true
     }
 
@@ -153,7 +153,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
         } else {
             multipleStatusView.showError()
         }
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
     }
     override fun onDestroyView() {
         super.onDestroyView()

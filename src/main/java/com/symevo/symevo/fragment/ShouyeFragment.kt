@@ -63,16 +63,16 @@ class ShouyeFragment: BaseFragment(), ShouyeContract.View {
 
 
         val mRefreshLayout = getView()!!.findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout
-        mRefreshLayout.I(true)
-        mRefreshLayout.L {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             // Set before the request so that showLoading leaves the content in place while the
             // refresh reloads the whole chain.
             hasLoaded = true
             presenter.requestBannerData(1, 0, 0)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
-        mRefreshLayout.N(R.color.yellow, R.color.yellow)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.yellow, R.color.yellow)
 
 
         val mRecyclerView = getView()!!.findViewById<View>(R.id.mRecyclerView) as RecyclerView
@@ -222,7 +222,7 @@ class ShouyeFragment: BaseFragment(), ShouyeContract.View {
         // dismissLoading can come after the view is destroyed, so a missing view is skipped rather
         // than dereferenced.
         val mRefreshLayout = view?.findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout? ?: return
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
     }
 
     private fun gotoSearch(searchurl: String) {

@@ -23,7 +23,7 @@ import com.symevo.symevo.net.exception.ErrorStatus
 
 import kotlinx.android.synthetic.main.fragment_recommend.*
 
-import l3.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * Shows the news list with a banner header; the banners must arrive before the first page is
@@ -93,12 +93,12 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         val mUserInfo = appData.userInfo!!
         uid = mUserInfo.uid
 
-        mRefreshLayout.I(true)
-        mRefreshLayout.L(::onRefreshRequested)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener(::onRefreshRequested)
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
 
-        refreshHeader?.t(true)
-        mRefreshLayout.N(R.color.white, R.color.bg1)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.white, R.color.bg1)
 
         mRecyclerView.adapter = adapter
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
@@ -168,7 +168,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         adapter.setHeaderCount(banners?.size ?: 0)
         adapter.setBannerData(banners ?: arrayListOf())
         // Ends the pull-to-refresh animation once fresh data is shown.
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         loaded = true
 
     }
@@ -180,7 +180,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {
@@ -201,7 +201,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         multipleStatusView.showContent()
     }
 
-    private fun onRefreshRequested(refreshLayout: h_2) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         // 刷新的时候loaded为真，上方showloading将不执行，就没有刷新的动画
         loaded = true
         presenter.requestZixunlistData(page)

@@ -20,7 +20,7 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.fragment_zuigengxin.*
 
-import l3.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * Shows a two-column staggered grid; the adapter is built on the first data callback, not in
@@ -73,12 +73,12 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
         presenter.attachView(this)
         presenter.requestZixunlistData( page)
 
-        mRefreshLayout.I(true)
-        mRefreshLayout.L(::onRefreshRequested)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener(::onRefreshRequested)
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
 
-        refreshHeader?.t(true)
-        mRefreshLayout.N(R.color.white, R.color.bg1)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.white, R.color.bg1)
 
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -159,7 +159,7 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
     override fun dismissLoading() {
         // Here the refresh animation ends in dismissLoading instead of the data callback, so it
         // also ends after an error.
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
     }
 
     /**
@@ -168,7 +168,7 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
      */
     private var adapterCreated : Boolean = false
 
-    private fun onRefreshRequested(refreshLayout: h_2) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         // 刷新的时候loaded为真，上方showloading将不执行，就没有刷新的动画
         loaded = true
         presenter.requestZixunlistData( page)

@@ -69,9 +69,9 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
         // pull-to-refresh repeats the same request.
         presenter.requestYulehaolistData(categoryId, userId)
         //下拉刷新
-        mRefreshLayout.I(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
 
-        mRefreshLayout.L {
+        mRefreshLayout.setOnRefreshListener {
             // Marks the next result as a refresh so setYulehaolistData replaces the list instead
             // of setting it anew.
             isLoadingMore = false
@@ -79,8 +79,8 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
             presenter.requestYulehaolistData(categoryId, userId)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
-        mRefreshLayout.N(R.color.colorAccent, R.color.gray)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorAccent, R.color.gray)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.adapter = adapter
         // The position indexes the adapter's current data, so it is only valid for the list on
@@ -143,14 +143,14 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
         }
         // Stops the refresh animation and clears the flag, so a later first-style load is not
         // treated as a refresh.
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         isRefresh = false
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         isLoadingMore = false
         adapter?.loadMoreComplete()
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         isRefresh = false
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {

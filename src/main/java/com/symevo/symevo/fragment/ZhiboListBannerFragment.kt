@@ -62,17 +62,17 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
         // Banner data is fetched first; the first list request is issued from setBannerData, so
         // the list never loads if the banner request fails.
         presenter.requestBannerData(6, 0, 0)
-        mRefreshLayout.I(true)
-        mRefreshLayout.L {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             isRefreshing = true
             presenter.requestZhiboList(0,0,"","",page)
 
         }
         // 获取刷新顶部组件
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
+        refreshHeader?.setShowBezierWave(true)
         // 设置下拉刷新图例样式
-        mRefreshLayout.N(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
 
         mRecyclerView.adapter = adapter
 
@@ -165,7 +165,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
         // banner list gives 0.
         adapter?.setSelectedPosition(bannerList!!.size)
         adapter?.updateBannerList(bannerList!!)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         // Left true after the first load, so showLoading skips the full-screen loading view on
         // every later request.
         isRefreshing = true
@@ -181,7 +181,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
 
     override fun showError(errorMsg: String, errorCode: Int) {
         isLoadingMore = false
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         showFragmentToast(this,errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

@@ -58,17 +58,17 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
     }
 
     override fun initView() {
-        mRefreshLayout.I(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         //下拉刷新监听
-        mRefreshLayout.L {
+        mRefreshLayout.setOnRefreshListener {
             refreshing = true
 
             presenter.requestZhiboList(0,0,"","",categoryId)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
+        refreshHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.N(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
         //设置适配器点击
         adapter.setOnItemClickListener(object : ZhiboListAdapter.OnItemClickListener{
             override fun onItemClick(view: View, item: ZhiboBean, position: Int) {
@@ -137,7 +137,7 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
         // Clears the flag so the scroll listener can request another page.
         loadingMore = false
         adapter.replaceData(itemList)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         refreshing = true
 
     }
@@ -156,7 +156,7 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
     // NETWORK_ERROR gets the no-network view; any other code gets the generic error view.
     override fun showError(errorMsg: String, errorCode: Int) {
         loadingMore = false
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()

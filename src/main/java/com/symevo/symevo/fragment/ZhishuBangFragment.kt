@@ -71,17 +71,17 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
         presenter.attachView(this)
         presenter.requestZhishulist(zhishuTypeId)
 
-        mRefreshLayout.I(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         //下拉刷新监听
-        mRefreshLayout.L {
+        mRefreshLayout.setOnRefreshListener {
             refreshing = true
 
             presenter.requestZhishulist(zhishuTypeId)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
+        refreshHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.N(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
 
 
 
@@ -140,7 +140,7 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
     override fun setZhishulist(itemList: ArrayList<ZhishuBean>) {
         loadingMore = false
         adapter.setDataList(itemList)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         refreshing = true
     }
 

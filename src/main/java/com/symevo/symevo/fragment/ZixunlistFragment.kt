@@ -81,16 +81,16 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
         presenter.requestZixunlistData(type)
 
 
-        mRefreshLayout.I(true)
-        mRefreshLayout.L {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             // Setting loaded before the request keeps showLoading from covering the list during a
             // pull refresh.
             loaded = true
             presenter.requestZixunlistData(type)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        refreshHeader?.t(true)
-        mRefreshLayout.N(2131034186, 2131034190)
+        refreshHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
         if (type == 0) {
             mRecyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             mRecyclerView.adapter = tushuoAdapter
@@ -168,12 +168,12 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
         if (type == 0) {
             loadingMore = false
             tushuoAdapter.setData(xingwenBean.data)
-            mRefreshLayout.v()
+            mRefreshLayout.finishRefresh()
             loaded = true
         } else {
             loadingMore = false
             zixunAdapter.setDataList(xingwenBean.data)
-            mRefreshLayout.v()
+            mRefreshLayout.finishRefresh()
             loaded = true
         }
     }
@@ -190,7 +190,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
      */
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this, errorMsg)
-        mRefreshLayout.v()
+        mRefreshLayout.finishRefresh()
         // Network failures get their own status page so they can be told apart from server or
         // parse errors.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {

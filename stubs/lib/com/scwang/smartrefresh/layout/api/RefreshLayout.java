@@ -1,6 +1,6 @@
-// Stands in for SmartRefreshLayout 1.x api.RefreshLayout (not served); v() is finishRefresh under the name the callers use.
+// Stands in for SmartRefreshLayout 1.x api.RefreshLayout (not served).
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    RefreshLayout v();
+    RefreshLayout finishRefresh();
 }

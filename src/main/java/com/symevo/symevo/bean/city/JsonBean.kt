@@ -1,7 +1,7 @@
 package com.symevo.symevo.bean.city
 
 import com.google.gson.annotations.SerializedName
-import picker.IPickerViewData
+import com.bigkoo.pickerview.model.IPickerViewData
 
 /**
  * 省份数据（assets/province.json）：省名和下属城市，城市下有区县

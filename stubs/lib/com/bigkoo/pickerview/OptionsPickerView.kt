@@ -1,6 +1,6 @@
-// Stands in for Android-PickerView 3.x OptionsPickerView under the callers' name picker.OptionsSelector (not served):
+// Stands in for Android-PickerView 3.x OptionsPickerView (not served):
 // a dialog of up to three linked NumberPickers that hands the chosen indices to the listener on confirm.
-package picker
+package com.bigkoo.pickerview
 
 import android.app.AlertDialog
 import android.content.Context
@@ -9,8 +9,9 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
+import com.bigkoo.pickerview.model.IPickerViewData
 
-class OptionsSelector<T> private constructor(private val builder: Builder) {
+class OptionsPickerView<T> private constructor(private val builder: Builder) {
 
     fun interface OnOptionsSelectListener {
         fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?)
@@ -30,7 +31,7 @@ class OptionsSelector<T> private constructor(private val builder: Builder) {
 
         fun setContentTextSize(textSizeSp: Int) = apply { contentTextSize = textSizeSp }
 
-        fun <T> build() = OptionsSelector<T>(this)
+        fun <T> build() = OptionsPickerView<T>(this)
     }
 
     private var options1Items: List<T> = emptyList()

@@ -1,6 +1,6 @@
-// Stands in for Android-PickerView 3.x TimePickerView under the callers' name picker.TimeSelector (not served):
+// Stands in for Android-PickerView 3.x TimePickerView (not served):
 // a dialog of NumberPickers that hands the chosen Date to the listener on confirm.
-package picker
+package com.bigkoo.pickerview
 
 import android.app.AlertDialog
 import android.content.Context
@@ -15,7 +15,7 @@ import android.widget.TextView
 import java.util.Calendar
 import java.util.Date
 
-class TimeSelector private constructor(private val builder: Builder) {
+class TimePickerView private constructor(private val builder: Builder) {
 
     fun interface OnTimeSelectListener {
         fun onTimeSelect(date: Date?, v: View?)
@@ -45,7 +45,7 @@ class TimeSelector private constructor(private val builder: Builder) {
 
         fun setDate(date: Calendar) = apply { this.date = date }
 
-        fun setDateRange(startDate: Calendar, endDate: Calendar) = apply {
+        fun setRangDate(startDate: Calendar, endDate: Calendar) = apply {
             this.startDate = startDate
             this.endDate = endDate
         }
@@ -53,7 +53,7 @@ class TimeSelector private constructor(private val builder: Builder) {
         /** The picker is a dialog, so it needs no parent view. */
         fun setDecorView(decorView: ViewGroup?) = this
 
-        fun build() = TimeSelector(this)
+        fun build() = TimePickerView(this)
     }
 
     fun show() {

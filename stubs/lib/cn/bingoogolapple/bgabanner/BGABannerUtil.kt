@@ -1,14 +1,14 @@
-// Stands in for BGABanner's BGABannerUtil under its obfuscated name b.b_2 (not served); d = getItemImageView.
-package b
+// Stands in for BGABanner's BGABannerUtil (not served).
+package cn.bingoogolapple.bgabanner
 
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 
-object b_2 {
+object BGABannerUtil {
     /** An ImageView showing the drawable, decoded down to at most the given size. */
     @JvmStatic
-    fun d(context: Context, resId: Int, size: c_2, scaleType: ImageView.ScaleType): ImageView {
+    fun getItemImageView(context: Context, resId: Int, size: BGALocalImageSize, scaleType: ImageView.ScaleType): ImageView {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeResource(context.resources, resId, options)
         var sample = 1
