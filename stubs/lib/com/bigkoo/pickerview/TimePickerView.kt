@@ -57,23 +57,22 @@ class TimePickerView private constructor(private val builder: Builder) {
     }
 
     fun show() {
-        val b = builder
-        val context = b.context
+        val context = builder.context
         val fields = intArrayOf(Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND)
-        val current = b.date.clone() as Calendar
+        val current = builder.date.clone() as Calendar
         val row = LinearLayout(context).apply { gravity = Gravity.CENTER }
         val pickers = arrayOfNulls<NumberPicker>(6)
         for (i in 0 until 6) {
-            if (!b.type[i]) continue
+            if (!builder.type[i]) continue
             val picker = NumberPicker(context)
-            picker.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.contentTextSize.toFloat(), context.resources.displayMetrics)
-            picker.textColor = b.textColorCenter
-            val label = b.labels[i]
-            if (!b.centerLabel) picker.setFormatter { "$it$label" }
+            picker.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.contentTextSize.toFloat(), context.resources.displayMetrics)
+            picker.textColor = builder.textColorCenter
+            val label = builder.labels[i]
+            if (!builder.centerLabel) picker.setFormatter { "$it$label" }
             when (fields[i]) {
                 Calendar.YEAR -> {
-                    picker.minValue = b.startDate?.get(Calendar.YEAR) ?: 1900
-                    picker.maxValue = b.endDate?.get(Calendar.YEAR) ?: 2100
+                    picker.minValue = builder.startDate?.get(Calendar.YEAR) ?: 1900
+                    picker.maxValue = builder.endDate?.get(Calendar.YEAR) ?: 2100
                 }
                 Calendar.MONTH -> { picker.minValue = 1; picker.maxValue = 12 }
                 Calendar.DAY_OF_MONTH -> { picker.minValue = 1; picker.maxValue = current.getActualMaximum(Calendar.DAY_OF_MONTH) }
@@ -93,16 +92,16 @@ class TimePickerView private constructor(private val builder: Builder) {
             }
             pickers[i] = picker
             row.addView(picker)
-            if (b.centerLabel && label.isNotEmpty()) row.addView(TextView(context).apply { text = label })
+            if (builder.centerLabel && label.isNotEmpty()) row.addView(TextView(context).apply { text = label })
         }
         AlertDialog.Builder(context)
             .setView(row)
             .setNegativeButton("取消", null)
             .setPositiveButton("确定") { _, _ ->
                 var date = current.time
-                b.startDate?.let { if (date.before(it.time)) date = it.time }
-                b.endDate?.let { if (date.after(it.time)) date = it.time }
-                b.listener.onTimeSelect(date, null)
+                builder.startDate?.let { if (date.before(it.time)) date = it.time }
+                builder.endDate?.let { if (date.after(it.time)) date = it.time }
+                builder.listener.onTimeSelect(date, null)
             }
             .show()
     }
