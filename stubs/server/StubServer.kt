@@ -91,9 +91,9 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
     }
 
-    private fun L(n: String) = db.getOrPut(n) { mutableListOf() }
-    private fun nextId(n: String, k: String = "id") = (L(n).maxOfOrNull { it.i(k) } ?: 0) + 1
-    private fun find(n: String, k: String, v: Int) = L(n).find { it.i(k) == v }
+    private fun table(name: String) = db.getOrPut(name) { mutableListOf() }
+    private fun nextId(n: String, k: String = "id") = (table(n).maxOfOrNull { it.i(k) } ?: 0) + 1
+    private fun find(n: String, k: String, v: Int) = table(n).find { it.i(k) == v }
     private fun host() = data.s("host")
     private fun avatar(uid: Int) = "${host()}/avatar.php?uid=$uid&size=middle"
     private fun perPage() = data.i("per_page").coerceAtLeast(1)
@@ -134,7 +134,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
 
     private fun user(r: Req): JsonObject? {
         val pw = r.s("password")
-        return L("users").find { pw != "" && it.i("uid") == r.i("uid", "user_id") && it.s("password") == pw }
+        return table("users").find { pw != "" && it.i("uid") == r.i("uid", "user_id") && it.s("password") == pw }
     }
 
     private fun nologin() = jo("status" to 0, "tishi" to "请先登录！")
@@ -143,20 +143,20 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
 
     /** adds the pair (uid, key) to list n, or removes it if there; true = added */
     private fun toggle(n: String, uid: Int, k: String, v: Int): Boolean {
-        val e = L(n).find { it.i("uid") == uid && it.i(k) == v }
-        if (e != null) L(n).remove(e) else L(n).add(0, jo("uid" to uid, k to v, "addtime" to now()))
+        val e = table(n).find { it.i("uid") == uid && it.i(k) == v }
+        if (e != null) table(n).remove(e) else table(n).add(0, jo("uid" to uid, k to v, "addtime" to now()))
         return e == null
     }
 
-    private fun has(n: String, uid: Int, k: String, v: Int) = L(n).any { it.i("uid") == uid && it.i(k) == v }
-    private fun articles() = L("articles").sortedByDescending { it.i("dateline") }
+    private fun has(n: String, uid: Int, k: String, v: Int) = table(n).any { it.i("uid") == uid && it.i(k) == v }
+    private fun articles() = table("articles").sortedByDescending { it.i("dateline") }
     private fun art(a: JsonObject?) = full("article", a)
     private fun withPic(kind: String, o: JsonObject, k: String = "pic") = full(kind, o).also { if (it.s(k) == "") it[k] = avatar(o.i("uid")) }
     private fun comment(c: JsonObject) = withPic("comment", c).also {
-        val h = L("huifus").filter { x -> x.i("comment_id") == c.i("id") }
+        val h = table("huifus").filter { x -> x.i("comment_id") == c.i("id") }
         it["huifu_list"] = h.map { x -> withPic("huifu", x) }; it["huifu"] = h.size
     }
-    private fun ruzhu(z: JsonObject) = full("ruzhu", z).also { it["zixun_count"] = L("articles").count { a -> a.i("ruzhu_id") == z.i("id") } }
+    private fun ruzhu(z: JsonObject) = full("ruzhu", z).also { it["zixun_count"] = table("articles").count { a -> a.i("ruzhu_id") == z.i("id") } }
     private fun ruzhuView(z: JsonObject, uid: Int) = jo("ruzhuview" to ruzhu(z), "isfollow" to if (has("follows", uid, "ruzhu_id", z.i("id"))) 0 else 1)
     private fun shangpin(id: Int) = full("shangpin", find("shangpins", "id", id)).also {
         it["share_url"] = "${host()}/index/shop/view.html?id=$id"; it["nickname"] = find("users", "uid", it.i("uid"))?.s("nickname") ?: ""
@@ -172,11 +172,11 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         if (x.s("nickname") == "") it["nickname"] = u?.s("nickname") ?: "系统消息"
         if (x.s("pic") == "") it["pic"] = avatar(x.i("f_uid"))
     }
-    private fun newUser(u: JsonObject) = u.also { it["uid"] = nextId("users", "uid"); L("users").add(it) }
+    private fun newUser(u: JsonObject) = u.also { it["uid"] = nextId("users", "uid"); table("users").add(it) }
 
     private fun orders(r: Req, key: String): Any {
         val u = user(r) ?: return page(listOf(), 1)
-        val l = L("jiaoyis").filter { it.i(key) == u.i("uid") }.sortedByDescending { it.i("id") }.filter {
+        val l = table("jiaoyis").filter { it.i(key) == u.i("uid") }.sortedByDescending { it.i("id") }.filter {
             (r.i("daizhifu") == 0 || it.i("zhifu") == 0 && it.i("status") == 0) &&
             (r.i("daifahuo") == 0 || it.i("zhifu") == 1 && it.i("fahuo") == 0) &&
             (r.i("daishouhuo") == 0 || it.i("fahuo") == 1 && it.i("shouhuo") == 0)
@@ -184,7 +184,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         return page(l.map { jiaoyi(it) }, r.i("page"), r.i("page_count").takeIf { it > 0 } ?: perPage())
     }
 
-    private fun dizhilist(uid: Int) = ok("", "dizhilist" to L("dizhis").filter { it.i("uid") == uid && it.i("status") == 1 }.map { full("dizhi", it) })
+    private fun dizhilist(uid: Int) = ok("", "dizhilist" to table("dizhis").filter { it.i("uid") == uid && it.i("status") == 1 }.map { full("dizhi", it) })
 
     private fun html(title: String, body: String) = Raw("text/html; charset=utf-8",
         "<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h3>$title</h3>$body</body></html>".toByteArray())
@@ -192,13 +192,13 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
     private val routes: Map<String, (Req) -> Any> = mapOf(
         // ---- user
         "i/applogin" to { r ->
-            val u = L("users").find { r.s("mobile", "username") != "" && it.s("mobile") == r.s("mobile", "username") }
+            val u = table("users").find { r.s("mobile", "username") != "" && it.s("mobile") == r.s("mobile", "username") }
             if (u != null && r.s("password") != "" && u.s("password") == r.s("password"))
                 jo("jg" to 1, "tishi" to "登录成功", "logininfo" to withPic("user", u, "headerurl"))
             else jo("jg" to 0, "tishi" to "用户名或密码错误", "logininfo" to full("user", null))
         },
         "i/appwxlogin" to { r ->
-            val u = L("users").find { it.s("unionid") != "" && it.s("unionid") == r.s("unionid") || it.s("openid") != "" && it.s("openid") == r.s("openid") }
+            val u = table("users").find { it.s("unionid") != "" && it.s("unionid") == r.s("unionid") || it.s("openid") != "" && it.s("openid") == r.s("openid") }
                 ?: if (r.s("unionid", "openid") == "") null
                 else newUser(jo("unionid" to r.s("unionid"), "openid" to r.s("openid"), "nickname" to r.s("nickname"), "username" to r.s("nickname"),
                     "headerurl" to r.s("headimgurl"), "gender" to r.s("sex"), "resideprovince" to r.s("province"), "residecity" to r.s("city"),
@@ -216,18 +216,18 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         "i/appeditheaderimg" to { r ->
             val u = user(r); val pic = r.files["pic"]
             if (u == null) nologin() else if (pic == null || pic.isEmpty()) no("请选择头像图片") else {
-                L("avatars").removeIf { it.i("uid") == u.i("uid") }
-                L("avatars").add(jo("uid" to u.i("uid"), "pic" to Base64.getEncoder().encodeToString(pic)))
+                table("avatars").removeIf { it.i("uid") == u.i("uid") }
+                table("avatars").add(jo("uid" to u.i("uid"), "pic" to Base64.getEncoder().encodeToString(pic)))
                 u["headerurl"] = avatar(u.i("uid")); ok("头像上传成功")
             }
         },
         "i/fankuiyijian" to { r ->
             if (r.s("yijian").isBlank()) no("请填写意见")
-            else { L("fankuis").add(jo("id" to nextId("fankuis"), "uid" to r.i("uid"), "yijian" to r.s("yijian"), "addtime" to now())); ok("提交成功") }
+            else { table("fankuis").add(jo("id" to nextId("fankuis"), "uid" to r.i("uid"), "yijian" to r.s("yijian"), "addtime" to now())); ok("提交成功") }
         },
         // ---- banners (all four banner calls), news
-        "index/banner" to { r -> L("banners").filter { it.i("category") == r.i("type", "leixing", "category") }.sortedBy { it.i("paixu") }.map { full("banner", it) } },
-        "index/zixuncat" to { _ -> L("zixuncats") },
+        "index/banner" to { r -> table("banners").filter { it.i("category") == r.i("type", "leixing", "category") }.sortedBy { it.i("paixu") }.map { full("banner", it) } },
+        "index/zixuncat" to { _ -> table("zixuncats") },
         "index/hotwords" to { _ -> data.getAsJsonArray("hotwords") },
         "index/articlelist" to { r ->
             val kw = r.s("keyword", "words").trim(); val c = r.i("category_id")
@@ -237,7 +237,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             val a = find("articles", "aid", r.i("aid", "news_id", "id")); val uid = r.i("uid", "user_id")
             if (a != null) {
                 a["viewnum"] = a.i("viewnum") + 1
-                if (uid > 0) { L("liulans").removeIf { it.i("uid") == uid && it.i("aid") == a.i("aid") }; L("liulans").add(0, jo("uid" to uid, "aid" to a.i("aid"), "addtime" to now())) }
+                if (uid > 0) { table("liulans").removeIf { it.i("uid") == uid && it.i("aid") == a.i("aid") }; table("liulans").add(0, jo("uid" to uid, "aid" to a.i("aid"), "addtime" to now())) }
             }
             jo("viewcontent" to art(a).also { v ->
                 v["isshoucang"] = if (a != null && has("shoucangs", uid, "aid", a.i("aid"))) 0 else 1
@@ -245,21 +245,21 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             })
         },
         "index/commentlist" to { r ->
-            page(L("comments").filter { it.i("aid") == r.i("aid", "id") && it.s("content").contains(r.s("searchword")) }.sortedByDescending { it.i("id") }.map { comment(it) }, r.i("page"))
+            page(table("comments").filter { it.i("aid") == r.i("aid", "id") && it.s("content").contains(r.s("searchword")) }.sortedByDescending { it.i("id") }.map { comment(it) }, r.i("page"))
         },
         "index/addcomment" to { r ->
             val u = user(r); val a = find("articles", "aid", r.i("aid"))
             if (u == null) nologin() else if (a == null) no("文章不存在") else if (r.s("content").isBlank()) no("评论内容不能为空！") else {
                 val c = jo("id" to nextId("comments"), "aid" to a.i("aid"), "content" to r.s("content"), "uid" to u.i("uid"), "nickname" to u.s("nickname"),
                     "addtime" to now(), "pingtai" to r.i("pingtai"), "status" to 1, "pic" to avatar(u.i("uid")))
-                L("comments").add(c); a["commentcount"] = a.i("commentcount") + 1
+                table("comments").add(c); a["commentcount"] = a.i("commentcount") + 1
                 ok("评论成功！", "data" to comment(c))
             }
         },
         "index/delcomment" to { r ->
             val u = user(r); val c = find("comments", "id", r.i("id", "comment_id"))
             if (u == null) nologin() else if (c == null || c.i("uid") != u.i("uid")) no("不能删除这条评论！") else {
-                L("comments").remove(c); L("huifus").removeIf { it.i("comment_id") == c.i("id") }
+                table("comments").remove(c); table("huifus").removeIf { it.i("comment_id") == c.i("id") }
                 find("articles", "aid", c.i("aid"))?.let { it["commentcount"] = maxOf(0, it.i("commentcount") - 1) }
                 ok("删除成功！")
             }
@@ -274,12 +274,12 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             if (u == null) nologin() else if (c == null) no("评论不存在") else if (r.s("content").isBlank()) no("回复内容不能为空！") else {
                 val h = jo("id" to nextId("huifus"), "comment_id" to c.i("id"), "content" to r.s("content"), "uid" to u.i("uid"),
                     "nickname" to u.s("nickname"), "pic" to avatar(u.i("uid")), "addtime" to now(), "status" to 1)
-                L("huifus").add(h); ok("回复成功！", "data" to h)
+                table("huifus").add(h); ok("回复成功！", "data" to h)
             }
         },
         "index/delcommenthuifu" to { r ->
             val u = user(r); val h = find("huifus", "id", r.i("huifu_id", "id"))
-            if (u == null) nologin() else if (h == null || h.i("uid") != u.i("uid")) no("不能删除这条回复！") else { L("huifus").remove(h); ok("删除成功！") }
+            if (u == null) nologin() else if (h == null || h.i("uid") != u.i("uid")) no("不能删除这条回复！") else { table("huifus").remove(h); ok("删除成功！") }
         },
         "index/addarticlezan" to { r ->
             val u = user(r); val a = find("articles", "aid", r.i("aid"))
@@ -295,29 +295,29 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         "index/wodearticlelist" to { r ->
             val u = user(r)
             val aids = if (u == null) listOf() else when (r.s("act")) {
-                "zan" -> L("zans").filter { it.i("uid") == u.i("uid") }.map { it.i("aid") }
-                "shoucang" -> L("shoucangs").filter { it.i("uid") == u.i("uid") }.map { it.i("aid") }
-                "liulan" -> L("liulans").filter { it.i("uid") == u.i("uid") }.map { it.i("aid") }
-                "comment" -> L("comments").filter { it.i("uid") == u.i("uid") }.sortedByDescending { it.i("id") }.map { it.i("aid") }.distinct()
+                "zan" -> table("zans").filter { it.i("uid") == u.i("uid") }.map { it.i("aid") }
+                "shoucang" -> table("shoucangs").filter { it.i("uid") == u.i("uid") }.map { it.i("aid") }
+                "liulan" -> table("liulans").filter { it.i("uid") == u.i("uid") }.map { it.i("aid") }
+                "comment" -> table("comments").filter { it.i("uid") == u.i("uid") }.sortedByDescending { it.i("id") }.map { it.i("aid") }.distinct()
                 else -> listOf()
             }
             page(aids.mapNotNull { find("articles", "aid", it) }.map { art(it) }, r.i("page"))
         },
         // ---- video, live, accounts
         "index/shipincat" to { _ ->
-            L("shipincats").sortedBy { it.i("paixu") }.map { c -> jo("id" to c.i("id"), "name" to c.s("name"), "pid" to c.i("pid"), "paixu" to c.i("paixu"),
-                "list" to L("shipins").filter { it.i("cat_id") == c.i("id") }.map { full("shipin", it) }) }
+            table("shipincats").sortedBy { it.i("paixu") }.map { c -> jo("id" to c.i("id"), "name" to c.s("name"), "pid" to c.i("pid"), "paixu" to c.i("paixu"),
+                "list" to table("shipins").filter { it.i("cat_id") == c.i("id") }.map { full("shipin", it) }) }
         },
         "zhibo/appzhibolist" to { r ->
             val kw = r.s("keywords").trim(); val c = r.i("category_id"); val p = r.i("p").coerceAtLeast(1); val n = perPage()
-            val l = L("zhibos").filter { (c == 0 || it.i("category_id") == c) && (kw == "" || it.s("name").contains(kw) || it.s("keywords").contains(kw)) }.sortedBy { it.i("paixu") }
+            val l = table("zhibos").filter { (c == 0 || it.i("category_id") == c) && (kw == "" || it.s("name").contains(kw) || it.s("keywords").contains(kw)) }.sortedBy { it.i("paixu") }
             jo("count" to l.size, "p" to p, "list" to l.drop((p - 1) * n).take(n).map { full("zhibo", it) })
         },
-        "index/yulehaocat" to { _ -> L("yulehaocats") },
+        "index/yulehaocat" to { _ -> table("yulehaocats") },
         "index/yulehaolist" to { r ->
-            page(L("ruzhus").filter { r.i("cat_id") == 0 || it.i("cat_id") == r.i("cat_id") }.map { ruzhuView(it, r.i("uid")) }, r.i("page"))
+            page(table("ruzhus").filter { r.i("cat_id") == 0 || it.i("cat_id") == r.i("cat_id") }.map { ruzhuView(it, r.i("uid")) }, r.i("page"))
         },
-        "index/ruzhucat" to { _ -> L("ruzhucats") },
+        "index/ruzhucat" to { _ -> table("ruzhucats") },
         "index/ruzhuview" to { r ->
             val z = find("ruzhus", "id", r.i("ruzhu_id", "id")); if (z == null) jo("ruzhuview" to full("ruzhu", null), "isfollow" to 1) else ruzhuView(z, r.i("uid", "user_id"))
         },
@@ -331,38 +331,38 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         },
         "index/wodefollowlist" to { r ->
             val u = user(r)
-            page(if (u == null) listOf() else L("follows").filter { it.i("uid") == u.i("uid") }.mapNotNull { find("ruzhus", "id", it.i("ruzhu_id")) }.map { ruzhu(it) }, r.i("page"))
+            page(if (u == null) listOf() else table("follows").filter { it.i("uid") == u.i("uid") }.mapNotNull { find("ruzhus", "id", it.i("ruzhu_id")) }.map { ruzhu(it) }, r.i("page"))
         },
         // ---- messages
         "index/xiaoxilist" to { r ->
             val u = user(r); val p = r.i("page", "p").coerceAtLeast(1); val n = perPage()
-            val l = if (u == null) listOf() else L("xiaoxis").filter { it.i("t_uid") == u.i("uid") && it.i("type") !in listOf(3, 4) }.sortedByDescending { it.i("addtime") }
+            val l = if (u == null) listOf() else table("xiaoxis").filter { it.i("t_uid") == u.i("uid") && it.i("type") !in listOf(3, 4) }.sortedByDescending { it.i("addtime") }
             jo("count" to l.size, "p" to p, "tishi" to if (u == null) "请先登录！" else "", "list" to l.drop((p - 1) * n).take(n).map { xiaoxi(it) })
         },
         "index/xiaoxiview" to { r ->
             // the app swaps message id and uid: accept either order
             val a = r.i("id", "message_id"); val b = r.i("uid", "user_id")
-            val x = L("xiaoxis").find { it.i("id") == a && it.i("t_uid") == b } ?: L("xiaoxis").find { it.i("id") == b && it.i("t_uid") == a }
+            val x = table("xiaoxis").find { it.i("id") == a && it.i("t_uid") == b } ?: table("xiaoxis").find { it.i("id") == b && it.i("t_uid") == a }
             val u = x?.let { find("users", "uid", it.i("t_uid")) }
             if (x == null || u == null || u.s("password") != r.s("password")) no("消息不存在") else { x["isnew"] = 1; ok("已读") }
         },
         "shop/maijiaxiaoxi" to { r ->
             val u = user(r); val t = r.i("touid")
-            page(if (u == null) listOf() else L("xiaoxis").filter { it.i("type") in listOf(3, 4) && (it.i("f_uid") == u.i("uid") && it.i("t_uid") == t || it.i("f_uid") == t && it.i("t_uid") == u.i("uid")) }
+            page(if (u == null) listOf() else table("xiaoxis").filter { it.i("type") in listOf(3, 4) && (it.i("f_uid") == u.i("uid") && it.i("t_uid") == t || it.i("f_uid") == t && it.i("t_uid") == u.i("uid")) }
                 .sortedBy { it.i("addtime") }.map { xiaoxi(it) }, r.i("page"), r.i("page_count").takeIf { it > 0 } ?: perPage())
         },
         "shop/addxiaoxi" to { r ->
             val u = user(r)
             if (u == null) nologin() else if (r.s("content").isBlank()) no("消息内容不能为空！") else {
                 val x = jo("id" to nextId("xiaoxis"), "f_uid" to u.i("uid"), "t_uid" to r.i("touid"), "type" to 3, "content" to r.s("content"), "addtime" to now(), "ispush" to 1)
-                L("xiaoxis").add(x); ok("发送成功！", "data" to xiaoxi(x))
+                table("xiaoxis").add(x); ok("发送成功！", "data" to xiaoxi(x))
             }
         },
         // ---- shop
-        "shop/shoptype" to { _ -> L("shoptypes").sortedBy { it.i("paixu") }.map { full("shoptype", it) } },
+        "shop/shoptype" to { _ -> table("shoptypes").sortedBy { it.i("paixu") }.map { full("shoptype", it) } },
         "shop/shangpinlist" to { r ->
             val kw = r.s("keyword").trim(); val t = r.i("type_id"); val tj = r.s("tuijian").trim()
-            page(L("shangpins").filter { (t == 0 || it.i("type_id") == t) && (kw == "" || it.s("name").contains(kw)) && (tj == "" || it.s("tuijian").split(",").contains(tj)) }
+            page(table("shangpins").filter { (t == 0 || it.i("type_id") == t) && (kw == "" || it.s("name").contains(kw)) && (tj == "" || it.s("tuijian").split(",").contains(tj)) }
                 .map { shangpin(it.i("id")) }, r.i("page"), r.i("page_count").takeIf { it > 0 } ?: perPage())
         },
         "shop/shangpinview" to { r ->
@@ -372,38 +372,38 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         "shop/addshopcart" to { r ->
             val u = user(r); val s = find("shangpins", "id", r.i("shangpin_id", "id"))
             if (u == null) nologin() else if (s == null) no("商品不存在") else {
-                val c = L("carts").find { it.i("uid") == u.i("uid") && it.i("shangpin_id") == s.i("id") }
+                val c = table("carts").find { it.i("uid") == u.i("uid") && it.i("shangpin_id") == s.i("id") }
                 if (c != null) { c["shuoliang"] = c.i("shuoliang") + 1; c["updatetime"] = now() }
-                else L("carts").add(jo("id" to nextId("carts"), "uid" to u.i("uid"), "shangpin_id" to s.s("id"), "shuoliang" to 1, "addtime" to now(), "status" to 1, "updatetime" to now()))
+                else table("carts").add(jo("id" to nextId("carts"), "uid" to u.i("uid"), "shangpin_id" to s.s("id"), "shuoliang" to 1, "addtime" to now(), "status" to 1, "updatetime" to now()))
                 ok("加入购物车成功！")
             }
         },
         "shop/shopcart" to { r ->
             val u = user(r)
             if (u == null) jo("status" to 0, "tishi" to "请先登录！", "data" to JsonArray())
-            else ok("", "data" to L("carts").filter { it.i("uid") == u.i("uid") }.map { full("cart", it).also { c -> c["shangpin"] = shangpin(it.i("shangpin_id")) } })
+            else ok("", "data" to table("carts").filter { it.i("uid") == u.i("uid") }.map { full("cart", it).also { c -> c["shangpin"] = shangpin(it.i("shangpin_id")) } })
         },
         "shop/delshopcart" to { r ->
             val u = user(r)
-            if (u == null) nologin() else if (L("carts").removeIf { it.i("uid") == u.i("uid") && it.i("id") == r.i("id", "shopping_cart_id", "shopcart_id") }) ok("删除成功！") else no("购物车里没有这件商品")
+            if (u == null) nologin() else if (table("carts").removeIf { it.i("uid") == u.i("uid") && it.i("id") == r.i("id", "shopping_cart_id", "shopcart_id") }) ok("删除成功！") else no("购物车里没有这件商品")
         },
         "shop/kehudizhi" to { r -> user(r)?.let { dizhilist(it.i("uid")) } ?: nologin().also { it["dizhilist"] = JsonArray() } },
         "shop/addkehudizhi" to { r ->
             val u = user(r); val id = r.i("id", "dizhi_id", "shouhuodizhi_id")
             val name = r.s("kehuname", "shouhuoren"); val tel = r.s("kehudianhua", "shouhuoren_dianhua"); val addr = r.s("kehudizhi", "youbian_dizhi")
-            val old = L("dizhis").find { id != 0 && it.i("id") == id && it.i("uid") == u?.i("uid") }
+            val old = table("dizhis").find { id != 0 && it.i("id") == id && it.i("uid") == u?.i("uid") }
             if (u == null) nologin().also { it["dizhilist"] = JsonArray() }
             else if (name.isBlank() || tel.isBlank() || addr.isBlank()) no("请填写完整的收货信息", "dizhilist" to JsonArray())
             else if (id != 0 && old == null) no("地址不存在", "dizhilist" to JsonArray())
             else {
                 val d = old ?: jo("id" to nextId("dizhis"), "uid" to u.i("uid"), "status" to 1)
-                L("dizhis").remove(d); d["kehuname"] = name; d["kehudianhua"] = tel; d["kehudizhi"] = addr; d["addtime"] = now()
-                L("dizhis").add(0, d); dizhilist(u.i("uid")).also { it["tishi"] = "保存成功！" }
+                table("dizhis").remove(d); d["kehuname"] = name; d["kehudianhua"] = tel; d["kehudizhi"] = addr; d["addtime"] = now()
+                table("dizhis").add(0, d); dizhilist(u.i("uid")).also { it["tishi"] = "保存成功！" }
             }
         },
         "shop/delkehudizhi" to { r ->
             val u = user(r)
-            if (u == null) nologin() else if (L("dizhis").removeIf { it.i("uid") == u.i("uid") && it.i("id") == r.i("dizhi_id", "id") }) ok("删除成功！") else no("地址不存在")
+            if (u == null) nologin() else if (table("dizhis").removeIf { it.i("uid") == u.i("uid") && it.i("id") == r.i("dizhi_id", "id") }) ok("删除成功！") else no("地址不存在")
         },
         "shop/addgoumaijilu" to { r ->
             val u = user(r); val d = find("dizhis", "id", r.i("dizhi_id", "shouhuodizhi_id"))
@@ -414,7 +414,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             else if (d == null || d.i("uid") != u.i("uid")) no("请选择收货地址", "jiaoyi_id" to 0)
             else {
                 val id = nextId("jiaoyis")
-                L("jiaoyis").add(jo("id" to id, "uid" to u.i("uid"), "nickname" to u.s("nickname"), "shangpin_id" to ids.joinToString(","),
+                table("jiaoyis").add(jo("id" to id, "uid" to u.i("uid"), "nickname" to u.s("nickname"), "shangpin_id" to ids.joinToString(","),
                     "shuliang" to r.s("shuliang").ifEmpty { "1" }, "jine" to r.f("jine", "zongjine"), "kuaidifei" to r.f("kuaidifei", "yunfei"),
                     "dizhi_id" to d.i("id"), "kehudizhi" to d.deepCopy(), "lxdh" to r.s("lxdh", "shouhuoren_dianhua").ifEmpty { d.s("kehudianhua") }, "liuyan" to r.s("liuyan", "beizhu"),
                     "maijiauid" to (seller?.i("uid") ?: 0), "maijianickname" to (seller?.s("nickname") ?: ""), "addtime" to now(), "trade_no" to "T%08d".format(id)))
@@ -430,20 +430,20 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         "shop/wodejiaoyi" to { r -> orders(r, "uid") },
         "shop/maijiajiaoyi" to { r -> orders(r, "maijiauid") },
         // ---- index ("zhishu", weibo base)
-        "zhishu/typelist" to { _ -> L("zhishutypes") },
-        "zhishu/list" to { r -> L("zhishus").filter { it.i("zhishu_id") == r.i("id", "zhishu_id", "c_id") }.sortedByDescending { it.i("zhishu") } },
+        "zhishu/typelist" to { _ -> table("zhishutypes") },
+        "zhishu/list" to { r -> table("zhishus").filter { it.i("zhishu_id") == r.i("id", "zhishu_id", "c_id") }.sortedByDescending { it.i("zhishu") } },
         // ---- devices and pushes (path params: /key/value/...)
         "server/androidshebeizhuce" to { r ->
             val id = r.s("androidsbid")
             if (id == "") no("设备号为空") else {
-                L("devices").removeIf { it.s("androidsbid") == id }
-                L("devices").add(jo("androidsbid" to id, "uid" to r.i("dquid"), "addtime" to now())); ok("设备注册成功")
+                table("devices").removeIf { it.s("androidsbid") == id }
+                table("devices").add(jo("androidsbid" to id, "uid" to r.i("dquid"), "addtime" to now())); ok("设备注册成功")
             }
         },
         "index/getdefaultpush" to { _ -> data.getAsJsonObject("defaultpush") },
         "server/androidpush" to { r ->
-            val uid = L("devices").find { it.s("androidsbid") == r.s("shebeizhuce_id") }?.i("uid") ?: 0
-            val lines = L("xiaoxis").filter { it.i("ispush") == 0 && (it.i("t_uid") == 0 || uid != 0 && it.i("t_uid") == uid) }.joinToString("") {
+            val uid = table("devices").find { it.s("androidsbid") == r.s("shebeizhuce_id") }?.i("uid") ?: 0
+            val lines = table("xiaoxis").filter { it.i("ispush") == 0 && (it.i("t_uid") == 0 || uid != 0 && it.i("t_uid") == uid) }.joinToString("") {
                 "data:" + G.toJson(jo("id" to it.i("id"), "title" to it.s("title"), "content" to it.s("content"), "type" to it.s("type"),
                     "event_id" to it.s("event_id"), "aid" to it.s("aid"), "xiaoxi_id" to it.s("id"))) + "\n\n"
             }
@@ -455,7 +455,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             Raw("text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n" +
                 data.getAsJsonObject("version").entrySet().joinToString("") { (k, v) -> "  <$k>${v.asString}</$k>\n" } + "</update>\n").toByteArray())
         },
-        "avatar.php" to { r -> Raw("image/jpeg", L("avatars").find { it.i("uid") == r.i("uid") }?.let { Base64.getDecoder().decode(it.s("pic")) } ?: PNG) },
+        "avatar.php" to { r -> Raw("image/jpeg", table("avatars").find { it.i("uid") == r.i("uid") }?.let { Base64.getDecoder().decode(it.s("pic")) } ?: PNG) },
         "index/dynamic" to { r -> html(data.getAsJsonObject("pages").s(r.s("id")).ifEmpty { "页面不存在" }, "") },
         "index/shipin" to { r -> find("shipins", "id", r.i("id"))?.let { v -> html(v.s("name"), if (r.parts.last().startsWith("contentcomment")) "暂无评论" else v.s("content")) } ?: html("视频不存在", "") },
         // ---- WeChat sign-in stand-in (api.weixin.qq.com/sns/...)
@@ -463,11 +463,11 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             val code = r.s("code")
             if (code == "") jo("errcode" to 40029, "errmsg" to "invalid code") else {
                 val t = jo("access_token" to "at_$code", "expires_in" to 7200, "refresh_token" to "rt_$code", "openid" to "o_$code", "scope" to "snsapi_userinfo", "unionid" to "u_$code")
-                L("wxtokens").add(t); t
+                table("wxtokens").add(t); t
             }
         },
         "sns/userinfo" to { r ->
-            val t = L("wxtokens").find { it.s("access_token") == r.s("access_token") && it.s("openid") == r.s("openid") }
+            val t = table("wxtokens").find { it.s("access_token") == r.s("access_token") && it.s("openid") == r.s("openid") }
             if (t == null) jo("errcode" to 40001, "errmsg" to "invalid credential")
             else jo("openid" to t.s("openid"), "unionid" to t.s("unionid"), "nickname" to "微信用户" + t.s("openid").takeLast(4), "sex" to 1,
                 "province" to "广东", "city" to "广州", "country" to "中国", "headimgurl" to "${host()}/uploads/wx/${t.s("openid")}.png")
