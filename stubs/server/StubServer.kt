@@ -31,10 +31,10 @@ import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
-private val G: Gson = GsonBuilder().disableHtmlEscaping().create()
+private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 private fun JsonObject.i(k: String): Int = get(k)?.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toInt() ?: 0
 private fun JsonObject.s(k: String): String = get(k)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
-private operator fun JsonObject.set(k: String, v: Any?) = add(k, v as? JsonElement ?: G.toJsonTree(v))
+private operator fun JsonObject.set(k: String, v: Any?) = add(k, v as? JsonElement ?: gson.toJsonTree(v))
 private fun jo(vararg kv: Pair<String, Any?>) = JsonObject().apply { kv.forEach { (k, v) -> this[k] = v } }
 private fun now() = (System.currentTimeMillis() / 1000).toInt()
 
@@ -99,7 +99,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
     private fun perPage() = data.i("per_page").coerceAtLeast(1)
 
     // every field of a bean, so Gson never leaves a non-null Kotlin field null: ints | strings | arrays
-    private val T = mapOf(
+    private val templates = mapOf(
         "user" to "uid|resideprovince,residecity,username,bio,nickname,interest,gender,headerurl,qq,mobile,email,realname,company,position,password,birthyear,birthmonth,birthday",
         "article" to "aid,catid,bid,uid,cover_count,thumb,remote,id,contents,allowcomment,owncomment,click1,click2,click3,click4,click5,click6,click7,click8,dateline,status,showinnernav,preaid,nextaid,htmlmade,viewnum,commentcount,zancount,ruzhu_id,pingtai,isshoucang|username,title,highlight,author,from,fromurl,url,summary,pic,cover2,cover3,idtype,tag,htmlname,htmldir,keywords,shipinurl,content,share_url|js,css",
         "comment" to "id,aid,uid,addtime,pingtai,zan,status,huifu,type|content,nickname,pic|huifu_list",
@@ -123,7 +123,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         }
     }
 
-    private fun full(kind: String, o: JsonObject?) = T.getValue(kind).deepCopy().also { t -> o?.entrySet()?.forEach { (k, v) -> t.add(k, v) } }
+    private fun full(kind: String, o: JsonObject?) = templates.getValue(kind).deepCopy().also { t -> o?.entrySet()?.forEach { (k, v) -> t.add(k, v) } }
 
     /** Laravel-style page */
     private fun page(items: List<JsonObject>, page: Int, per: Int = perPage()): JsonObject {
@@ -444,7 +444,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         "server/androidpush" to { r ->
             val uid = table("devices").find { it.s("androidsbid") == r.s("shebeizhuce_id") }?.i("uid") ?: 0
             val lines = table("xiaoxis").filter { it.i("ispush") == 0 && (it.i("t_uid") == 0 || uid != 0 && it.i("t_uid") == uid) }.joinToString("") {
-                "data:" + G.toJson(jo("id" to it.i("id"), "title" to it.s("title"), "content" to it.s("content"), "type" to it.s("type"),
+                "data:" + gson.toJson(jo("id" to it.i("id"), "title" to it.s("title"), "content" to it.s("content"), "type" to it.s("type"),
                     "event_id" to it.s("event_id"), "aid" to it.s("aid"), "xiaoxi_id" to it.s("id"))) + "\n\n"
             }
             Raw("text/event-stream; charset=utf-8", lines.toByteArray())
@@ -498,7 +498,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         } catch (e: Exception) {
             e.printStackTrace(); Raw("500", "{\"status\":0,\"tishi\":\"${e.javaClass.simpleName}\"}".toByteArray())
         }
-        val raw = res as? Raw ?: Raw("application/json; charset=utf-8", G.toJson(res).toByteArray())
+        val raw = res as? Raw ?: Raw("application/json; charset=utf-8", gson.toJson(res).toByteArray())
         val code = raw.type.toIntOrNull() ?: 200
         x.responseHeaders.set("Content-Type", if (code == 200) raw.type else "application/json; charset=utf-8")
         x.sendResponseHeaders(code, raw.bytes.size.toLong().takeIf { it > 0 } ?: -1)
