@@ -42,8 +42,8 @@ private fun daemon(f: () -> Unit) = Thread(f, "stubserver").apply { isDaemon = t
 private fun pipe(a: Socket, b: Socket) = daemon { try { a.getInputStream().copyTo(b.getOutputStream()) } catch (_: Exception) { } finally { a.close(); b.close() } }
 
 private class Raw(val type: String, val bytes: ByteArray)
-private class Req(val parts: List<String>, val p: Map<String, String>, val files: Map<String, ByteArray>) {
-    fun s(vararg k: String) = k.firstNotNullOfOrNull { p[it] } ?: ""
+private class Req(val parts: List<String>, val params: Map<String, String>, val files: Map<String, ByteArray>) {
+    fun s(vararg k: String) = k.firstNotNullOfOrNull { params[it] } ?: ""
     fun i(vararg k: String) = s(*k).trim().toDoubleOrNull()?.toInt() ?: 0
     fun f(vararg k: String) = s(*k).trim().toFloatOrNull() ?: 0f
 }
@@ -208,7 +208,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         "i/appeditprofile" to { r ->
             val u = user(r)
             if (u == null) nologin() else {
-                val ks = listOf("nickname", "qq", "realname", "email", "company", "position", "bio", "interest", "gender", "residecity", "resideprovince", "birthyear", "birthmonth", "birthday").filter { r.p.containsKey(it) }
+                val ks = listOf("nickname", "qq", "realname", "email", "company", "position", "bio", "interest", "gender", "residecity", "resideprovince", "birthyear", "birthmonth", "birthday").filter { r.params.containsKey(it) }
                 ks.forEach { u[it] = r.s(it) }
                 if (ks.isEmpty()) no("没有要修改的内容") else ok("修改成功")
             }
@@ -479,16 +479,16 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             val path = x.requestURI.path.trim('/').removePrefix("api/").removePrefix("weibo/").trim('/')
             val parts = path.split("/")
             val key = if (path in routes) path else parts.take(2).joinToString("/")
-            val p = HashMap<String, String>(); val files = HashMap<String, ByteArray>()
-            if (key in routes) parts.drop(2).chunked(2).filter { it.size == 2 }.forEach { (k, v) -> p[k] = v } // ThinkPHP path params
-            form(x.requestURI.rawQuery, p)
+            val params = HashMap<String, String>(); val files = HashMap<String, ByteArray>()
+            if (key in routes) parts.drop(2).chunked(2).filter { it.size == 2 }.forEach { (k, v) -> params[k] = v } // ThinkPHP path params
+            form(x.requestURI.rawQuery, params)
             val body = x.requestBody.readBytes(); val ct = x.requestHeaders.getFirst("Content-Type") ?: ""
             val boundary = Regex("boundary=\"?([^\";]+)").find(ct)?.groupValues?.get(1)
-            if (ct.startsWith("multipart/") && boundary != null) multipart(body, boundary, p, files)
-            else if (body.isNotEmpty() && !ct.contains("json")) form(String(body, Charsets.UTF_8), p)
+            if (ct.startsWith("multipart/") && boundary != null) multipart(body, boundary, params, files)
+            else if (body.isNotEmpty() && !ct.contains("json")) form(String(body, Charsets.UTF_8), params)
             val h = routes[key]
             when {
-                h != null -> synchronized(this) { h(Req(parts, p, files)) }
+                h != null -> synchronized(this) { h(Req(parts, params, files)) }
                 Regex(".*\\.(jpe?g|png|gif|webp)").matches(path) -> Raw("image/png", PNG)
                 path.endsWith(".html") -> html(path.substringAfterLast('/'), "")
                 path.endsWith(".m3u8") -> Raw("application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-ENDLIST\n".toByteArray())
@@ -506,18 +506,18 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         x.close()
     }
 
-    private fun form(s: String?, p: MutableMap<String, String>) = s?.split("&")?.filter { it.contains("=") }?.forEach {
+    private fun form(s: String?, params: MutableMap<String, String>) = s?.split("&")?.filter { it.contains("=") }?.forEach {
         fun dec(v: String) = try { URLDecoder.decode(v, "UTF-8") } catch (e: IllegalArgumentException) { v }
-        p[dec(it.substringBefore("="))] = dec(it.substringAfter("="))
+        params[dec(it.substringBefore("="))] = dec(it.substringAfter("="))
     }
 
-    private fun multipart(body: ByteArray, boundary: String, p: MutableMap<String, String>, f: MutableMap<String, ByteArray>) {
+    private fun multipart(body: ByteArray, boundary: String, params: MutableMap<String, String>, files: MutableMap<String, ByteArray>) {
         for (part in String(body, Charsets.ISO_8859_1).split("--$boundary")) {
             val i = part.indexOf("\r\n\r\n").takeIf { it >= 0 } ?: continue
             val head = part.substring(0, i)
             val name = Regex("(?<!file)name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
             val bytes = part.substring(i + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
-            if (head.contains("filename=")) f[name] = bytes else p[name] = String(bytes, Charsets.UTF_8)
+            if (head.contains("filename=")) files[name] = bytes else params[name] = String(bytes, Charsets.UTF_8)
         }
     }
 
