@@ -85,7 +85,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         pipe(c, b); pipe(b, c)
     }
 
-    private fun tls(): SSLContext {
+    private fun sslContext(): SSLContext {
         val ks = KeyStore.getInstance("PKCS12").apply { p12.inputStream().use { load(it, PASS.toCharArray()) } }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(ks, PASS.toCharArray()) }
         return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
@@ -528,7 +528,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
         fun start(port: Int = 0, dataFile: File = File("stubs/server/data.json")): StubServer {
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
             val s = StubServer(http, dataFile)
-            s.https.httpsConfigurator = HttpsConfigurator(s.tls())
+            s.https.httpsConfigurator = HttpsConfigurator(s.sslContext())
             for (h in listOf(http, s.https)) {
                 h.createContext("/") { s.handle(it) }
                 h.executor = Executors.newCachedThreadPool { r -> Thread(r, "stubserver").apply { isDaemon = true } }
