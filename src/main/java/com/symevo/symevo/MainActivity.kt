@@ -80,16 +80,16 @@ class MainActivity : BaseActivity(), MainContract.View {
      * titles.size entries.
      */
     private val selectedIcons = intArrayOf(
-            2131558408,
-            2131558424,
-            2131558426,
-            2131558414
+            R.mipmap.tab_zixun_select,
+            R.mipmap.tab_jijin_select,
+            R.mipmap.tab_shuju_select,
+            R.mipmap.tab_wode_select
     )
     private val unselectedIcons = intArrayOf(
-            2131558409,
-            2131558425,
-            2131558427,
-            2131558415
+            R.mipmap.tab_zixun_unselect,
+            R.mipmap.tab_jijin_unselect,
+            R.mipmap.tab_shuju_unselect,
+            R.mipmap.tab_wode_unselect
     )
     private val tabEntities = ArrayList<CustomTabEntity>()
     private var lastBackPressTime: Long = 0
