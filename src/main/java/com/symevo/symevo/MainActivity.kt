@@ -52,7 +52,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     private var currentTabIndex: Int = 0
     /**
      * Handler() binds to the looper of the creating thread. Only message 1 with a positive "count"
-     * shows a badge and stores the count in app.mode.
+     * shows a badge and stores the count in app.badgeCount.
      */
     private var handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                     badge.setTargetView(tab_layout)
                     badge.setBadgeMargin(0, 0, 0, 0)
                     badge.setBadgeCount(count)
-                    app.mode = count
+                    app.badgeCount = count
                 }
 
             }
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), MainContract.View {
             this.banner = bannerlist[0]
             if (banner!!.id > 0) {
 
-                app.retryCount = banner!!.id
+                app.bannerId = banner!!.id
                 tanchukuang.visibility = View.VISIBLE
                 var tchkui_w: Int = tanchukuang_img_bj.layoutParams.width
                 var tchkui_h: Int = tanchukuang_img_bj.layoutParams.height

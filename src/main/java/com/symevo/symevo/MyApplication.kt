@@ -37,17 +37,17 @@ class MyApplication : Application() {
     var privacyPolicyFlag = "no"
     var carouselFlag = "no"
 
-    var deviceTag: String? = null
-    var mode = 0
-    var sessionId: String? = null
+    var wxScope: String? = null
+    var badgeCount = 0
+    var wxOpenid: String? = null
 
-    var retryCount = 0
+    var bannerId = 0
 
-    var pendingUrl: String? = null
+    var wxCode: String? = null
 
     private var deviceId = ""     //android用户的设备ID
 
-    var sessionToken: String? = null
+    var wxUnionid: String? = null
 
 
 

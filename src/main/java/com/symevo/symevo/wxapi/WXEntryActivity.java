@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	};
 
 	private void requestAccessToken() {
-		app.setPendingUrl(authCode);
+		app.setWxCode(authCode);
 		String requestUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?"
 				+ "appid=YOUR_WX_APP_ID"
 				+ "&secret=YOUR_WX_APP_SECRET"
@@ -70,9 +70,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						try {
 							String openid = response.optString("openid");
 							if (openid != null && openid.length() > 0) {
-								app.setSessionId(response.optString("openid"));
-								app.setDeviceTag(response.optString("scope"));
-								app.setSessionToken(response.optString("unionid"));
+								app.setWxOpenid(response.optString("openid"));
+								app.setWxScope(response.optString("scope"));
+								app.setWxUnionid(response.optString("unionid"));
 								String requestUrl = "https://api.weixin.qq.com/sns/userinfo?"
 										+ "access_token="
 										+ response.getString("access_token")
@@ -91,8 +91,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 												userInfo.setGender(response.optString("sex"));
 												userInfo.setNickname(response.optString("nickname"));
 												userInfo.setHeaderurl(response.optString("headimgurl"));
-												app.setSessionToken(response.optString("unionid"));
-												app.setSessionId(response.optString("openid"));
+												app.setWxUnionid(response.optString("unionid"));
+												app.setWxOpenid(response.optString("openid"));
 												app.setUserInfo(userInfo);
 												app.setLoginType("wx");
 												registerWxLogin();
@@ -194,7 +194,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					String code = ((SendAuth.Resp) lastResp).code;
 					System.out.println("微信确认登录返回的code：" + code);
 					Toast.makeText(context, "微信确认登录返回的code：" + code, Toast.LENGTH_LONG).show();
-					app.setPendingUrl(code);
+					app.setWxCode(code);
 					String requestUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?"
 							+ "appid=YOUR_WX_APP_ID"
 							+ "&secret=YOUR_WX_APP_SECRET"
@@ -207,9 +207,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
-									app.setSessionId(response.optString("openid"));
-									app.setDeviceTag(response.optString("scope"));
-									app.setSessionToken(response.optString("unionid"));
+									app.setWxOpenid(response.optString("openid"));
+									app.setWxScope(response.optString("scope"));
+									app.setWxUnionid(response.optString("unionid"));
 									String requestUrl = "https://api.weixin.qq.com/sns/userinfo?"
 											+ "access_token="
 											+ response.optString("access_token")
@@ -229,8 +229,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 													userInfo.setNickname(response.optString("nickname"));
 													userInfo.setGender(response.optString("sex"));
 													userInfo.setHeaderurl(response.optString("headimgurl"));
-													app.setSessionToken(response.optString("unionid"));
-													app.setSessionId(response.optString("openid"));
+													app.setWxUnionid(response.optString("unionid"));
+													app.setWxOpenid(response.optString("openid"));
 													app.setUserInfo(userInfo);
 													app.setLoginType("wx");
 													registerWxLogin();
@@ -304,8 +304,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		UserInfo userInfo = app.getUserInfo();
 		loginParams = new HashMap<String, String>();
 		loginParams.put("state", "klsadflaasdfassd122dsmaasdwzwx");
-		loginParams.put("unionid", app.getSessionToken() == null ? "" : app.getSessionToken());
-		loginParams.put("openid", app.getSessionId() == null ? "" : app.getSessionId());
+		loginParams.put("unionid", app.getWxUnionid() == null ? "" : app.getWxUnionid());
+		loginParams.put("openid", app.getWxOpenid() == null ? "" : app.getWxOpenid());
 		loginParams.put("nickname", userInfo.getNickname() == null ? "" : userInfo.getNickname());
 		loginParams.put("headimgurl", userInfo.getHeaderurl() == null ? "" : userInfo.getHeaderurl());
 		loginParams.put("loginType", app.getLoginType());
