@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 											public void onErrorResponse(VolleyError error) {
 												Toast.makeText(context,
 														"获取UserInfo有问题了" + error,
-														1).show();
+														Toast.LENGTH_LONG).show();
 											}
 										});
 								urlQueue.add(getUserInfoRequest);
@@ -119,7 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(context, "获取token有问题了" + error, 1)
+						Toast.makeText(context, "获取token有问题了" + error, Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -130,8 +130,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (MyApplication) this.getApplication();
-        boolean b = app.getWxApi().handleIntent(getIntent(), this);
-		if (!b) {
+        boolean handled = app.getWxApi().handleIntent(getIntent(), this);
+		if (!handled) {
 			finish();
 		}
 	}
@@ -270,7 +270,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onResume() {
 		super.onResume();
 		if(null != lastResp) {
-			if(lastResp.getType() == 1) {
+			if(lastResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 				Thread t = new Thread(loginTask);
 				t.start();
 				try {
