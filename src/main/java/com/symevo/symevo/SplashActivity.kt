@@ -50,8 +50,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     lateinit var appData: MyApplication
     lateinit var linearLayout01: LinearLayout
     lateinit var linearLayout02: FrameLayout
-    private val presenterLazy = lazy { SplashPresenter() }
-    private val presenter: SplashPresenter by presenterLazy
+    private val presenter: SplashPresenter by lazy { SplashPresenter() }
     private var picUrl: String = ""
     private var bannerBean: BannerBean? = null
     private var fadeAnimation: AlphaAnimation? = null
@@ -256,7 +255,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
                     .centerCrop()
                     .placeholder(R.drawable.default_picture)
                     .error(R.drawable.default_picture))
-                .into(wordpress_logo!!)
+                .into(wordpress_logo)
 
             // 显示启动页中间的跳转
             mTvDefault = findViewById<View>(R.id.tv_default) as CircleTextProgressbar
@@ -277,7 +276,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
             }, 5000)
         }
 
-        wordpress_logo!!.setOnClickListener {
+        wordpress_logo.setOnClickListener {
             var murl: String =""
 
             // A link is used only when urltype is empty. Any other urltype leaves murl empty, so
@@ -337,7 +336,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         countdownHandler.removeCallbacksAndMessages(null)
         // Clearing the image and pager views drops their bitmaps as soon as the activity is
         // destroyed.
-        wordpress_logo?.setImageBitmap(null)
+        wordpress_logo.setImageBitmap(null)
         carouselBanner?.removeAllViews()
         guideBanner?.removeAllViews()
         System.gc()
@@ -371,7 +370,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
                       .centerCrop()
                       .placeholder(R.drawable.default_picture)
                       .error(R.drawable.default_picture))
-                  .into(wordpress_logo!!)
+                  .into(wordpress_logo)
           }
       }
     }

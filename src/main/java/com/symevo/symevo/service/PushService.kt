@@ -233,7 +233,7 @@ class PushService() : Service() {
                         val msgObj: JSONObject = JSONObject(response.toString())
                         val title = msgObj.getString("title")
                         val content = msgObj.getString("text")
-                        this!!.startForegroundNotification(title,content,msgObj.getLong("aid"),msgObj.getLong("zhuanji_id"),msgObj.getLong("geshou_id"))
+                        startForegroundNotification(title,content,msgObj.getLong("aid"),msgObj.getLong("zhuanji_id"),msgObj.getLong("geshou_id"))
                     }catch(e:JSONException){
                         e.printStackTrace()
                     }
