@@ -75,7 +75,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // One size option, full screen width by total screen height, is reused for all six guide
         // images so every page fills the display.
         val options = BGALocalImageSize(
-            Tools.getScreenWidth(this),
+            ScreenUtil.getScreenWidth(this),
             Tools.getTotalScreenHeight(this), 0f, 0f
         )
 

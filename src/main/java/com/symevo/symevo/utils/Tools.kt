@@ -53,9 +53,6 @@ object Tools {
         }
     }
 
-    /** 屏幕宽度（px） */
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
-
     /** 屏幕总高度（px），包括状态栏和导航栏 */
     fun getTotalScreenHeight(context: Context): Int {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
