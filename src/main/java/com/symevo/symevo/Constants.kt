@@ -5,6 +5,6 @@ package com.symevo.symevo
  */
 object Constants {
 
-    /** 传给内置浏览器 WebLiuLanActivity 的网址的 key（与 IntentKeys.key 相同） */
+    /** 传给内置浏览器 WebLiuLanActivity 的网址的 key */
     const val URL_KEY = "url"
 }

@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.symevo.symevo.IntentKeys
+import com.symevo.symevo.Constants
 import com.symevo.symevo.MainActivity
 import com.symevo.symevo.MyApplication
 import com.symevo.symevo.R
@@ -83,8 +83,8 @@ class WebLiuLanActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.btnShare).setOnClickListener { view ->
             showShareMenu()
         }
-        if (intent.getSerializableExtra(IntentKeys.key.value()) != null) {
-            url = intent.getSerializableExtra(IntentKeys.key.value()) as String
+        if (intent.getSerializableExtra(Constants.URL_KEY) != null) {
+            url = intent.getSerializableExtra(Constants.URL_KEY) as String
         }
         if (intent.getSerializableExtra("url") != null) {
             url = intent.getSerializableExtra("url") as String
