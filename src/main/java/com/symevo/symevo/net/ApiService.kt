@@ -42,11 +42,7 @@ interface ApiService {
 
     // ---------------- 广告 / 轮播 ----------------
 
-    /** 首页弹窗广告 */
-    @GET("index/banner")
-    fun requestBannerData(@Query("type") type: Int, @Query("page") page: Int, @Query("page_count") page_count: Int): Observable<ArrayList<BannerBean>>
-
-    /** 轮播图 */
+    /** 轮播图、首页弹窗广告（按 type） */
     @GET("index/banner")
     fun getBannerData(@Query("type") type: Int, @Query("page") page: Int, @Query("page_count") page_count: Int): Observable<ArrayList<BannerBean>>
 
@@ -73,7 +69,7 @@ interface ApiService {
     @GET("index/articlelist/")
     fun searchXingwen(@Query("keyword") keyword: String): Observable<XingwenBean>
 
-    /** 资讯列表 / 搜索结果下一页 */
+    /** 资讯列表 / 搜索结果 / 入驻号的资讯 / 我的文章下一页 */
     @GET
     fun loadMoreXingwenList(@Url url: String): Observable<XingwenBean>
 
@@ -103,10 +99,6 @@ interface ApiService {
         @Query("uid") uid: Long, @Query("password") password: String
     ): Observable<XingwenBean>
 
-    /** 我的文章下一页 */
-    @GET
-    fun loadMoreWodeArticleList(@Url url: String): Observable<XingwenBean>
-
     // ---------------- 入驻号 / 娱乐号 ----------------
 
     /** 入驻号页面的分类 */
@@ -120,10 +112,6 @@ interface ApiService {
     /** 入驻号的资讯，第一页 */
     @GET("index/ruzhuzixunlist/")
     fun requestZixunlistData(@Query("ruzhu_id") ruzhu_id: Int): Observable<XingwenBean>
-
-    /** 入驻号的资讯下一页 */
-    @GET
-    fun loadMoreData(@Url url: String): Observable<XingwenBean>
 
     /** 娱乐号分类 */
     @GET("index/yulehaocat")

@@ -14,7 +14,7 @@ class MainModel {
      * constant on this call.
      */
     fun requestBannerData(leixing: Int, year: Int, month: Int): Observable<ArrayList<BannerBean>> {
-        return RetrofitManager.service.requestBannerData(leixing, year, month)
+        return RetrofitManager.service.getBannerData(leixing, year, month)
                 .compose(SchedulerUtils.ioToMain())
     }
 

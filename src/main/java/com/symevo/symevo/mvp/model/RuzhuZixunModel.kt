@@ -19,7 +19,7 @@ class RuzhuZixunModel {
      * zixunType.
      */
     fun loadMoreData(url: String): Observable<XingwenBean> {
-        return RetrofitManager.service.loadMoreData(url)
+        return RetrofitManager.service.loadMoreXingwenList(url)
                 .compose(SchedulerUtils.ioToMain())
     }
 

@@ -21,7 +21,7 @@ class WodeArticleModel {
     fun loadMoreData(url: String):Observable<XingwenBean>{
         // Paging follows a url from the caller instead of a page number.
         return RetrofitManager.service
-            .loadMoreWodeArticleList(url)
+            .loadMoreXingwenList(url)
             .compose(SchedulerUtils.ioToMain())
     }
 }
