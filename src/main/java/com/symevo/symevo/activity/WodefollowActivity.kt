@@ -105,7 +105,7 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
             isLoadingMore = true
             presenter.loadMoreData()
         }, findViewById(R.id.mRecyclerView))
-        setMLayoutStatusView(findViewById(R.id.multipleStatusView))
+        mLayoutStatusView = findViewById(R.id.multipleStatusView)
     }
 
     override fun initData() {
@@ -152,7 +152,7 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
         // assignment inside leaves the flag unchanged.
         if (!isRefreshing) {
             isRefreshing = false
-            getMLayoutStatusView()?.showLoading()
+            mLayoutStatusView?.showLoading()
         }
     }
 

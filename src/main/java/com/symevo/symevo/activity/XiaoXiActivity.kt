@@ -65,7 +65,7 @@ class XiaoXiActivity : BaseActivity(),
     override fun showLoading() {
         if (!isRefreshing) {
             isRefreshing = false
-            getMLayoutStatusView()?.showLoading()
+            mLayoutStatusView?.showLoading()
         }
     }
 
@@ -124,7 +124,7 @@ class XiaoXiActivity : BaseActivity(),
 
             }
         })
-        setMLayoutStatusView(findViewById(R.id.multipleStatusView))
+        mLayoutStatusView = findViewById(R.id.multipleStatusView)
         StatusBarUtil.darkMode(this)
         //将Toolbar顶起
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.toolbar))
@@ -207,13 +207,13 @@ class XiaoXiActivity : BaseActivity(),
             return
         }
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            getMLayoutStatusView()?.showNoNetwork()
+            mLayoutStatusView?.showNoNetwork()
         } else {
-            getMLayoutStatusView()?.showError()
+            mLayoutStatusView?.showError()
         }
     }
 
     override fun dismissLoading() {
-        getMLayoutStatusView()?.showContent()
+        mLayoutStatusView?.showContent()
     }
 }

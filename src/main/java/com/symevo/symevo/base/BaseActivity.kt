@@ -21,12 +21,6 @@ abstract class BaseActivity : AppCompatActivity() {
         start()
     }
 
-    fun getMLayoutStatusView(): MultipleStatusView? = mLayoutStatusView
-
-    fun setMLayoutStatusView(view: MultipleStatusView?) {
-        mLayoutStatusView = view
-    }
-
     /** 布局id */
     abstract fun layoutId(): Int
 

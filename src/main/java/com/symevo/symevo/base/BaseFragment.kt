@@ -22,10 +22,6 @@ abstract class BaseFragment : Fragment() {
     @JvmField
     protected var mLayoutStatusView: MultipleStatusView? = null
 
-    fun setMLayoutStatusView(view: MultipleStatusView?) {
-        mLayoutStatusView = view
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), container, false)
     }

@@ -99,7 +99,7 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
             isLoadingMore = true
             presenter.loadMoreData()
         }, mRecyclerView)
-        setMLayoutStatusView(multipleStatusView)
+        mLayoutStatusView = multipleStatusView
     }
 
     override fun onDestroy() {
