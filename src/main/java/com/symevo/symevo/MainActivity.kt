@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), MainContract.View {
      * 返回按钮事件
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode === KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press within 2000 ms finishes the activity. lastBackPressTime starts
             // at 0, so the first press only shows the toast.
             if (System.currentTimeMillis() - lastBackPressTime <= 2000) {

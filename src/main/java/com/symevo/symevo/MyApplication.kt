@@ -134,7 +134,7 @@ class MyApplication : Application() {
             // 第一个参数为健名，第二个参数为默认值
             deviceId = mySharePreferences.getString("shebeizhuce_id", "") + ""
             // 如果key不存在，返回值为用户自定义的默认值，即第二个参数
-            if (deviceId.length.toInt() != 0) {// 如果不为空，提示结果
+            if (deviceId.length != 0) {// 如果不为空，提示结果
                 System.out.println("读取出来的文件的：" + deviceId)
             } else {
                 // 取出数据为空，生成新的设备ID
@@ -148,8 +148,7 @@ class MyApplication : Application() {
                             Build.TAGS!!.length.rem(10) + Build.TYPE!!.length.rem(10) +
                             Build.USER!!.length.rem(10)).toString()
                 System.out.println(deviceId)
-                var tempUiid: String = deviceId!!
-                var head: String = tempUiid.length.toString()
+                var head: String = deviceId.length.toString()
                 println(head)
                 head = deviceId.replace("-".toRegex(), "")
                 println(head)
@@ -171,8 +170,7 @@ class MyApplication : Application() {
                         Build.TAGS!!.length.rem(10) + Build.TYPE!!.length.rem(10) +
                         Build.USER!!.length.rem(10)).toString()
             System.out.println(deviceId)
-            var tempUiid: String = deviceId!!
-            var head: String = tempUiid.length.toString()
+            var head: String = deviceId.length.toString()
             println(head)
             head = deviceId.replace("-".toRegex(), "")
             println(head)
