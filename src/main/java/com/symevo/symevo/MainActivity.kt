@@ -52,7 +52,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     private var currentTabIndex: Int = 0
     /**
      * Handler() binds to the looper of the creating thread. Only message 1 with a positive "count"
-     * shows a badge and stores the count in app.mode.
+     * shows a badge and stores the count in app.badgeCount.
      */
     private var handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                     badge.setTargetView(tab_layout)
                     badge.setBadgeMargin(0, 0, 0, 0)
                     badge.setBadgeCount(count)
-                    app.mode = count
+                    app.badgeCount = count
                 }
 
             }
@@ -80,16 +80,16 @@ class MainActivity : BaseActivity(), MainContract.View {
      * titles.size entries.
      */
     private val selectedIcons = intArrayOf(
-            2131558408,
-            2131558424,
-            2131558426,
-            2131558414
+            R.mipmap.tab_zixun_select,
+            R.mipmap.tab_jijin_select,
+            R.mipmap.tab_shuju_select,
+            R.mipmap.tab_wode_select
     )
     private val unselectedIcons = intArrayOf(
-            2131558409,
-            2131558425,
-            2131558427,
-            2131558415
+            R.mipmap.tab_zixun_unselect,
+            R.mipmap.tab_jijin_unselect,
+            R.mipmap.tab_shuju_unselect,
+            R.mipmap.tab_wode_unselect
     )
     private val tabEntities = ArrayList<CustomTabEntity>()
     private var lastBackPressTime: Long = 0
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), MainContract.View {
             this.banner = bannerlist[0]
             if (banner!!.id > 0) {
 
-                app.retryCount = banner!!.id
+                app.bannerId = banner!!.id
                 tanchukuang.visibility = View.VISIBLE
                 var tchkui_w: Int = tanchukuang_img_bj.layoutParams.width
                 var tchkui_h: Int = tanchukuang_img_bj.layoutParams.height
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), MainContract.View {
      * 返回按钮事件
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode === KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press within 2000 ms finishes the activity. lastBackPressTime starts
             // at 0, so the first press only shows the toast.
             if (System.currentTimeMillis() - lastBackPressTime <= 2000) {
