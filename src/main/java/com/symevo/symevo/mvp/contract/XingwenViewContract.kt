@@ -40,7 +40,7 @@ interface XingwenViewContract {
 
         fun requestCommentlistData(loginUserId: String, leixingdata: Long, zixunId: Int)
 
-        fun requestBannerData(id: Int, year: Int, month: Int)
+        fun requestBannerData(type: Int, page: Int, pageSize: Int)
 
         fun querySearchData(name: String)
 

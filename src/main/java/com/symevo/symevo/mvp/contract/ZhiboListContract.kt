@@ -38,7 +38,7 @@ interface ZhiboListContract {
          */
         fun requestZhiboList(page: Int, hot: Int, title: String, isb: String, limit: Int)
 
-        fun requestBannerData(jjjb_tg: Int, year_tg: Int, month_tg: Int)
+        fun requestBannerData(type: Int, page: Int, pageSize: Int)
 
         fun loadMoreData()
 

@@ -29,7 +29,7 @@ interface ZixunlistContract {
 
         fun requestZixunlistData(zixunId: Int)
 
-        fun requestBannerData(id: Int, year: Int, month: Int)
+        fun requestBannerData(type: Int, page: Int, pageSize: Int)
 
         /**
          * Appends items after the first page from requestZixunlistData.

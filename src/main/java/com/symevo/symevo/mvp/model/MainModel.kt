@@ -10,11 +10,11 @@ import java.util.ArrayList
 
 class MainModel {
     /**
-     * The leixing, year and month arguments select which banners come back; there is no key
+     * The type, page and pageSize arguments select which banners come back; there is no key
      * constant on this call.
      */
-    fun requestBannerData(leixing: Int, year: Int, month: Int): Observable<ArrayList<BannerBean>> {
-        return RetrofitManager.service.requestBannerData(leixing, year, month)
+    fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
+        return RetrofitManager.service.requestBannerData(type, page, pageSize)
                 .compose(SchedulerUtils.ioToMain())
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList
  * This is the only banner request here that also sends device details.
  */
 class SplashModel {
-    fun requestBannerData(type: Int, page: Int, pageSize: Int,matchId:Int,banner_type:Int): Observable<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, pageSize: Int,width:Int,height:Int): Observable<ArrayList<BannerBean>> {
         // These log lines read the same SystemUtil values that are passed to the request below.
         Log.e("sys", "手机厂商：" + SystemUtil.getDeviceBrand() + "") // 手机厂商
         Log.e("sys", "手机型号：" + SystemUtil.getSystemModel() + "") // 手机型号
@@ -24,7 +24,7 @@ class SplashModel {
         // Besides the five caller arguments, the request sends brand, model, language and system
         // version, in that order.
         return RetrofitManager.service
-            .getSplashBannerData(type, page, pageSize,matchId,banner_type,SystemUtil.getDeviceBrand(),SystemUtil.getSystemModel(),SystemUtil.getSystemLanguage(),SystemUtil.getSystemVersion())
+            .getSplashBannerData(type, page, pageSize,width,height,SystemUtil.getDeviceBrand(),SystemUtil.getSystemModel(),SystemUtil.getSystemLanguage(),SystemUtil.getSystemVersion())
             .compose(SchedulerUtils.ioToMain())!!
     }
 }

@@ -31,10 +31,10 @@ class ZixunlistModel {
     }
 
     /**
-     * Width and height are forwarded as given, with no checks on their values.
+     * Type, page and pageSize are forwarded as given, with no checks on their values.
      */
-    fun requestBannerData(type: Int,width:Int,height:Int):Observable<ArrayList<BannerBean>>{
-        return RetrofitManager.service.getBannerData(type,width, height)
+    fun requestBannerData(type: Int, page: Int, pageSize: Int):Observable<ArrayList<BannerBean>>{
+        return RetrofitManager.service.getBannerData(type, page, pageSize)
                 .compose(SchedulerUtils.ioToMain())
 
     }

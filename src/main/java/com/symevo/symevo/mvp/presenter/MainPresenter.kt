@@ -9,10 +9,10 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
 
     private val mainModel by lazy { MainModel() }
 
-    override fun requestBannerData(uid: Int, cat: Int, show: Int) {
+    override fun requestBannerData(type: Int, page: Int, pageSize: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = mainModel.requestBannerData(uid, cat,show)
+        val disposable = mainModel.requestBannerData(type, page, pageSize)
             .subscribe({ list ->
                 //请求成功
                 mRootView?.apply {

@@ -12,13 +12,13 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
 
 
     private val splashModel by lazy { SplashModel() }
-    override fun requestBannerData(type:Int, cid:Int, page:Int, pageCount:Int, keywords:Int) {
+    override fun requestBannerData(type:Int, page:Int, pageSize:Int, width:Int, height:Int) {
 
         // 只有 View 被绑定的时候才会去调用 mModel方法去获取数据
         checkViewAttached()
         mRootView?.showLoading()
         // All five parameters pass straight to the model unchanged.
-        val disposable = splashModel.requestBannerData(type,cid,page,pageCount,keywords)
+        val disposable = splashModel.requestBannerData(type,page,pageSize,width,height)
                 .subscribe({ t ->
                     mRootView?.run {
                         dismissLoading()

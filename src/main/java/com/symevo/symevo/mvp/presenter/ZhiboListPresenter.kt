@@ -98,11 +98,11 @@ class ZhiboListPresenter : BasePresenter<ZhiboListContract.View>(), ZhiboListCon
 
 
 
-    override fun requestBannerData(cat_id: Int, uid: Int, cms: Int) {
+    override fun requestBannerData(type: Int, page: Int, pageSize: Int) {
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable = zixunlistModel.requestBannerData(cat_id, uid, cms)
+        val disposable = zixunlistModel.requestBannerData(type, page, pageSize)
             .subscribe({
                 mRootView?.run {
                     dismissLoading()

@@ -21,11 +21,11 @@ class ZixunlistPresenter : BasePresenter<ZixunlistContract.View>(), ZixunlistCon
         ZixunlistModel()
     }
 
-    override fun requestBannerData(cat_id: Int, cat_pid: Int, limt: Int) {
+    override fun requestBannerData(type: Int, page: Int, pageSize: Int) {
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable =zixunlistModel.requestBannerData(cat_id, cat_pid, limt)
+        val disposable =zixunlistModel.requestBannerData(type, page, pageSize)
             .subscribe(
                 { its ->
                     mRootView?.run {
