@@ -34,7 +34,7 @@ interface RuzhuViewContract {
          * uid is a Long here, while some other contracts take an Int id.
          */
         fun loadRuzhuView(
-            id: Int,
+            ruzhu_id: Int,
             uid: Long
         )
 

@@ -27,10 +27,10 @@ interface RuzhuZixunContract {
     interface Presenter : IPresenter<View> {
 
         /**
-         * Takes only a page number; no token or uid is sent.
+         * Takes only the ruzhu_id; no password or uid is sent.
          */
         fun requestZixunlistData(
-            page: Int
+            ruzhu_id: Int
         )
 
         fun loadMoreData()

@@ -25,7 +25,7 @@ interface YulehaolistContract {
 
     interface Presenter : IPresenter<View> {
 
-        fun requestYulehaolistData(pager: Int, type: Long)
+        fun requestYulehaolistData(cat_id: Int, uid: Long)
 
         /**
          * Continues paging after requestYulehaolistData; its result arrives in setMoreData.

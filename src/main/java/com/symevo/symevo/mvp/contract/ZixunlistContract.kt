@@ -27,7 +27,7 @@ interface ZixunlistContract {
 
     interface Presenter : IPresenter<View> {
 
-        fun requestZixunlistData(zixunId: Int)
+        fun requestZixunlistData(category_id: Int)
 
         fun requestBannerData(type: Int, page: Int, pageSize: Int)
 

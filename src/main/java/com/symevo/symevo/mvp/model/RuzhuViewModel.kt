@@ -19,10 +19,10 @@ class RuzhuViewModel {
     }
 
     /**
-     * The id is a Long while type is an Int, so keep those widths when calling.
+     * The uid is a Long while ruzhu_id is an Int, so keep those widths when calling.
      */
-    fun getRuzhuViewData(type: Int, id: Long): Observable<RuzhuViewBean> {
-        return RetrofitManager.service.getRuzhuViewData(type, id)
+    fun getRuzhuViewData(ruzhu_id: Int, uid: Long): Observable<RuzhuViewBean> {
+        return RetrofitManager.service.getRuzhuViewData(ruzhu_id, uid)
                 .compose(SchedulerUtils.ioToMain())
     }
 

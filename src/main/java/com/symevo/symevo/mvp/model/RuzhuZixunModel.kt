@@ -7,8 +7,8 @@ import com.symevo.symevo.rx.scheduler.SchedulerUtils
 import io.reactivex.Observable
 
 class RuzhuZixunModel {
-    fun requestZixunlistData(zixunType:Int): Observable<XingwenBean> {
-        return RetrofitManager.service.requestZixunlistData(zixunType)
+    fun requestZixunlistData(ruzhu_id:Int): Observable<XingwenBean> {
+        return RetrofitManager.service.requestZixunlistData(ruzhu_id)
                 .compose(SchedulerUtils.ioToMain())
     }
 
@@ -16,7 +16,7 @@ class RuzhuZixunModel {
 
     /**
      * Loads the next page from a server-provided URL instead of rebuilding the query from
-     * zixunType.
+     * ruzhu_id.
      */
     fun loadMoreData(url: String): Observable<XingwenBean> {
         return RetrofitManager.service.loadMoreData(url)

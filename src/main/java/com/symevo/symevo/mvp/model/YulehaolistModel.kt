@@ -8,11 +8,11 @@ import io.reactivex.Observable
 
 class YulehaolistModel {
     /**
-     * This sends only type and user_id; later pages come through loadMoreData.
+     * This sends only cat_id and uid; later pages come through loadMoreData.
      */
-    fun requestYulehaolistData(type: Int,user_id:Long): Observable<YulehaoListBean> {
+    fun requestYulehaolistData(cat_id: Int,uid:Long): Observable<YulehaoListBean> {
         return RetrofitManager.service
-            .getYulehaoList(type,user_id)
+            .getYulehaoList(cat_id,uid)
             .compose(SchedulerUtils.ioToMain())!!
     }
 

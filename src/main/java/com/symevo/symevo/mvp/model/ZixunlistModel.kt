@@ -13,10 +13,10 @@ class ZixunlistModel {
 
 
     /**
-     * Page-number entry point for the first load; later pages go through loadMoreData with a URL.
+     * First page of a category; later pages go through loadMoreData with a URL.
      */
-    fun requestZixunlistData(page: Int): Observable<XingwenBean> {
-        return RetrofitManager.service.getArticleList(page)
+    fun requestZixunlistData(category_id: Int): Observable<XingwenBean> {
+        return RetrofitManager.service.getArticleList(category_id)
 
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -26,10 +26,10 @@ class RuzhuViewPresenter : BasePresenter<RuzhuViewContract.View>(), RuzhuViewCon
         addSubscription(disposable)
     }
 
-    override fun loadRuzhuView(uid: Int, ruzhu_id: Long) {
+    override fun loadRuzhuView(ruzhu_id: Int, uid: Long) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = mModel.getRuzhuViewData(uid, ruzhu_id)
+        val disposable = mModel.getRuzhuViewData(ruzhu_id, uid)
             .subscribe({ bean ->
                 mRootView?.apply {
                     dismissLoading()
