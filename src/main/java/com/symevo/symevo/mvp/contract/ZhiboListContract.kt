@@ -36,7 +36,7 @@ interface ZhiboListContract {
         /**
          * The first page goes to setZhiboList and later pages go to setZhiboListMore.
          */
-        fun requestZhiboList(page: Int, hot: Int, title: String, isb: String, limit: Int)
+        fun requestZhiboList(category_id: Int, uid: Int, password: String, keywords: String, pageIndex: Int)
 
         fun requestBannerData(type: Int, page: Int, pageSize: Int)
 

@@ -23,9 +23,9 @@ interface ZhishuBangContract {
     interface Presenter : IPresenter<View> {
 
         /**
-         * The list is selected by year and shown through setZhishulist.
+         * The list is selected by index type id and shown through setZhishulist.
          */
-        fun requestZhishulist(year: Int)
+        fun requestZhishulist(id: Int)
 
     }
 }

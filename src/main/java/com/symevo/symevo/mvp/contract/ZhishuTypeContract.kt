@@ -25,9 +25,9 @@ interface ZhishuTypeContract {
     interface Presenter : IPresenter<View> {
 
         /**
-         * duigou is forwarded as a filter for the types request.
+         * c_id is forwarded as a filter for the types request.
          */
-        fun getZhishuTypeData(duigou: Int)
+        fun getZhishuTypeData(c_id: Int)
 
     }
 }

@@ -8,12 +8,12 @@ import io.reactivex.Observable
 
 class ZhiboListModel {
     /**
-     * The service argument order differs from the parameter order: page, the literal, pageSize,
-     * keywords, password, status_3.
+     * The service argument order differs from the parameter order: category_id, the literal, uid,
+     * keywords, password, pageIndex.
      */
-    fun requestZhiboList(page:Int,pageSize:Int,password:String,keywords:String,status_3:Int): Observable<ZhiboDataBean> {
+    fun requestZhiboList(category_id:Int,uid:Int,password:String,keywords:String,pageIndex:Int): Observable<ZhiboDataBean> {
         return RetrofitManager.service
-            .getZhiboList(page,"klsadflaasdfasd122",pageSize,keywords,password,status_3)
+            .getZhiboList(category_id,"klsadflaasdfasd122",uid,keywords,password,pageIndex)
             .compose(SchedulerUtils.ioToMain())!!
     }
     /**

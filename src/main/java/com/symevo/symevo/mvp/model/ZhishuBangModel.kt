@@ -20,10 +20,10 @@ class ZhishuBangModel {
     }
 
     /**
-     * The key string is sent unchanged with every page request alongside the page number.
+     * The key string is sent unchanged with every request alongside the type id.
      */
-    fun requestZhishulist(page: Int): Observable<ArrayList<ZhishuBean>> {
-        return RetrofitManagerweibo.service.getZhishuList(page, "APP_KEY_PLACEHOLDER")
+    fun requestZhishulist(id: Int): Observable<ArrayList<ZhishuBean>> {
+        return RetrofitManagerweibo.service.getZhishuList(id, "APP_KEY_PLACEHOLDER")
                 .compose(SchedulerUtils.ioToMain())
     }
 }

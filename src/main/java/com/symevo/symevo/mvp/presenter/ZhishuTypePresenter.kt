@@ -14,13 +14,13 @@ class ZhishuTypePresenter  :BasePresenter<ZhishuTypeContract.View>(),ZhishuTypeC
         ZhishuTypeModel()
     }
 
-    override fun getZhishuTypeData(type_id: Int) {
+    override fun getZhishuTypeData(c_id: Int) {
         checkViewAttached()
         // Loading is dismissed only on success; the error path shows the error without calling
         // dismissLoading.
         mRootView?.showLoading()
 
-        val disposable =zhishuTypeModel.getZhishuTypeData(type_id)
+        val disposable =zhishuTypeModel.getZhishuTypeData(c_id)
             .subscribe(
                 { its ->
                     mRootView?.run {
