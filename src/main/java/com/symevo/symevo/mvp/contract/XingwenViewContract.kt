@@ -36,9 +36,9 @@ interface XingwenViewContract {
 
     interface Presenter : IPresenter<View> {
 
-        fun loadViewcontent(token: Long,type: Long)
+        fun loadViewcontent(aid: Long,uid: Long)
 
-        fun requestCommentlistData(loginUserId: String, leixingdata: Long, zixunId: Int)
+        fun requestCommentlistData(searchword: String, aid: Long, pingtai: Int)
 
         fun requestBannerData(type: Int, page: Int, pageSize: Int)
 

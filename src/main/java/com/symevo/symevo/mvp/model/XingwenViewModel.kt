@@ -16,9 +16,9 @@ import java.util.ArrayList
  */
 class XingwenViewModel {
 
-    fun requestXingwenViewData(news_id:Long,user_id:Long): Observable<XingwenViewBean> {
+    fun requestXingwenViewData(aid:Long,uid:Long): Observable<XingwenViewBean> {
         return RetrofitManager.service
-            .getXingwenView(news_id,user_id)
+            .getXingwenView(aid,uid)
             .compose(SchedulerUtils.ioToMain())!!
     }
 
@@ -48,17 +48,17 @@ class XingwenViewModel {
     }
 
     /**
-     * The fixed literal goes last here, after searchword, id and page, unlike most calls where it
+     * The fixed literal goes last, after searchword, aid and pingtai, unlike most calls where it
      * comes first.
      */
-    fun requestCommentlistData(searchword: String,id:Long,page: Int): Observable<CommentlistBean> {
+    fun requestCommentlistData(searchword: String,aid:Long,pingtai: Int): Observable<CommentlistBean> {
         return RetrofitManager.service
-            .getCommentList(searchword,id,page,"klsadseflaasdfasd121we223sch")
+            .getCommentList(searchword,aid,pingtai,"klsadseflaasdfasd121we223sch")
             .compose(SchedulerUtils.ioToMain())!!
     }
 
     /**
-     * Comment paging is driven by url, while the first page comes from page above.
+     * Comment paging is driven by url, while the first page comes from requestCommentlistData.
      */
     fun loadMoreCommentData(url: String):Observable<CommentlistBean>{
         return RetrofitManager.service
