@@ -40,32 +40,32 @@ interface JiaoyiViewContract {
     interface Presenter : IPresenter<View> {
 
         fun requestJiaoyiView(
-            id: Int,
-            token: String,
-            uid: Int
+            uid: Int,
+            password: String,
+            jiaoyi_id: Int
         )
 
         /**
-         * Parameter order is id, token, uid; callers passing Ints positionally must keep that
+         * Parameter order is uid, password, dizhi_id; positional callers must keep that
          * order.
          */
         fun delKehudizhi(
-            id: Int,
-            token: String,
-            uid: Int
+            uid: Int,
+            password: String,
+            dizhi_id: Int
         )
 
         fun requestKehuDizhiList(
-            id: Int,
-            token: String
+            uid: Int,
+            password: String
         )
 
         /**
-         * status is passed as an Int flag; its meaning is not defined here.
+         * dizhi_id is 0 for a new address, or the id of the address to change.
          */
-        fun addkehudizhi(id: Int,
-                         token: String,
-                         status: Int,
+        fun addkehudizhi(uid: Int,
+                         password: String,
+                         dizhi_id: Int,
                          name: String,
                          phone: String,
                          address: String)

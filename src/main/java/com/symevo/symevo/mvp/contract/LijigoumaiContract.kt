@@ -40,34 +40,34 @@ interface LijigoumaiContract {
     interface Presenter : IPresenter<View> {
 
         /**
-         * price and number are Float while num is Int; mixing them up compiles silently only when
+         * price and freight are Float, dizhi_id is Int; mixing them up compiles silently only when
          * types match, so keep argument order.
          */
-        fun addgoumaijilu(id: Int,
-                         token: String,
-                         gouname: String,
-                         goupic: String,
+        fun addgoumaijilu(uid: Int,
+                         password: String,
+                         shangpin_id: String,
+                         shuliang: String,
                          price: Float,
-                         number: Float,
-                         num: Int,
-                          username: String,
-                          userphone: String,
-                          uid: Int)
+                         freight: Float,
+                         dizhi_id: Int,
+                          lxdh: String,
+                          liuyan: String,
+                          maijiauid: Int)
 
         fun requestKehuDizhiList(
-            id: Int,
-            token: String
+            uid: Int,
+            password: String
         )
 
         fun delKehudizhi(
-            id: Int,
-            token: String,
-            uid: Int
+            uid: Int,
+            password: String,
+            dizhi_id: Int
         )
 
-        fun addkehudizhi(id: Int,
-                         token: String,
-                         status: Int,
+        fun addkehudizhi(uid: Int,
+                         password: String,
+                         dizhi_id: Int,
                          name: String,
                          phone: String,
                          address: String)
@@ -77,9 +77,9 @@ interface LijigoumaiContract {
          * request code.
          */
         fun delShopCart(
-            id: Int,
-            token: String,
-            uid: Int
+            uid: Int,
+            password: String,
+            cartId: Int
         )
     }
 }

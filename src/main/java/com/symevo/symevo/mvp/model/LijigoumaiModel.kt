@@ -21,19 +21,18 @@ class LijigoumaiModel {
                     shouhuodizhi_id: Int,
                     shouhuoren_dianhua: String,
                     beizhu:String,
-                    isModleHeji: Int): Observable<ResGoumaiJiluBean> {
+                    maijiauid: Int): Observable<ResGoumaiJiluBean> {
         // Totals are sent as Float, while product ids and quantities are sent as String; callers
         // must format them the way the service expects, because nothing here converts them.
-        return RetrofitManager.service.addgoumaijilu("YOUR_API_KEY_1", userId,password,shangpinId,shuliang,zongjine,yunfei,shouhuodizhi_id,shouhuoren_dianhua,beizhu,isModleHeji)
+        return RetrofitManager.service.addgoumaijilu("YOUR_API_KEY_1", userId,password,shangpinId,shuliang,zongjine,yunfei,shouhuodizhi_id,shouhuoren_dianhua,beizhu,maijiauid)
                 .compose(SchedulerUtils.ioToMain())
     }
 
     /**
-     * Despite its name, the id passed on is called shangpinId here; it is forwarded as the third
-     * argument unchanged.
+     * The address id is forwarded as the third argument unchanged.
      */
-    fun delkehudizhi(userId: Int, password: String, shangpinId: Int): Observable<ResBean> {
-        return RetrofitManager.service.delkehudizhi("YOUR_API_KEY_1", userId, password,shangpinId)
+    fun delkehudizhi(userId: Int, password: String, dizhi_id: Int): Observable<ResBean> {
+        return RetrofitManager.service.delkehudizhi("YOUR_API_KEY_1", userId, password,dizhi_id)
                 .compose(SchedulerUtils.ioToMain())
     }
 

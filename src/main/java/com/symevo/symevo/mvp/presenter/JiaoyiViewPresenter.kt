@@ -24,12 +24,12 @@ class JiaoyiViewPresenter :  BasePresenter<JiaoyiViewContract.View>(), JiaoyiVie
      */
     private val model by lazy { JiaoyiViewModel()}
     private val dizhimodel by lazy { LijigoumaiModel()}
-    override fun requestJiaoyiView(id: Int, password: String, jiaoyiid: Int) {
+    override fun requestJiaoyiView(uid: Int, password: String, jiaoyi_id: Int) {
         checkViewAttached()
         // Loading is dismissed on both success and error, so the indicator is cleared whichever
         // way the call ends.
         mRootView?.showLoading()
-        val disposable = model.requestJiaoyiView(id, password, jiaoyiid)
+        val disposable = model.requestJiaoyiView(uid, password, jiaoyi_id)
                 .subscribe({
                     jiaoyiviewbean->
                     mRootView?.run {
@@ -51,10 +51,10 @@ class JiaoyiViewPresenter :  BasePresenter<JiaoyiViewContract.View>(), JiaoyiVie
         addSubscription(disposable)
     }
 
-    override fun requestKehuDizhiList(id:Int,password:String) {
+    override fun requestKehuDizhiList(uid:Int,password:String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = dizhimodel.requestKehuDizhiList(id,password)
+        val disposable = dizhimodel.requestKehuDizhiList(uid,password)
                 .subscribe({
                    dizhi->
                     mRootView?.run {
@@ -76,11 +76,11 @@ class JiaoyiViewPresenter :  BasePresenter<JiaoyiViewContract.View>(), JiaoyiVie
     /**
      * The arguments are passed through unchanged and in the same order to the model.
      */
-    override fun addkehudizhi(id: Int, password: String, type: Int, kehuname: String, kehudianhua: String,kehudizhi: String) {
+    override fun addkehudizhi(uid: Int, password: String, dizhi_id: Int, kehuname: String, kehudianhua: String,kehudizhi: String) {
 
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = dizhimodel.addkehudizhi(id,password,type,kehuname,kehudianhua,kehudizhi)
+        val disposable = dizhimodel.addkehudizhi(uid,password,dizhi_id,kehuname,kehudianhua,kehudizhi)
                 .subscribe({
                     bean->
                     mRootView?.run {
@@ -99,10 +99,10 @@ class JiaoyiViewPresenter :  BasePresenter<JiaoyiViewContract.View>(), JiaoyiVie
 
     }
 
-    override fun delKehudizhi(id: Int, password: String, dizhiid: Int) {
+    override fun delKehudizhi(uid: Int, password: String, dizhi_id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = dizhimodel.delkehudizhi(id,password,dizhiid)
+        val disposable = dizhimodel.delkehudizhi(uid,password,dizhi_id)
                 .subscribe({
                     bean->
                     mRootView?.run {

@@ -26,7 +26,7 @@ class LijigoumaiPresenter : BasePresenter<LijigoumaiContract.View>(), Lijigoumai
         dizhi_id: Int,
         lxdh: String,
         liuyan: String,
-        xjquan_id: Int
+        maijiauid: Int
     ) {
         checkViewAttached()
         mRootView?.showLoading()
@@ -40,7 +40,7 @@ class LijigoumaiPresenter : BasePresenter<LijigoumaiContract.View>(), Lijigoumai
             dizhi_id,
             lxdh,
             liuyan,
-            xjquan_id
+            maijiauid
         )
             .subscribe(
                 { list: ResGoumaiJiluBean ->
