@@ -34,12 +34,12 @@ interface MaijiaXiaoxiContract {
 
         fun requestMaijiaxiaoxi(
             uid: Long,
-            token: String,
-            page: Int
+            password: String,
+            touid: Int
         )
 
         /**
-         * Takes no arguments, so the presenter must keep the uid, token and page from the last
+         * Takes no arguments, so the presenter keeps the uid, password and touid from the last
          * request.
          */
         fun loadMoreData()

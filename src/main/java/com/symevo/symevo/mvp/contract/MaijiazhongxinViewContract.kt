@@ -34,9 +34,9 @@ interface MaijiazhongxinViewContract {
          * a Long.
          */
         fun requestMaijiaJiaoyi(
-            id: Int,
-            token: String,
-            page: Int, pageSize: Int, status: Int, is_history: Int
+            uid: Int,
+            password: String,
+            daizhifu: Int, daifahuo: Int, daishouhuo: Int, page_count: Int
         )
 
         /**

@@ -32,16 +32,16 @@ interface ShangpinViewContract {
     interface Presenter : IPresenter<View> {
 
         /**
-         * Needs no token, unlike requestAddShopCart.
+         * Needs no password, unlike requestAddShopCart.
          */
         fun requestShangpinFind(
             id: Int
         )
 
         fun requestAddShopCart(
-            id: Int,
-            token: String,
-            uid: Int
+            uid: Int,
+            password: String,
+            shangpin_id: Int
         )
     }
 }

@@ -32,17 +32,17 @@ interface ShopCartContract {
     interface Presenter : IPresenter<View> {
 
         fun requestShopCart(
-            id: Int,
-            token: String
+            uid: Int,
+            password: String
         )
 
         /**
-         * Parameter order is id, token, uid; keep it when calling with positional Ints.
+         * Parameter order is uid, password, cartId; keep it when calling with positional Ints.
          */
         fun delShopCart(
-            id: Int,
-            token: String,
-            uid: Int
+            uid: Int,
+            password: String,
+            cartId: Int
         )
     }
 }

@@ -30,9 +30,9 @@ interface WodeJiaoyiContract {
     interface Presenter : IPresenter<View> {
 
         fun requestWodeJiaoyi(
-            id: Int,
-            token: String,
-            page: Int, pageSize: Int, status: Int, is_history: Int
+            uid: Int,
+            password: String,
+            daizhifu: Int, daifahuo: Int, daishouhuo: Int, page_count: Int
         )
 
         /**

@@ -8,10 +8,10 @@ import io.reactivex.Observable
 
 class MaijiaXiaoxiModel {
     /**
-     * The ye argument is the page index, and zhuangtai filters the messages by status.
+     * touid picks the other party's messages, and page_count sets how many come per page.
      */
-    fun requestMaijiaXiaoxi(user_id: Int, password: String, zhuangtai: Int, ye: Int): Observable<MaijiaXiaoxiList> {
-        return RetrofitManager.service.requestMaijiaXiaoxi("YOUR_API_KEY_2", user_id, password,zhuangtai,ye)
+    fun requestMaijiaXiaoxi(uid: Int, password: String, touid: Int, page_count: Int): Observable<MaijiaXiaoxiList> {
+        return RetrofitManager.service.requestMaijiaXiaoxi("YOUR_API_KEY_2", uid, password,touid,page_count)
                 .compose(SchedulerUtils.ioToMain())
     }
 

@@ -8,18 +8,18 @@ import io.reactivex.Observable
 
 class MaijiazhongxinModel {
     /**
-     * Filters trades by zhuangtai and zuqiu_id, and pages with ye (page) and size (items per
+     * Filters trades by daizhifu, daifahuo and daishouhuo, and pages with page_count (items per
      * page).
      */
-    fun requestMaijiaJiaoyi(user_id: Int, password: String, zhuangtai: Int, zuqiu_id: Int, ye: Int, size: Int): Observable<JiaoyiList> {
-        return RetrofitManager.service.requestMaijiaJiaoyi("YOUR_API_KEY_2", user_id, password,zhuangtai,zuqiu_id,ye,size)
+    fun requestMaijiaJiaoyi(uid: Int, password: String, daizhifu: Int, daifahuo: Int, daishouhuo: Int, page_count: Int): Observable<JiaoyiList> {
+        return RetrofitManager.service.requestMaijiaJiaoyi("YOUR_API_KEY_2", uid, password,daizhifu,daifahuo,daishouhuo,page_count)
                 .compose(SchedulerUtils.ioToMain())
     }
 
 
 
     /**
-     * Follow-up pages are fetched by URL, while the first page is fetched by ye and size.
+     * Follow-up pages are fetched by URL; the first page by the filters and page_count.
      */
     fun loadMoreData(url: String): Observable<JiaoyiList> {
         return RetrofitManager.service.loadMoreJiaoyiList(url)

@@ -11,19 +11,19 @@ import io.reactivex.Observable
  * Every cart call sends the same fixed literal first, then the user's id and password.
  */
 class ShopCartModel {
-    fun requestShopCart(id: Int, password: String): Observable<ShopCartiList> {
+    fun requestShopCart(uid: Int, password: String): Observable<ShopCartiList> {
         return RetrofitManager.service
-            .getShopCart("seifdsewn23kxliSEw3ksjdlsdfS235", id,password)
+            .getShopCart("seifdsewn23kxliSEw3ksjdlsdfS235", uid,password)
             .compose(SchedulerUtils.ioToMain())!!
     }
 
     /**
-     * Here id and user_id are separate arguments; both go to the service after password, in that
-     * order.
+     * Here uid and cartId are separate arguments; uid goes to the service before password and
+     * cartId after it.
      */
-    fun delShopCart(id: Int, password: String, user_id: Int): Observable<ResBean> {
+    fun delShopCart(uid: Int, password: String, cartId: Int): Observable<ResBean> {
         return RetrofitManager.service
-            .delShopCart("seifdsewn23kxliSEw3ksjdlsdfS235", id,password, user_id)
+            .delShopCart("seifdsewn23kxliSEw3ksjdlsdfS235", uid,password, cartId)
             .compose(SchedulerUtils.ioToMain())!!
     }
 }

@@ -8,19 +8,19 @@ import io.reactivex.Observable
 
 class WodeJiaoyiModel {
     /**
-     * The fixed literal comes first, then user_id, password, page, pageSize, jiaoyi_type and
-     * order_type, in that order.
+     * The fixed literal comes first, then uid, password, daizhifu, daifahuo, daishouhuo and
+     * page_count, in that order.
      */
-    fun requestWodeJiaoyi(user_id:Int,password:String,page: Int,pageSize:Int,jiaoyi_type:Int,order_type:Int): Observable<JiaoyiList> {
+    fun requestWodeJiaoyi(uid:Int,password:String,daizhifu: Int,daifahuo:Int,daishouhuo:Int,page_count:Int): Observable<JiaoyiList> {
         return RetrofitManager.service
-            .getWodeJiaoyiList("seifdsewn23kxliSEw3ksjdlsdfS235",user_id,password,page,pageSize,jiaoyi_type,order_type)
+            .getWodeJiaoyiList("seifdsewn23kxliSEw3ksjdlsdfS235",uid,password,daizhifu,daifahuo,daishouhuo,page_count)
             .compose(SchedulerUtils.ioToMain())!!
     }
     /**
      * 加载更多
      */
     fun loadMoreData(url: String):Observable<JiaoyiList>{
-        // Next pages come from a url the caller supplies, not from page and pageSize.
+        // Next pages come from a url the caller supplies, not from the filters and page_count.
         return RetrofitManager.service
             .loadMoreJiaoyiList(url)
             .compose(SchedulerUtils.ioToMain())

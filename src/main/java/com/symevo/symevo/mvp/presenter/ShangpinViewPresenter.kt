@@ -14,14 +14,14 @@ class ShangpinViewPresenter : BasePresenter<ShangpinViewContract.View>(), Shangp
     private var type_id = 0
     private var keyword = ""
     private val model by lazy{ ShangpinViewModel() }
-    override fun requestAddShopCart(id: Int, password: String, number: Int) {
+    override fun requestAddShopCart(uid: Int, password: String, shangpin_id: Int) {
         checkViewAttached()
         // Every request shows loading and dismisses it on both success and error, so the indicator
         // is never left up.
         mRootView?.showLoading()
-        // The id, password and number go to the model as given; this presenter does no checking of
+        // uid, password and shangpin_id go to the model as given; this presenter checks none of
         // them.
-        val subscribe = model.requestAddShopCart(id,password,number)
+        val subscribe = model.requestAddShopCart(uid,password,shangpin_id)
                 .subscribe({
                     mRootView?.dismissLoading()
                     mRootView?.setAddShopCart(it)

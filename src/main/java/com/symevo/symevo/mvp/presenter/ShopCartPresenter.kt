@@ -15,17 +15,17 @@ class ShopCartPresenter : BasePresenter<ShopCartContract.View>(), ShopCartContra
     private var keyword = ""
     private val model by lazy{ ShopCartModel() }
 
-    override fun delShopCart(id: Int, password: String, number: Int) {
+    override fun delShopCart(uid: Int, password: String, cartId: Int) {
         checkViewAttached()
         mRootView?.showLoading()
         // Only the delete result goes to the view; the cart is not reloaded here, so the caller
         // must request it again to refresh.
-        val subscribe = model.delShopCart(id,password,number)
+        val subscribe = model.delShopCart(uid,password,cartId)
                 .subscribe({
                     mRootView?.dismissLoading()
                     // Loading is dismissed before each result or error, so the indicator never
                     // stays up.
-                    mRootView?.setDelShopcart(it, number)
+                    mRootView?.setDelShopcart(it, cartId)
                 },{
                     mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it),
@@ -34,11 +34,11 @@ class ShopCartPresenter : BasePresenter<ShopCartContract.View>(), ShopCartContra
         addSubscription(subscribe)
     }
 
-    override fun requestShopCart(id: Int, password: String) {
+    override fun requestShopCart(uid: Int, password: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        // id and password go to the model unchanged; no checking is done here.
-        val subscribe = model.requestShopCart(id,password)
+        // uid and password go to the model unchanged; no checking is done here.
+        val subscribe = model.requestShopCart(uid,password)
                 .subscribe({
                     mRootView?.dismissLoading()
                     mRootView?.setShopCart(it)
