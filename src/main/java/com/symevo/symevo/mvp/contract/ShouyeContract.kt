@@ -48,27 +48,27 @@ interface ShouyeContract {
         )
 
         /**
-         * uid is a String here, unlike the Int or Long uid used in other contracts.
+         * tuijian picks the list (精品, 折扣 or 热卖); keyword filters it by name.
          */
         fun requestJingpinData(
-            token: String,
-            uid: String,
-            page: Int,
-            pageSize: Int
+            tuijian: String,
+            keyword: String,
+            type_id: Int,
+            page_count: Int
         )
 
         fun requestZhekouData(
-            token: String,
-            uid: String,
-            page: Int,
-            pageSize: Int
+            tuijian: String,
+            keyword: String,
+            type_id: Int,
+            page_count: Int
         )
 
         fun requestRemaiData(
-            token: String,
-            uid: String,
-            page: Int,
-            pageSize: Int
+            tuijian: String,
+            keyword: String,
+            type_id: Int,
+            page_count: Int
         )
 
         /**

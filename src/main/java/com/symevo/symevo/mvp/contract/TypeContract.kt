@@ -46,10 +46,10 @@ interface TypeContract {
         )
 
         /**
-         * id is a String here, while most other ids in these contracts are Int.
+         * keyword filters by name; type_id picks the product type.
          */
         fun requestShangpinData(
-            id: String, page: Int, pageSize: Int
+            keyword: String, type_id: Int, page_count: Int
         )
 
         /**

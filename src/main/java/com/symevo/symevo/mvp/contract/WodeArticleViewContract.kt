@@ -30,11 +30,11 @@ interface WodeArticleViewContract {
     interface Presenter : IPresenter<View> {
 
         /**
-         * type is a String filter; uid is a Long.
+         * act is a String filter; uid is a Long.
          */
         fun requestWodeArticlelistData(
-            token: String,
-            uid: Long, type: String
+            act: String,
+            uid: Long, password: String
         )
 
         fun loadMoreData()

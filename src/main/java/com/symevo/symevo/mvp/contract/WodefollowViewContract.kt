@@ -35,7 +35,7 @@ interface WodefollowViewContract {
          */
         fun requestWodefollowlistData(
             uid: Long,
-            token: String
+            password: String
         )
 
         fun loadMoreData()

@@ -33,11 +33,11 @@ interface XiaoxiDataContract {
 
         fun requestXiaoxiData(
            uid: Long,
-            token: String, page: Int
+            password: String, page: Int
         )
 
         /**
-         * Takes no arguments, so the presenter must keep the uid, token and page from the last
+         * Takes no arguments, so the presenter must keep the uid, password and page from the last
          * request.
          */
         fun loadMoreData()

@@ -27,7 +27,7 @@ interface XiaoxiViewContract {
          */
         fun requestXiaoxiViewRes(
             uid: Long,
-            id: Int, token: String
+            id: Int, password: String
         )
     }
 }

@@ -33,13 +33,13 @@ class ShouyeModel {
     fun requestShangpinData(
         tuijian: String,
         keyword: String,
-        page: Int,
-        pageSize: Int
+        type_id: Int,
+        page_count: Int
     ): Observable<ShangpinList> {
-        // Argument order is literal, tuijian, keyword, page, pageSize, which differs from the
+        // Argument order is literal, tuijian, keyword, type_id, page_count, which differs from the
         // parameter list by the leading literal.
         return RetrofitManager.service
-            .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235",tuijian, keyword, page, pageSize)
+            .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235",tuijian, keyword, type_id, page_count)
             .compose(SchedulerUtils.ioToMain())!!
     }
 }

@@ -28,11 +28,11 @@ class TypeModel {
 
     /**
      * Always sends an empty string for the second argument, so this search takes only keyword,
-     * page and pageSize.
+     * type_id and page_count.
      */
-    fun requestShangpinData(keyword: String, page: Int, pageSize: Int): Observable<ShangpinList> {
+    fun requestShangpinData(keyword: String, type_id: Int, page_count: Int): Observable<ShangpinList> {
         return RetrofitManager.service
-            .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235","", keyword, page, pageSize)
+            .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235","", keyword, type_id, page_count)
             .compose(SchedulerUtils.ioToMain())!!
     }
 

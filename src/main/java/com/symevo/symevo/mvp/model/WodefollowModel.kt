@@ -10,7 +10,7 @@ class WodefollowModel {
     /**
      * This takes no page parameters; later pages come only through loadMoreData.
      */
-    fun requestWodefolowlistData(user_id:Long,password:String): Observable<RuzhuListBean> {
+    fun requestWodefollowlistData(user_id:Long,password:String): Observable<RuzhuListBean> {
         return RetrofitManager.service
             .getWodeFollowList("klsadflaasdfadsdesd121we",user_id,password)
             .compose(SchedulerUtils.ioToMain())!!

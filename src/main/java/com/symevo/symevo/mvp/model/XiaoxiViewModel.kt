@@ -8,11 +8,11 @@ import io.reactivex.Observable
 
 class XiaoxiViewModel {
     /**
-     * message_id is a Long while user_id is an Int, unlike the Long user_id in XiaoxiDataModel.
+     * uid is a Long like the user_id in XiaoxiDataModel, while the message id is an Int.
      */
-    fun requestXiaoxiViewRes(message_id:Long,user_id:Int,password:String): Observable<ResBean> {
+    fun requestXiaoxiViewRes(uid:Long,id:Int,password:String): Observable<ResBean> {
         return RetrofitManager.service
-            .getXiaoxiViewRes("klsadflaasdfajpsd1223",message_id,user_id,password)
+            .getXiaoxiViewRes("klsadflaasdfajpsd1223",uid,id,password)
             .compose(SchedulerUtils.ioToMain())!!
     }
 }

@@ -35,7 +35,7 @@ class WodefollowPresenter : BasePresenter<WodefollowViewContract.View>(), Wodefo
         checkViewAttached()
         mRootView?.showLoading()
         val disposable =
-                wodefollowModel.requestWodefolowlistData(uid,password)
+                wodefollowModel.requestWodefollowlistData(uid,password)
                     .subscribe({
                         mRootView?.apply {
                             dismissLoading()

@@ -11,12 +11,12 @@ import com.symevo.symevo.net.exception.ExceptionHandle
 class XiaoxiViewPresenter:BasePresenter<XiaoxiViewContract.View>(), XiaoxiViewContract.Presenter{
 
     private val mModel by lazy { XiaoxiViewModel() }
-    override fun requestXiaoxiViewRes(id: Long,type: Int,password:String) {
+    override fun requestXiaoxiViewRes(uid: Long,id: Int,password:String) {
         checkViewAttached()
         // Loading is dismissed on both success and failure, so the view never stays in the loading
         // state.
         mRootView?.showLoading()
-        addSubscription(mModel.requestXiaoxiViewRes(id,type,password)
+        addSubscription(mModel.requestXiaoxiViewRes(uid,id,password)
             .subscribe({ res->
                 mRootView?.apply {
                     dismissLoading()
