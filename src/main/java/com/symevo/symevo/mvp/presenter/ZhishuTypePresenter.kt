@@ -22,10 +22,10 @@ class ZhishuTypePresenter  :BasePresenter<ZhishuTypeContract.View>(),ZhishuTypeC
 
         val disposable =zhishuTypeModel.getZhishuTypeData(c_id)
             .subscribe(
-                { its ->
+                { typeList ->
                     mRootView?.run {
                     dismissLoading()
-                    showZhishuType(its)
+                    showZhishuType(typeList)
                 }}
             ) { throwable ->
                 mRootView?.run {

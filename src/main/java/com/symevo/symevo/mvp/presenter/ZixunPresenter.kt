@@ -22,10 +22,10 @@ class ZixunPresenter  :BasePresenter<ZixunContract.View>(),ZixunContract.Present
 
         val disposable =zixunModel.getZixunCatData()
             .subscribe(
-                { its ->
+                { catList ->
                     mRootView?.run {
                         dismissLoading()
-                        showZixunCat(its)
+                        showZixunCat(catList)
                     }}
             ) { throwable ->
                 mRootView?.run {

@@ -27,10 +27,10 @@ class ZixunlistPresenter : BasePresenter<ZixunlistContract.View>(), ZixunlistCon
 
         val disposable =zixunlistModel.requestBannerData(type, page, pageSize)
             .subscribe(
-                { its ->
+                { banners ->
                     mRootView?.run {
                         dismissLoading()
-                        setBannerData(its)
+                        setBannerData(banners)
                     }}
             ) { throwable ->
                 mRootView?.run {
@@ -49,13 +49,13 @@ class ZixunlistPresenter : BasePresenter<ZixunlistContract.View>(), ZixunlistCon
 
         val disposable =zixunlistModel.requestZixunlistData(category_id)
             .subscribe(
-                { its ->
+                { bean ->
                     mRootView?.run {
                         dismissLoading()
                         // Points at the page after the one just received, e.g. current_page 1
                         // gives page=2.
-                        nextPageUrl = "index/articlelist/?category_id=$category_id&page=${its.current_page + 1}"
-                        setZixunlistData(its)
+                        nextPageUrl = "index/articlelist/?category_id=$category_id&page=${bean.current_page + 1}"
+                        setZixunlistData(bean)
                     }}
             ) { throwable ->
                 mRootView?.run {
@@ -74,12 +74,12 @@ class ZixunlistPresenter : BasePresenter<ZixunlistContract.View>(), ZixunlistCon
     override fun loadMoreData() {
         nextPageUrl?.apply {
             val disposable = zixunlistModel.loadMoreData(this)
-                .subscribe({its->
+                .subscribe({bean->
                     mRootView?.run {
                         // Advances only on success; after a failure the same page is requested
                         // again next time.
-                        nextPageUrl = "index/articlelist/?category_id=$category_id&page=${its.current_page + 1}"
-                        setMoreData(its.data )
+                        nextPageUrl = "index/articlelist/?category_id=$category_id&page=${bean.current_page + 1}"
+                        setMoreData(bean.data )
                     }}
                 ){throwable ->
                     mRootView?.run {
