@@ -22,13 +22,13 @@ class ShipinModel {
     fun requestShipinCatDataListData(): Observable<ArrayList<ShipinCatDataBean>> {
         return RetrofitManager.service
             .getShipinCatData("klsadflaasdfasd121we")
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     fun getTypeData(): Observable<ArrayList<ShoptypeBean>> {
         return RetrofitManager.service
             .getShopTypeData("seifdsewn23kxliSEw3ksjdlsdfS235")
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -38,6 +38,6 @@ class ShipinModel {
     fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -14,7 +14,7 @@ class ShopCartModel {
     fun requestShopCart(uid: Int, password: String): Observable<ShopCartiList> {
         return RetrofitManager.service
             .getShopCart("seifdsewn23kxliSEw3ksjdlsdfS235", uid,password)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -24,6 +24,6 @@ class ShopCartModel {
     fun delShopCart(uid: Int, password: String, cartId: Int): Observable<ResBean> {
         return RetrofitManager.service
             .delShopCart("seifdsewn23kxliSEw3ksjdlsdfS235", uid,password, cartId)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -17,13 +17,13 @@ class ShouyeModel {
     fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     fun getTypeData(): Observable<ArrayList<ShoptypeBean>> {
         return RetrofitManager.service
             .getShopTypeData("seifdsewn23kxliSEw3ksjdlsdfS235")
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -40,6 +40,6 @@ class ShouyeModel {
         // parameter list by the leading literal.
         return RetrofitManager.service
             .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235",tuijian, keyword, type_id, page_count)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -25,6 +25,6 @@ class SplashModel {
         // version, in that order.
         return RetrofitManager.service
             .getSplashBannerData(type, page, pageSize,width,height,SystemUtil.getDeviceBrand(),SystemUtil.getSystemModel(),SystemUtil.getSystemLanguage(),SystemUtil.getSystemVersion())
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -17,13 +17,13 @@ class TypeModel {
     fun getTypeData(): Observable<ArrayList<ShoptypeBean>> {
         return RetrofitManager.service
             .getShopTypeData("seifdsewn23kxliSEw3ksjdlsdfS235")
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -33,7 +33,7 @@ class TypeModel {
     fun requestShangpinData(keyword: String, type_id: Int, page_count: Int): Observable<ShangpinList> {
         return RetrofitManager.service
             .getShangpinList("seifdsewn23kxliSEw3ksjdlsdfS235","", keyword, type_id, page_count)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -42,6 +42,6 @@ class TypeModel {
     fun loadMoreData(url: String): Observable<ShangpinList> {
         return RetrofitManager.service
             .loadMoreShangpinList(url)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -13,7 +13,7 @@ class WodeArticleModel {
     fun requestWodeArticlelistData(act:String,user_id:Long,password:String): Observable<XingwenBean> {
         return RetrofitManager.service
             .getWodeArticleList(act, "klsadflaasdfadsdesd121we",user_id,password)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
     /**
      * 加载更多

@@ -14,7 +14,7 @@ class WodeJiaoyiModel {
     fun requestWodeJiaoyi(uid:Int,password:String,daizhifu: Int,daifahuo:Int,daishouhuo:Int,page_count:Int): Observable<JiaoyiList> {
         return RetrofitManager.service
             .getWodeJiaoyiList("seifdsewn23kxliSEw3ksjdlsdfS235",uid,password,daizhifu,daifahuo,daishouhuo,page_count)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
     /**
      * 加载更多

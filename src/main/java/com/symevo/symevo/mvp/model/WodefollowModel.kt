@@ -13,7 +13,7 @@ class WodefollowModel {
     fun requestWodefollowlistData(user_id:Long,password:String): Observable<RuzhuListBean> {
         return RetrofitManager.service
             .getWodeFollowList("klsadflaasdfadsdesd121we",user_id,password)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
     /**
      * 加载更多

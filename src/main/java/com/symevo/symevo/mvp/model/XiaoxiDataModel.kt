@@ -13,7 +13,7 @@ class XiaoxiDataModel {
     fun requestXiaoxiList(user_id:Long,password:String,page: Int): Observable<XiaoxiData> {
         return RetrofitManager.service
             .getXiaoxiList("klsadflaasdfajpsd1223",user_id,password,page)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -22,6 +22,6 @@ class XiaoxiDataModel {
     fun loadMoreData(user_id:Long,password:String,page: Int): Observable<XiaoxiData> {
         return RetrofitManager.service
             .getXiaoxiList("klsadflaasdfajpsd1223",user_id,password,page)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -13,6 +13,6 @@ class XiaoxiViewModel {
     fun requestXiaoxiViewRes(uid:Long,id:Int,password:String): Observable<ResBean> {
         return RetrofitManager.service
             .getXiaoxiViewRes("klsadflaasdfajpsd1223",uid,id,password)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

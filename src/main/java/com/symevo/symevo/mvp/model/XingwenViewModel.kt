@@ -19,7 +19,7 @@ class XingwenViewModel {
     fun requestXingwenViewData(aid:Long,uid:Long): Observable<XingwenViewBean> {
         return RetrofitManager.service
             .getXingwenView(aid,uid)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -28,7 +28,7 @@ class XingwenViewModel {
     fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -54,7 +54,7 @@ class XingwenViewModel {
     fun requestCommentlistData(searchword: String,aid:Long,pingtai: Int): Observable<CommentlistBean> {
         return RetrofitManager.service
             .getCommentList(searchword,aid,pingtai,"klsadseflaasdfasd121we223sch")
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**

@@ -15,6 +15,6 @@ class YulehaoModel {
     fun getYulehaoCatData(): Observable<ArrayList<YulehaoCatBean>> {
         return RetrofitManager.service
             .getYulehaoCatList()
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -13,7 +13,7 @@ class YulehaolistModel {
     fun requestYulehaolistData(cat_id: Int,uid:Long): Observable<YulehaoListBean> {
         return RetrofitManager.service
             .getYulehaoList(cat_id,uid)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     fun loadMoreData(url: String):Observable<YulehaoListBean>{

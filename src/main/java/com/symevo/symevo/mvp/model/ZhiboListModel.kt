@@ -14,7 +14,7 @@ class ZhiboListModel {
     fun requestZhiboList(category_id:Int,uid:Int,password:String,keywords:String,pageIndex:Int): Observable<ZhiboDataBean> {
         return RetrofitManager.service
             .getZhiboList(category_id,"klsadflaasdfasd122",uid,keywords,password,pageIndex)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
     /**
      * 加载更多
