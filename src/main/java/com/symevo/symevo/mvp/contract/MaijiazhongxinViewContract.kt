@@ -24,7 +24,7 @@ interface MaijiazhongxinViewContract {
         /**
          * Receives later pages appended by loadMoreData.
          */
-        fun setMoreMaijiaJiaoyi(wodeJiaoyiList: ArrayList<JiaoyiBean>)
+        fun setMoreMaijiaJiaoyi(maijiaJiaoyiList: ArrayList<JiaoyiBean>)
     }
 
     interface Presenter : IPresenter<View> {

@@ -23,7 +23,7 @@ interface ShipinContract {
         /**
          * Receives the category data list.
          */
-        fun setShipinCatDataListData(zixunlistDatas: ArrayList<ShipinCatDataBean>)
+        fun setShipinCatDataListData(shipinCatDataList: ArrayList<ShipinCatDataBean>)
 
         fun setBannerData(bannerList: ArrayList<BannerBean>)
     }

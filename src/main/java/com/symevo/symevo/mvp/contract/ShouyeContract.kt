@@ -30,11 +30,11 @@ interface ShouyeContract {
          * All three product lists share the ShangpinBean type, so the callback name is what tells
          * them apart.
          */
-        fun setJingpinData(zixunlistDatas: ArrayList<ShangpinBean>)
+        fun setJingpinData(shangpinList: ArrayList<ShangpinBean>)
 
-        fun setZhekouData(zixunlistDatas: ArrayList<ShangpinBean>)
+        fun setZhekouData(shangpinList: ArrayList<ShangpinBean>)
 
-        fun setRemaiData(zixunlistDatas: ArrayList<ShangpinBean>)
+        fun setRemaiData(shangpinList: ArrayList<ShangpinBean>)
 
         fun setBannerData(bannerList: ArrayList<BannerBean>)
     }

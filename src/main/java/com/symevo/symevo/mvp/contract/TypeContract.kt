@@ -33,7 +33,7 @@ interface TypeContract {
         /**
          * Receives later pages appended by loadMoreData.
          */
-        fun setMoreData(wodeJiaoyiList: ArrayList<ShangpinBean>)
+        fun setMoreData(shangpinList: ArrayList<ShangpinBean>)
     }
 
     interface Presenter : IPresenter<View> {

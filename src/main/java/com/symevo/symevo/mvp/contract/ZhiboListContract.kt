@@ -15,9 +15,9 @@ interface ZhiboListContract {
     interface View : IBaseView {
 
 
-        fun setZhiboList(banners: ArrayList<ZhiboBean>)
+        fun setZhiboList(zhiboList: ArrayList<ZhiboBean>)
 
-        fun setZhiboListMore(banners: ArrayList<ZhiboBean>)
+        fun setZhiboListMore(zhiboList: ArrayList<ZhiboBean>)
 
         /**
          * Called when the list has no items.

@@ -13,7 +13,7 @@ interface ZhishuBangContract {
 
     interface View : IBaseView {
 
-        fun setZhishulist(banners: ArrayList<ZhishuBean>)
+        fun setZhishulist(zhishuList: ArrayList<ZhishuBean>)
 
         fun showError(errorMsg: String, code: Int)
 

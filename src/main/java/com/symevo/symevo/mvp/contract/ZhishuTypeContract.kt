@@ -15,7 +15,7 @@ interface ZhishuTypeContract {
 
 
 
-        fun showZhishuType(yulehaoCatData: ArrayList<ZhishuTypeBean>)
+        fun showZhishuType(zhishuTypeData: ArrayList<ZhishuTypeBean>)
 
         fun showError(errorMsg: String, code: Int)
 

@@ -15,7 +15,7 @@ interface ZixunContract {
 
 
 
-        fun showZixunCat(yulehaoCatData: ArrayList<ZixunCatBean>)
+        fun showZixunCat(zixunCatData: ArrayList<ZixunCatBean>)
 
         fun showError(errorMsg: String, code: Int)
 
