@@ -44,7 +44,6 @@ class MaijiaXiaoxiPresenter : BasePresenter<MaijiaXiaoxiContract.View>(), Maijia
         this.uid = uid
         this.touid = touid
         this.password = password
-        this.page_count=this.page_count
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = model.requestMaijiaXiaoxi(

@@ -66,7 +66,6 @@ class SearchPresenter : BasePresenter<SearchContract.View>(), SearchContract.Pre
 
     override fun requestHotWordData() {
         checkViewAttached()
-        checkViewAttached()
         mRootView?.closeSoftKeyboard()
         mRootView?.showLoading()
         // Loading is shown here but not dismissed in either callback.
