@@ -14,7 +14,7 @@ class XiaoxiDataPresenter: BasePresenter<XiaoxiDataContract.View>(), XiaoxiDataC
 
     override fun loadMoreData() {
         val disposable =
-                xiaoxiDataModel.loadMoreData(uid,password,page).subscribe({
+                xiaoxiDataModel.requestXiaoxiList(uid,password,page).subscribe({
                     mRootView?.apply {
                         page = it.p + 1
                         setXiaoxiListMore(it.list)
