@@ -14,7 +14,7 @@ class MainModel {
      * constant on this call.
      */
     fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
-        return RetrofitManager.service.requestBannerData(type, page, pageSize)
+        return RetrofitManager.service.getBannerData(type, page, pageSize)
                 .compose(SchedulerUtils.ioToMain())
     }
 
