@@ -15,9 +15,9 @@ interface ZhiboListContract {
     interface View : IBaseView {
 
 
-        fun setZhiboList(banners: ArrayList<ZhiboBean>)
+        fun setZhiboList(zhiboList: ArrayList<ZhiboBean>)
 
-        fun setZhiboListMore(banners: ArrayList<ZhiboBean>)
+        fun setZhiboListMore(zhiboList: ArrayList<ZhiboBean>)
 
         /**
          * Called when the list has no items.
@@ -36,9 +36,9 @@ interface ZhiboListContract {
         /**
          * The first page goes to setZhiboList and later pages go to setZhiboListMore.
          */
-        fun requestZhiboList(page: Int, hot: Int, title: String, isb: String, limit: Int)
+        fun requestZhiboList(category_id: Int, uid: Int, password: String, keywords: String, pageIndex: Int)
 
-        fun requestBannerData(jjjb_tg: Int, year_tg: Int, month_tg: Int)
+        fun requestBannerData(type: Int, page: Int, pageSize: Int)
 
         fun loadMoreData()
 

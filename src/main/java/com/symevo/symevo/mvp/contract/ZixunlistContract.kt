@@ -27,9 +27,9 @@ interface ZixunlistContract {
 
     interface Presenter : IPresenter<View> {
 
-        fun requestZixunlistData(zixunId: Int)
+        fun requestZixunlistData(category_id: Int)
 
-        fun requestBannerData(id: Int, year: Int, month: Int)
+        fun requestBannerData(type: Int, page: Int, pageSize: Int)
 
         /**
          * Appends items after the first page from requestZixunlistData.

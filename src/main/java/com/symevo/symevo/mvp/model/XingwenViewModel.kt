@@ -16,10 +16,10 @@ import java.util.ArrayList
  */
 class XingwenViewModel {
 
-    fun requestXingwenViewData(news_id:Long,user_id:Long): Observable<XingwenViewBean> {
+    fun requestXingwenViewData(aid:Long,uid:Long): Observable<XingwenViewBean> {
         return RetrofitManager.service
-            .getXingwenView(news_id,user_id)
-            .compose(SchedulerUtils.ioToMain())!!
+            .getXingwenView(aid,uid)
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -28,7 +28,7 @@ class XingwenViewModel {
     fun requestBannerData(type: Int, page: Int, pageSize: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service
             .getBannerData(type, page, pageSize)
-            .compose(SchedulerUtils.ioToMain())!!
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -48,17 +48,17 @@ class XingwenViewModel {
     }
 
     /**
-     * The fixed literal goes last here, after searchword, id and page, unlike most calls where it
+     * The fixed literal goes last, after searchword, aid and pingtai, unlike most calls where it
      * comes first.
      */
-    fun requestCommentlistData(searchword: String,id:Long,page: Int): Observable<CommentlistBean> {
+    fun requestCommentlistData(searchword: String,aid:Long,pingtai: Int): Observable<CommentlistBean> {
         return RetrofitManager.service
-            .getCommentList(searchword,id,page,"klsadseflaasdfasd121we223sch")
-            .compose(SchedulerUtils.ioToMain())!!
+            .getCommentList(searchword,aid,pingtai,"klsadseflaasdfasd121we223sch")
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
-     * Comment paging is driven by url, while the first page comes from page above.
+     * Comment paging is driven by url, while the first page comes from requestCommentlistData.
      */
     fun loadMoreCommentData(url: String):Observable<CommentlistBean>{
         return RetrofitManager.service

@@ -13,10 +13,10 @@ class ZixunlistModel {
 
 
     /**
-     * Page-number entry point for the first load; later pages go through loadMoreData with a URL.
+     * First page of a category; later pages go through loadMoreData with a URL.
      */
-    fun requestZixunlistData(page: Int): Observable<XingwenBean> {
-        return RetrofitManager.service.getArticleList(page)
+    fun requestZixunlistData(category_id: Int): Observable<XingwenBean> {
+        return RetrofitManager.service.getArticleList(category_id)
 
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -31,10 +31,10 @@ class ZixunlistModel {
     }
 
     /**
-     * Width and height are forwarded as given, with no checks on their values.
+     * Type, page and pageSize are forwarded as given, with no checks on their values.
      */
-    fun requestBannerData(type: Int,width:Int,height:Int):Observable<ArrayList<BannerBean>>{
-        return RetrofitManager.service.getBannerData(type,width, height)
+    fun requestBannerData(type: Int, page: Int, pageSize: Int):Observable<ArrayList<BannerBean>>{
+        return RetrofitManager.service.getBannerData(type, page, pageSize)
                 .compose(SchedulerUtils.ioToMain())
 
     }
