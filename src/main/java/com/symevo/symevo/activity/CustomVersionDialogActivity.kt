@@ -191,7 +191,7 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
         // the bar and text.
         if (loadingDialog == null) {
             loadingView = LayoutInflater.from(this).inflate(R.layout.custom_download_layout, null)
-            loadingDialog = AlertDialog.Builder(this, 2131755181)
+            loadingDialog = AlertDialog.Builder(this, R.style.DownloadDialogTheme)
                 .setTitle("")
                 .setView(loadingView)
                 .create()

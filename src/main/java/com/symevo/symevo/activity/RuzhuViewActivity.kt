@@ -8,6 +8,7 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
 import com.symevo.symevo.base.BaseActivity
 import com.symevo.symevo.base.BaseViewPageFragment
 import com.symevo.symevo.base.BaseViewPagerAdapter
@@ -77,7 +78,7 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
         presenter.detachView()
     }
 
-    override fun layoutId() = 2131427368
+    override fun layoutId() = R.layout.activity_ruzhu_view
 
 
     override fun start() {
@@ -87,7 +88,7 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
     override fun setRuzhuView(ruzhuViewBean: RuzhuViewBean) {
         GlideApp.with(this).load(ruzhuViewBean.ruzhuview.logo)
             .circleCrop()
-            .placeholder(2131165426)
+            .placeholder(R.drawable.default_avatar)
             .into(iv_logo)
 
         tv_jiancheng.text = ruzhuViewBean.ruzhuview.jiancheng//设置入驻简称

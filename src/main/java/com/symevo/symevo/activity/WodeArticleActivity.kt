@@ -88,7 +88,7 @@ class WodeArticleActivity : BaseActivity(),
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
 
         mRecyclerView.setLayoutManager(LinearLayoutManager(this))
         mRecyclerView.setAdapter(adapter)

@@ -33,7 +33,7 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
     private val adapter: RuzhulistAdapter by lazy {
         // The adapter is built around the same items list this class holds, so it starts with
         // whatever that list contains when the adapter is first touched.
-        RuzhulistAdapter(2131427440, items)
+        RuzhulistAdapter(R.layout.item_ruzhu, items)
     }
     private var title: String? = null
     private var userId: Long = 0
@@ -45,7 +45,7 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
     private var refreshHeader: MaterialHeader? = null
     lateinit var appData: MyApplication
 
-    override fun layoutId() = 2131427376
+    override fun layoutId() = R.layout.activity_wodefollow
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
@@ -84,7 +84,7 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
         refreshHeader?.setShowBezierWave(true)
 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(
-            2131034186, 2131034190
+            R.color.colorPrimary, R.color.white
         )
 
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager =

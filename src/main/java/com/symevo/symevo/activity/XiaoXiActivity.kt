@@ -34,7 +34,7 @@ class XiaoXiActivity : BaseActivity(),
         XiaoxiDataPresenter()
     }
     private val adapter: XiaoxiListAdapter by lazy {
-        XiaoxiListAdapter(this, items, 2131427423)
+        XiaoxiListAdapter(this, items, R.layout.item_xiaoxi)
     }
     private var items: ArrayList<Xiaoxi> = arrayListOf()
     private var userId: Long = 0L
@@ -56,7 +56,7 @@ class XiaoXiActivity : BaseActivity(),
         findViewById<LinearLayout>(R.id.rel_container).visibility = View.VISIBLE
     }
 
-    override fun layoutId() = 2131427377
+    override fun layoutId() = R.layout.activity_xiaoxi
 
     override fun setEmptyView() {
         showToast(this, "抱歉，没有找到相匹配的内容")
@@ -96,7 +96,7 @@ class XiaoXiActivity : BaseActivity(),
         refreshHeader?.setShowBezierWave(true)
 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(
-            2131034186, 2131034190
+            R.color.colorPrimary, R.color.white
         )
 
 

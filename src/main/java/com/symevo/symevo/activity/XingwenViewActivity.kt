@@ -113,11 +113,11 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
     private val presenter by lazy { XingwenViewPresenter() }
 
-    private val commentAdapter by lazy { CommentlistAdapter(this, commentList, 2131427420) }
+    private val commentAdapter by lazy { CommentlistAdapter(this, commentList, R.layout.item_comment) }
 
     private var commentList = arrayListOf<CommentBean>()
 
-    private val searchAdapter by lazy { SearchDetailAdapter(this, searchData, 2131427439) }
+    private val searchAdapter by lazy { SearchDetailAdapter(this, searchData, R.layout.item_search_detail) }
 
     private var searchData = arrayListOf<XingwenBean.Data>()
 
