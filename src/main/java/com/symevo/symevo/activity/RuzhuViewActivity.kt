@@ -115,9 +115,9 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
     }
 
 
-    override fun showError(msg: String, i: Int) {
+    override fun showError(msg: String, errorCode: Int) {
         showToast(this, ExceptionHandle.errorMsg)
-        if (i == ErrorStatus.NETWORK_ERROR) {
+        if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {
             multipleStatusView.showError()

@@ -104,9 +104,9 @@ class SearchActivity : BaseActivity(), SearchContract.View {
         presenter.querySearchData(words)
     }
 
-    override fun setHotWordData(string: ArrayList<String>) {
+    override fun setHotWordData(hotWordList: ArrayList<String>) {
         hotWords.clear()
-        hotWords.addAll(string)
+        hotWords.addAll(hotWordList)
         hotKeywordsAdapter.notifyDataSetChanged()
         // 热门关键词的请求显示了加载中却不会结束它；还没有搜索时在这里结束
         if (keywords.isEmpty()) {
@@ -115,17 +115,17 @@ class SearchActivity : BaseActivity(), SearchContract.View {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setSearchResult(issue: XingwenBean) {
+    override fun setSearchResult(result: XingwenBean) {
         loadingMore = false
         tv_search_count.visibility = View.VISIBLE
-        tv_search_count.text = "「$keywords」搜索结果共${issue.total}个"
-        searchAdapter.setData(issue.data)
+        tv_search_count.text = "「$keywords」搜索结果共${result.total}个"
+        searchAdapter.setData(result.data)
         searchAdapter.notifyDataSetChanged()
     }
 
-    override fun setMoreData(issue: XingwenBean) {
+    override fun setMoreData(result: XingwenBean) {
         loadingMore = false
-        searchAdapter.appendData(issue.data)
+        searchAdapter.appendData(result.data)
     }
 
     override fun setEmptyView() {

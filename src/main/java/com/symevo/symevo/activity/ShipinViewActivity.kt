@@ -368,10 +368,10 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
 
     private var keyword: String = ""
     private var loadingMore: Boolean = false
-    override fun setSearchResult(issue: XingwenBean) {
+    override fun setSearchResult(result: XingwenBean) {
         mLayoutStatusView?.showContent()
         loadingMore = false
-        searchResults = issue.data
+        searchResults = result.data
         if (searchResults.size > 0) {
             findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility = View.VISIBLE
             val tvCkgd = findViewById<TextView>(R.id.tv_ckgd)
@@ -381,7 +381,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
                     startActivity(Intent(this@ShipinViewActivity, SearchActivity::class.java).putExtra("keywords", keywordList?.get(0)))
                 }
             }
-            searchAdapter.appendData(issue.data)
+            searchAdapter.appendData(result.data)
         } else {
             val tvCkgd = findViewById<TextView>(R.id.tv_ckgd)
             tvCkgd.visibility = View.VISIBLE
@@ -390,9 +390,9 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
         }
     }
 
-    override fun setloadMoreDataResult(issue: XingwenBean) {
+    override fun setloadMoreDataResult(result: XingwenBean) {
         loadingMore = false
-        searchAdapter.appendData(issue.data)
+        searchAdapter.appendData(result.data)
     }
 
     override fun setEmptyView() {

@@ -522,11 +522,11 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
         }
     }
 
-    override fun setSearchResult(issue: XingwenBean) {
+    override fun setSearchResult(result: XingwenBean) {
         mLayoutStatusView?.showContent()
         searching = false
-        this.searchData = issue.data
-        searchAdapter.appendData(issue.data)
+        this.searchData = result.data
+        searchAdapter.appendData(result.data)
         mRefreshLayout.finishRefresh()
         searchLoaded=true
     }

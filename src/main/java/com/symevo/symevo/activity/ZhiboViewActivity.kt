@@ -241,14 +241,14 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
     }
 
 
-    override fun setSearchResult(issue: XingwenBean) {
+    override fun setSearchResult(result: XingwenBean) {
         mLayoutStatusView?.showContent()
 
         loadingMore = false
 
         // The list is replaced by the new page; the adapter still holds the list it was built
         // with, and appendData adds to what it already shows.
-        searchResults = issue.data
+        searchResults = result.data
 
         if (searchResults.size > 0) {
             mRecyclerView_result.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
                     startActivity(Intent(this, SearchActivity::class.java).putExtra("keywords", keywordList?.get(0)))
                 }
             }
-            adapter.appendData(issue.data)
+            adapter.appendData(result.data)
         } else {
             tv_ckgd.visibility = View.VISIBLE
             mRecyclerView_result.visibility = View.GONE
@@ -267,9 +267,9 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
         }
     }
 
-    override fun setloadMoreDataResult(issue: XingwenBean) {
+    override fun setloadMoreDataResult(result: XingwenBean) {
         loadingMore = false
-        adapter.appendData(issue.data)
+        adapter.appendData(result.data)
     }
 
     override fun showLoading() {
