@@ -40,7 +40,7 @@ class AboutActivity : BaseActivity() {
     private fun clearCache(view: View) {
         // The size is read before clearing so the toast can show how much was removed; reading it
         // after would only show the remainder.
-        val cacheSize = cacheUtil!!.getCacheSize(this@AboutActivity)
+        val cacheSize = cacheUtil.getCacheSize(this@AboutActivity)
         showToast(this@AboutActivity,"开始清除缓存。。。")
         cacheUtil.clearImageAllCache(this@AboutActivity)
         val j = cacheUtil.getCacheSize(this@AboutActivity)
@@ -67,24 +67,19 @@ class AboutActivity : BaseActivity() {
         // These settings live in the dialog activity's companion object, so they are process-wide
         // and apply to every later update dialog, not just this check.
         val settings = CustomVersionDialogActivity.Companion
-        val style = 2
-        settings.setDialogStyle(style)
+        settings.setDialogStyle(2)
         builder.setCustomDownloadActivityClass(VersionDialogActivity::class.java)
         settings.setUseCustomLoading(true)
         builder.setCustomDownloadActivityClass(VersionDialogActivity::class.java)
 
-        val flag =false
-
-        settings.setFinishOnDismiss(flag)
+        settings.setFinishOnDismiss(false)
         // Only the last class set on the builder takes effect, so the custom dialog activity wins
         // over the two earlier VersionDialogActivity assignments.
         builder.setCustomDownloadActivityClass(CustomVersionDialogActivity::class.java)
 
-        val flag1 =false
-        builder.setSilentDownload(flag1)
+        builder.setSilentDownload(false)
 
-        val flag2 =false
-        builder.setForceRedownload(flag2)
+        builder.setForceRedownload(false)
         val innerParams = builder.build()
         AllenChecker.startVersionCheck(this, innerParams)
     }
@@ -100,7 +95,7 @@ class AboutActivity : BaseActivity() {
         tb.setNavigationOnClickListener {
             goBack(it)
         }
-        tvCacheSize!!.text = "清空缓存 :   " + cacheUtil!!.getCacheSize(this@AboutActivity)
+        tvCacheSize!!.text = "清空缓存 :   " + cacheUtil.getCacheSize(this@AboutActivity)
 
         rl_feedback.setOnClickListener {
             openFeedback(it)

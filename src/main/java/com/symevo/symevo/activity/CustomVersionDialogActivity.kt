@@ -93,7 +93,6 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
         versionDialog!!.setOnDismissListener(this)
         txt_title.text = versionTitle
         txt_info.text = versionUpdateMsg
-        versionParamBundle
 
         txt_commit.setOnClickListener { onStyleTwoConfirm(it) }
         versionDialog!!.show()
@@ -141,7 +140,6 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
         versionDialog!!.setOnDismissListener(this)
         txt_title.text = versionTitle
         txt_info.text = versionUpdateMsg
-        versionParamBundle
 
         // The notice variant reuses the update layout, so the button label is replaced to read as
         // a plain acknowledgement.
@@ -202,14 +200,14 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
             loadingDialog!!.setOnCancelListener { onLoadingCancel(it) }
         }
 
-        val bar = loadingView!!.findViewById<View>(R.id.progress_bar) as ProgressBar
-        val rate = loadingView!!.findViewById<View>(R.id.txt_rate) as TextView
+        val bar = loadingView.findViewById<View>(R.id.progress_bar) as ProgressBar
+        val rate = loadingView.findViewById<View>(R.id.txt_rate) as TextView
         val txt = getString(R.string.versionchecklib_progress)
         val notificationMessage = String.format(txt, what)
         rate.text = notificationMessage
         bar.progress = what
 
-        val linearLayout = loadingView!!.findViewById<View>(R.id.ll_inputServer) as FrameLayout
+        val linearLayout = loadingView.findViewById<View>(R.id.ll_inputServer) as FrameLayout
 
         // The size is applied after show() so the window attributes exist; the dialog is stretched
         // to the full display width and height.

@@ -1,7 +1,6 @@
 package com.symevo.symevo.activity
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.view.View
@@ -49,7 +48,7 @@ class EditGrxxActivity : BaseActivity() {
                 }
                 3 -> {
                     val gson = msg.obj.toString()
-                    val resTishi = Gson().fromJson<ResTishi>(gson, ResTishi::class.java!!)
+                    val resTishi = Gson().fromJson<ResTishi>(gson, ResTishi::class.java)
                     Toast.makeText(this@EditGrxxActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                     //将用户资料保存到应用全局
                     appData.saveUserInfo(userInfo, appData.loginType!!)
@@ -210,8 +209,7 @@ class EditGrxxActivity : BaseActivity() {
         StatusBarUtil.darkMode(this)
         StatusBarUtil.setPaddingSmart(this, toolbar)
         toolbar.setNavigationOnClickListener { finish() }
-        var bundle: Bundle? = Bundle()
-        bundle = intent.extras
+        val bundle = intent.extras
         tv_header_title.text = "个人信息"
         appData = application as MyApplication
         userInfo = appData.userInfo!!

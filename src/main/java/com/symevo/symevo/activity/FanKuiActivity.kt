@@ -112,8 +112,7 @@ class FanKuiActivity : BaseActivity() {
             }
         };
         // 将该请求放置于请求队列中
-        var activity = this
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = Volley.newRequestQueue(this)
         requestQueue.add(request)
     }
     override fun initData() {

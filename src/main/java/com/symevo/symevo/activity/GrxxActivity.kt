@@ -599,7 +599,6 @@ class GrxxActivity : BaseActivity() {
                     Toast.makeText(this@GrxxActivity, tishi.getTishi(), Toast.LENGTH_SHORT).show()
                     if (tishi.getStatus() == 1) {
                         val options = RequestOptions()
-                        System.currentTimeMillis().toString()
                         options.circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true).placeholder(R.drawable.default_avatar)
                             .error(R.drawable.default_avatar)

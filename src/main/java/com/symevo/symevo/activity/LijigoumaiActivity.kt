@@ -214,7 +214,6 @@ class LijigoumaiActivity : BaseActivity(),LijigoumaiContract.View {
             }
         }
         StatusBarUtil.darkMode(this)
-        val toolbar = toolbar
         StatusBarUtil.setPaddingSmart(this, toolbar)
         toolbar.setNavigationOnClickListener {
 

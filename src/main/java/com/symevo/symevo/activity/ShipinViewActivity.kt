@@ -152,7 +152,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
                     override fun onQuitFullscreen(url: String?, vararg objects: Any) {
                         super.onQuitFullscreen(url, *objects)
                         //全屏时返回时退出全屏
-                        if ((orientationUtils) != null) {
+                        if (orientationUtils != null) {
                             orientationUtils!!.backToProtVideo()
                         }
                     }
@@ -220,8 +220,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
         //拿取关键字
         if (shipinBean?.keywords != null && shipinBean?.keywords != "") {
             keyword = shipinBean?.keywords!!.replace(" ", "").replace("，", ",")
-            val srcList = keyword.split(",")
-            keywordList = srcList
+            keywordList = keyword.split(",")
             keyword = if (!keywordList?.get(0).isNullOrEmpty()) keywordList!!.get(0) else ""
             zhiboPresenter.querySearchData(keyword)
             val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView_result)

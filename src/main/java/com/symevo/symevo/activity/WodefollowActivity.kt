@@ -58,8 +58,7 @@ class WodefollowActivity : BaseActivity(), WodefollowViewContract.View {
         // The title extra is optional; without it title stays null and the header text is set to
         // null.
         if (intent.getSerializableExtra("mTitle") != null) {
-            val title = intent.getSerializableExtra("mTitle")
-            this.title = title as String
+            title = intent.getSerializableExtra("mTitle") as String
         }
         findViewById<TextView>(R.id.tv_header_title).text = title
         appData = (application as MyApplication)

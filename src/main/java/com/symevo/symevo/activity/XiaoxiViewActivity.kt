@@ -50,7 +50,7 @@ class XiaoxiViewActivity : BaseActivity(), XiaoxiViewContract.View {
         password =
             if (!appData.userInfo!!.password.isNullOrEmpty()) {
                 if (appData.userInfo!!.password != "") {
-                    appData.userInfo!!.password!!
+                    appData.userInfo!!.password
                 } else {
                     "itedou"
                 }

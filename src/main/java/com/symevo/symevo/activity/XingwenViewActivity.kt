@@ -165,7 +165,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
         appData = application as MyApplication
         val userInfo = appData.userInfo!!
-        uid = userInfo.uid.toLong()
+        uid = userInfo.uid
         presenter.loadViewcontent(aid, uid)
         mLayoutStatusView = multipleStatusView
 
@@ -487,12 +487,12 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             layoutParams.height = (ScreenUtil.getScreenWidth(this) - 10) * 1 / 3
             banner_pic.setLayoutParams(layoutParams)
             GlideApp.with(this)
-                .load(bannerlist[0]?.pic)
+                .load(bannerlist[0].pic)
                 .apply(RequestOptions().placeholder(R.mipmap.placeholder))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(banner_pic)
-            btn_banner_title.setText(bannerlist[0]?.title)
-            if(bannerlist[0]?.url!="" && bannerlist[0]?.url!="#"){
+            btn_banner_title.setText(bannerlist[0].title)
+            if(bannerlist[0].url!="" && bannerlist[0].url!="#"){
                 banner_pic.setOnClickListener {
                     GoToUtils.goToWebliulanqi(this@XingwenViewActivity,bannerlist[0])
                 }
@@ -559,7 +559,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             addKeywordTags(keywordList)
         }
 
-        keywordList[0]?.let {
+        keywordList[0].let {
             presenter.querySearchData(it)
         }
 

@@ -161,7 +161,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
         videoWebView = findViewById(R.id.videoWebView)
         // Only an empty appm3u8 selects the WebView; a null appm3u8 compares as null, not "", so
         // the native player stays visible with a null url.
-        if (zhiboBean?.appm3u8 ?: null == ""){
+        if (zhiboBean?.appm3u8 == ""){
             videoWebView.visibility = View.VISIBLE
             detailPlayer.visibility = View.GONE
         } else {
@@ -203,7 +203,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
             tv_xiangguanzixun_xiaxian.setBackgroundColor(Color.parseColor("#d21e2b"))
         }
 
-        if (zhiboBean?.keywords == null || zhiboBean?.keywords ?: null == ""){
+        if (zhiboBean?.keywords == null || zhiboBean?.keywords == ""){
             tv_ckgd.visibility = View.VISIBLE
             mRecyclerView_result.visibility = View.GONE
             tv_ckgd.text = "暂无相关资讯"
@@ -314,7 +314,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
         // Rotation is passed to the player only after it is prepared and while the activity is not
         // paused.
         if (playerReady && !paused) {
-            detailPlayer!!.onConfigurationChanged(this, newConfig, orientationUtils, true, true)
+            detailPlayer.onConfigurationChanged(this, newConfig, orientationUtils, true, true)
         }
     }
 
@@ -322,7 +322,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
         super.onDestroy()
         if (playerReady) {
             // Only a player that reached onPrepared is released.
-            detailPlayer!!.currentPlayer.release()
+            detailPlayer.currentPlayer.release()
         }
 
         if (orientationUtils != null) {
@@ -492,7 +492,7 @@ class ZhiboViewActivity : BaseActivity(), ZhiboViewContract.View {
             // loading view.
             override fun getVideoLoadingProgressView(): View {
                 val frameLayout = FrameLayout(this@ZhiboViewActivity)
-                frameLayout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                frameLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 return frameLayout
             }
 
