@@ -43,11 +43,11 @@ class AboutActivity : BaseActivity() {
         val cacheSize = cacheUtil.getCacheSize(this@AboutActivity)
         showToast(this@AboutActivity,"开始清除缓存。。。")
         cacheUtil.clearImageAllCache(this@AboutActivity)
-        val j = cacheUtil.getCacheSize(this@AboutActivity)
-        showToast(this@AboutActivity,"清除了" + cacheSize + "缓存,现在缓存为" + j)
+        val newCacheSize = cacheUtil.getCacheSize(this@AboutActivity)
+        showToast(this@AboutActivity,"清除了" + cacheSize + "缓存,现在缓存为" + newCacheSize)
         // The label is refreshed from the post-clear size so it matches what the second toast
         // reported.
-        tvCacheSize!!.text = "清空缓存 :   $j"
+        tvCacheSize!!.text = "清空缓存 :   $newCacheSize"
     }
 
     private fun checkForUpdate(view: View) {
@@ -58,8 +58,8 @@ class AboutActivity : BaseActivity() {
         // parameters instead of joining an earlier one.
         stopService(Intent(this, VersionMainService::class.java))
         try {
-            val j = java.lang.Long.valueOf("30")
-            builder.setPauseRequestTime(j)
+            val pauseTime = java.lang.Long.valueOf("30")
+            builder.setPauseRequestTime(pauseTime)
         } catch (e: Exception) {
             e.printStackTrace()
         }

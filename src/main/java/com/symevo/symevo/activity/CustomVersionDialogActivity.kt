@@ -177,12 +177,12 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
     }
 
     /**
-     * Called with the download percentage on each update; what is used both as the bar's progress
+     * Called with the download percentage on each update; currentProgress is used both as the bar's progress
      * and in the formatted rate text.
      */
-    override fun showLoadingDialog(what: Int) {
+    override fun showLoadingDialog(currentProgress: Int) {
         if (!useCustomLoading) {
-            super.showLoadingDialog(what)
+            super.showLoadingDialog(currentProgress)
             return
         }
         // The loading dialog and its view are made once and reused, so later updates only change
@@ -203,9 +203,9 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
         val bar = loadingView.findViewById<View>(R.id.progress_bar) as ProgressBar
         val rate = loadingView.findViewById<View>(R.id.txt_rate) as TextView
         val txt = getString(R.string.versionchecklib_progress)
-        val notificationMessage = String.format(txt, what)
+        val notificationMessage = String.format(txt, currentProgress)
         rate.text = notificationMessage
-        bar.progress = what
+        bar.progress = currentProgress
 
         val linearLayout = loadingView.findViewById<View>(R.id.ll_inputServer) as FrameLayout
 

@@ -47,8 +47,8 @@ class EditGrxxActivity : BaseActivity() {
 
                 }
                 3 -> {
-                    val gson = msg.obj.toString()
-                    val resTishi = Gson().fromJson<ResTishi>(gson, ResTishi::class.java)
+                    val json = msg.obj.toString()
+                    val resTishi = Gson().fromJson<ResTishi>(json, ResTishi::class.java)
                     Toast.makeText(this@EditGrxxActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                     //将用户资料保存到应用全局
                     appData.saveUserInfo(userInfo, appData.loginType!!)

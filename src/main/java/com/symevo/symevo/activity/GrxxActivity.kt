@@ -412,7 +412,7 @@ class GrxxActivity : BaseActivity() {
     private fun showHeadEditDialog() {
         val inflater = LayoutInflater.from(this)
         val bottomView = inflater.inflate(R.layout.dialog_touxiang, null)
-        button1Dialog = Dialog(this, R.style.ActionSheetDialogStyle)
+        headEditDialog = Dialog(this, R.style.ActionSheetDialogStyle)
         headImageView = bottomView.findViewById(R.id.touxiang)
         bottomView.findViewById<View>(R.id.cancel).setOnClickListener {
             dismissHeadEditDialog(it)
@@ -424,16 +424,16 @@ class GrxxActivity : BaseActivity() {
             onPickPhotoClick(it)
         }
         //将布局设置给Dialog
-        button1Dialog.setContentView(bottomView)
+        headEditDialog.setContentView(bottomView)
 
-        val dialogWindow = button1Dialog.window
+        val dialogWindow = headEditDialog.window
 //设置Dialog从窗体底部弹出
         dialogWindow?.setGravity(Gravity.BOTTOM)
         val params = bottomView.layoutParams
         params.width = resources.displayMetrics.widthPixels
         bottomView.layoutParams = params
         dialogWindow?.setWindowAnimations(R.style.ActionSheetDialogAnimation)//添加动画
-        button1Dialog.show()//显示对话框
+        headEditDialog.show()//显示对话框
 
     }
 
@@ -499,7 +499,7 @@ class GrxxActivity : BaseActivity() {
     }
 
     private fun dismissHeadEditDialog(view: View) {
-        button1Dialog.hide()
+        headEditDialog.hide()
 
     }
 
@@ -508,13 +508,13 @@ class GrxxActivity : BaseActivity() {
         genderDialog.hide()
     }
 
-    private fun submitProfileField(c: String) {
+    private fun submitProfileField(fieldName: String) {
         Thread(Runnable {
             val param = HashMap<String, String?>()
             param["uid"] = userInfo.uid.toString()
             param["state"] = "YOUR_PROFILE_STATE_KEY"
             param["password"] = userInfo.password
-            if (c == "gender") {
+            if (fieldName == "gender") {
                 if (findViewById<TextView>(R.id.gender).text.equals("男")) {
                     param["gender"] = "1"
                     userInfo.gender="男"
@@ -526,23 +526,23 @@ class GrxxActivity : BaseActivity() {
                     userInfo.gender="未选"
                 }
             }
-            else if (c == "residecity") {
+            else if (fieldName == "residecity") {
                 param["residecity"] = findViewById<TextView>(R.id.residecity).text.toString()
                 userInfo.residecity = findViewById<TextView>(R.id.residecity).text.toString()
             }
-            else if (c == "resideprovince") {
+            else if (fieldName == "resideprovince") {
                 param["resideprovince"] = findViewById<TextView>(R.id.resideprovince).text.toString()
                 userInfo.resideprovince = findViewById<TextView>(R.id.resideprovince).text.toString()
             }
-            else if (c == "birthyear") {
+            else if (fieldName == "birthyear") {
                 param["birthyear"] = birthYear
                 userInfo.birthyear=birthYear
             }
-            else if (c == "birthmonth") {
+            else if (fieldName == "birthmonth") {
                 param["birthmonth"] = birthMonth
                 userInfo.birthmonth=birthMonth
             }
-            else if (c == "birthday") {
+            else if (fieldName == "birthday") {
                 param["birthday"] = birthDay
                 userInfo.birthday=birthDay
             }
@@ -551,7 +551,7 @@ class GrxxActivity : BaseActivity() {
             val files = HashMap<String, File>()
             try {
 
-                val format = UploadUtil.post(
+                val res = UploadUtil.post(
                     "https://www.sportsapp.example/api/i/appeditprofile",//上传路径
                     param,//保存了表单中的键值对，方便作为参数上传
                     files//保存了上传文件的相关信息（文件文件中的键值对，方便作为参数上传）
@@ -559,7 +559,7 @@ class GrxxActivity : BaseActivity() {
                 //上传完后的结果
                 val message = Message()
                 message.what = 3
-                message.obj = format
+                message.obj = res
                 profileHandler.sendMessage(message)
 
 
@@ -604,7 +604,7 @@ class GrxxActivity : BaseActivity() {
                             .error(R.drawable.default_avatar)
                         Glide.with(this@GrxxActivity).load(File(headImagePath)).apply(options)
                             .into(findViewById<ImageView>(R.id.headImg))
-                        button1Dialog.hide()
+                        headEditDialog.hide()
                     }
                 }
                 6 ->
@@ -631,7 +631,7 @@ class GrxxActivity : BaseActivity() {
             }
             try {
 
-                val format = UploadUtil.post(
+                val res = UploadUtil.post(
                     "https://www.sportsapp.example/api/i/appeditheaderimg",//上传路径
                     param,//保存了表单中的键值对，方便作为参数上传
                     files//保存了上传文件的相关信息（文件文件中的键值对，方便作为参数上传）
@@ -639,7 +639,7 @@ class GrxxActivity : BaseActivity() {
                 //上传完后的结果
                 val message = Message()
                 message.what = 5
-                message.obj = format
+                message.obj = res
                 uploadHandler.sendMessage(message)
 
             } catch (e: IOException) {//上传失败
@@ -682,8 +682,8 @@ class GrxxActivity : BaseActivity() {
         timePicker = TimePickerView.Builder(this,
             { date: Date?, v: View? ->
 
-                val button = findViewById<TextView>(R.id.birth)
-                button.text = formatBirthDate(date!!)
+                val birthView = findViewById<TextView>(R.id.birth)
+                birthView.text = formatBirthDate(date!!)
                 submitProfileField("birthday")
                 submitProfileField("birthmonth")
                 submitProfileField("birthyear")
@@ -777,10 +777,10 @@ class GrxxActivity : BaseActivity() {
             val array = JSONArray(result)
             val gson = Gson()
             for (i in 0 until array.length()) {
-                val JSONObject = array.optJSONObject(i)
+                val jsonObject = array.optJSONObject(i)
                 items.add(
                     gson.fromJson(
-                        JSONObject.toString(),
+                        jsonObject.toString(),
                         JsonBean::class.java
                     )
                 )
@@ -796,8 +796,8 @@ class GrxxActivity : BaseActivity() {
         if (this::genderDialog.isInitialized) {
             genderDialog.dismiss()
         }
-        if (this::button1Dialog.isInitialized) {
-            button1Dialog.dismiss()
+        if (this::headEditDialog.isInitialized) {
+            headEditDialog.dismiss()
         }
         super.onDestroy()
 
@@ -805,7 +805,7 @@ class GrxxActivity : BaseActivity() {
 
     lateinit var appData: MyApplication
     lateinit var userInfo: UserInfo
-    lateinit var button1Dialog: Dialog
+    lateinit var headEditDialog: Dialog
     lateinit var genderDialog: Dialog
     lateinit var headImageView: ImageView
     private var cropUri: Uri? = null

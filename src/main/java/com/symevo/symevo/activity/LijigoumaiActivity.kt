@@ -31,8 +31,8 @@ class LijigoumaiActivity : BaseActivity(),LijigoumaiContract.View {
         LijigoumaiPresenter()
     }
 
-    internal fun setOnKey(l: View.OnKeyListener) {
-        this.keyListener = l
+    internal fun setOnKey(listener: View.OnKeyListener) {
+        this.keyListener = listener
     }
 
 
@@ -40,8 +40,8 @@ class LijigoumaiActivity : BaseActivity(),LijigoumaiContract.View {
         presenter.attachView(this)
         userId=0
         password=""
-        keyListener= View.OnKeyListener { v, KeyCode, event ->
-            onEnterHideKeyboard(v, KeyCode, event)
+        keyListener= View.OnKeyListener { v, keyCode, event ->
+            onEnterHideKeyboard(v, keyCode, event)
         }
     }
 

@@ -176,22 +176,22 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
         mRequestQueue.add(mStringRequest)
     }
 
-    private fun handleFollowResponse(this_: RuzhuViewActivity, response: String) {
+    private fun handleFollowResponse(activity: RuzhuViewActivity, response: String) {
         println(response)
         //解析json字符串
         try {
             val jsonObject = JSONObject(response)
             if (jsonObject.getInt("status") == 1) {
                 if (jsonObject.getString("tishi") == "关注成功！") {
-                    this_.btn_follow.text = "已关注"
+                    activity.btn_follow.text = "已关注"
                 } else {
-                    this_.btn_follow.text = "关注"
+                    activity.btn_follow.text = "关注"
                 }
             } else {
                 print(jsonObject.getInt("status").toString())
             }
             val tishi = jsonObject.getString("tishi")
-            showToast(this_, tishi)
+            showToast(activity, tishi)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -147,7 +147,7 @@ class WebLiuLanActivity : BaseActivity() {
 
         }
         webView.webViewClient = object : WebViewClient() {
-            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 // Pages with certificate errors are not loaded.
                 handler!!.cancel()
             }
@@ -234,8 +234,8 @@ class WebLiuLanActivity : BaseActivity() {
                 return true
             }
 
-            override fun onPageFinished(view: WebView?, s: String?) {
-                super.onPageFinished(view, s)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
 
                 print("网页加载完成")
 
@@ -250,14 +250,14 @@ class WebLiuLanActivity : BaseActivity() {
 
         webView.addJavascriptInterface(object : Any() {
             @JavascriptInterface
-            fun OnClick(subject: String, text: String, i: Int) {
-                println(text)
+            fun OnClick(subject: String, url: String, type: Int) {
+                println(url)
                 val message = Message()
                 message.what = 1
                 val bundle = Bundle()
-                bundle.putInt("type", i)
+                bundle.putInt("type", type)
                 bundle.putString("title", subject)
-                bundle.putString("url", text)
+                bundle.putString("url", url)
                 message.data = bundle
                 messageHandler.sendMessage(message)
             }

@@ -430,8 +430,8 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
     private fun handleCommentResponse(s: String) {
         System.out.println(s)
         try {
-            val `object` = JSONObject(s)
-            val status = `object`.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if(status==1) {
                 val entries = Gson().fromJson(s,AddCommentBean::class.java)
                 commentAdapter.insertComment(entries.data)
@@ -439,7 +439,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
                 var inputMethodManager=getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(et_content.windowToken, 0)
             }else{
-                showToast(this,`object`.getString("tishi"))
+                showToast(this,jsonObject.getString("tishi"))
                 var msg=status.toString()+""
                 System.out.print(msg)
             }
@@ -636,19 +636,19 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
     private fun handleZanResponse(s: String) {
         System.out.println(s)
         try {
-            val `object` = JSONObject(s)
-            val status = `object`.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if(status==1) {
-                if("点赞成功！" == `object`.getString("tishi")){
-                    tv_zan_count.text= `object`.getString("zanshu")
+                if("点赞成功！" == jsonObject.getString("tishi")){
+                    tv_zan_count.text= jsonObject.getString("zanshu")
                 }else{
-                    tv_zan_count.text= `object`.getString("zanshu")
+                    tv_zan_count.text= jsonObject.getString("zanshu")
                 }
             }else{
                 var msg=status.toString()+""
                 System.out.print(msg)
             }
-            showToast(this,`object`.getString("tishi"))
+            showToast(this,jsonObject.getString("tishi"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -691,10 +691,10 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
     private fun handleFavoriteResponse(s: String) {
         System.out.println(s)
         try {
-            val `object` = JSONObject(s)
-            val status = `object`.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if(status==1) {
-                if("收藏成功！" == `object`.getString("tishi")){
+                if("收藏成功！" == jsonObject.getString("tishi")){
                     iv_shoucang.setImageResource(R.mipmap.shoucang_selected)
                 }else{
                     iv_shoucang.setImageResource(R.mipmap.shoucang)
@@ -703,7 +703,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
                 var msg=status.toString()+""
                 System.out.print(msg)
             }
-            showToast(this,`object`.getString("tishi"))
+            showToast(this,jsonObject.getString("tishi"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
