@@ -885,9 +885,7 @@ class GrxxActivity : BaseActivity() {
                 if (activity.parseThread == null) {
                     Toast.makeText(activity, "Begin Parse Data", Toast.LENGTH_SHORT).show()
                     activity.parseThread = Thread(Runnable {
-                        parseInBackground(
-                            activity
-                        )
+                        activity.parseCityData()
                     })
                     activity.parseThread!!.start()
                 }
@@ -897,12 +895,6 @@ class GrxxActivity : BaseActivity() {
                 activity.showCityPicker()
             } else if (msg.what == activity.msgParseFailed) {
                 Toast.makeText(activity, "Parse Failed", Toast.LENGTH_SHORT).show()
-            }
-        }
-
-        companion object {
-            private fun parseInBackground(activity: GrxxActivity) {
-                activity.parseCityData()
             }
         }
     }

@@ -26,14 +26,12 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     lateinit var txtusername: String
     lateinit var txtpassword: String
 
-    private val presenterLazy = lazy { LoginPresenter() }
-
-    private fun getPresenter() = presenterLazy.value
+    private val presenter by lazy { LoginPresenter() }
 
     init {
         // Runs during construction, before onCreate, so the presenter holds this view from the
         // start; onDestroy detaches it to balance this call.
-        getPresenter().attachView(this)
+        presenter.attachView(this)
     }
     private var loginRes: LoginRes? = null
 
@@ -52,7 +50,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             Toast.makeText(this, "密码输入不能为空", Toast.LENGTH_SHORT).show();
             return
         }
-        getPresenter().getLoginRes(txtusername, txtpassword)
+        presenter.getLoginRes(txtusername, txtpassword)
 
     }
 
@@ -131,7 +129,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        getPresenter().detachView()
+        presenter.detachView()
     }
 
     override fun start() {

@@ -159,7 +159,7 @@ class XiaoXiActivity : BaseActivity(),
     }
 
     override fun onBackPressed() {
-        defaultBackPress()
+        super.onBackPressed()
     }
 
     override fun start() {
@@ -194,10 +194,6 @@ class XiaoXiActivity : BaseActivity(),
         typeface = null
     }
 
-
-    private fun defaultBackPress() {
-        super.onBackPressed()
-    }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showToast(this, errorMsg)

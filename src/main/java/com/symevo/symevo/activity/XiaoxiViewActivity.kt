@@ -1,7 +1,6 @@
 package com.symevo.symevo.activity
 
 import android.annotation.SuppressLint
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.classic.common.MultipleStatusView
@@ -34,7 +33,7 @@ class XiaoxiViewActivity : BaseActivity(), XiaoxiViewContract.View {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         StatusBarUtil.setPaddingSmart(this, toolbar)
         toolbar.setNavigationOnClickListener {
-            finishActivity(this@XiaoxiViewActivity, it)
+            finish()
         }
         messageId = intent.getIntExtra("id", 0)
         // String template turns a missing extra into the text "null", so Gson parses that rather
@@ -112,10 +111,6 @@ class XiaoxiViewActivity : BaseActivity(), XiaoxiViewContract.View {
         } else {
             findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
         }
-    }
-
-    private fun finishActivity(activity: XiaoxiViewActivity, view: View) {
-        activity.finish()
     }
 
 
