@@ -41,7 +41,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
     private val adapter: DizhiListAdapter by lazy { DizhiListAdapter(this, addlist, R.layout.view_dizhi_item) }
     private var goumaiCount = 0
     // 编辑/新增地址时使用的地址id，0 表示新增
-    private var addresSeq = 0
+    private var editingAddressId = 0
     private var removeSeq = 0
     private var removePos = 0
     private var addressId = 0
@@ -110,7 +110,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
         adapter.setOnEditClickListener(object : DizhiListAdapter.DizhiEditClickListener {
             override fun onEditClick(view: View, item: KehuDizhiBean, position: Int) {
 
-                addresSeq = item.id
+                editingAddressId = item.id
                 et_add_kehuname.setText(item.kehuname)
                 et_add_kehudianhua.setText(item.kehudianhua)
                 et_add_kehudizhi.setText(item.kehudizhi)
@@ -209,7 +209,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
             }
             // 点击添加地址
             btnAddDizhi.setOnClickListener {
-                addresSeq = 0
+                editingAddressId = 0
                 ff_adddizhi_bg.visibility = View.VISIBLE
                 ff_adddizhi.visibility = View.VISIBLE
             }
@@ -236,7 +236,7 @@ class CartJiesuanActivity : BaseActivity(), LijigoumaiContract.View {
                 showToast(this, "努力添加收货人地址信息中。。。")
 
                 lijigoumaiPresenter
-                        .addkehudizhi(uid.toInt(), password, addresSeq,
+                        .addkehudizhi(uid.toInt(), password, editingAddressId,
                                 et_add_kehuname.text.toString(),
                                 et_add_kehudianhua.text.toString(),
                                 et_add_kehudizhi.text.toString()

@@ -721,12 +721,12 @@ class GrxxActivity : BaseActivity() {
 
     }
 
-    fun saveBitmap(bitmap: Bitmap?, _file: String) {
+    fun saveBitmap(bitmap: Bitmap?, filePath: String) {
         var bos: BufferedOutputStream? = null
         try {
-            val file = File(_file)
+            val file = File(filePath)
             val fileParent =
-                _file.substring(0, _file.lastIndexOf(File.separator))
+                filePath.substring(0, filePath.lastIndexOf(File.separator))
             val fileParentDir = File(fileParent)
             if (!fileParentDir.exists()) {
                 fileParentDir.mkdirs()
