@@ -75,7 +75,6 @@ class FanKuiActivity : BaseActivity() {
          */
         val yijian = editTextFanKui.text.toString()
         println(yijian)
-        var feedbackText = editTextFanKui.text.toString()
         val request: StringRequest = object : StringRequest(Request.Method.POST, "http://www.soccer-portal.example/api/i/fankuiyijian/",
                 Response.Listener { response ->
                     println(response)
@@ -107,7 +106,7 @@ class FanKuiActivity : BaseActivity() {
             override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
                 params["uid"] = userId.toString()
-                params["yijian"] = feedbackText
+                params["yijian"] = yijian
                 return params
             }
         };

@@ -95,11 +95,11 @@ class WodeArticleActivity : BaseActivity(),
         adapter.setOnItemClickListener { adapter, _, position ->
 
             adapter as ZixunlistAdapter
-            Log.d(WXEntryActivity.logTag,"onItemClick:"+ (adapter.data[position] as XingwenBean.Data).aid.toString() + " ")
+            Log.d(WXEntryActivity.logTag,"onItemClick:"+ adapter.data[position].aid.toString() + " ")
 
             val intent = Intent(this, XingwenViewActivity::class.java)
 
-            intent.putExtra("aid",(adapter.data[position] as XingwenBean.Data).aid)
+            intent.putExtra("aid",adapter.data[position].aid)
 
             startActivity(intent)
             overridePendingTransition(R.anim.fade_in, R.anim.hold)
@@ -146,7 +146,7 @@ class WodeArticleActivity : BaseActivity(),
         loadingMore = false
         // setNewData replaces the whole list, so a refresh discards pages appended by earlier
         // load-more calls.
-        adapter.setNewData(xingwenBean.data as MutableList<XingwenBean.Data>?)
+        adapter.setNewData(xingwenBean.data)
         mRefreshLayout.finishRefresh()
         dataLoaded = true
     }
