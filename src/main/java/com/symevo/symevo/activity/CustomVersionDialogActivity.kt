@@ -93,7 +93,6 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
         versionDialog!!.setOnDismissListener(this)
         txt_title.text = versionTitle
         txt_info.text = versionUpdateMsg
-        versionParamBundle
 
         txt_commit.setOnClickListener { onStyleTwoConfirm(it) }
         versionDialog!!.show()
@@ -141,7 +140,6 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
         versionDialog!!.setOnDismissListener(this)
         txt_title.text = versionTitle
         txt_info.text = versionUpdateMsg
-        versionParamBundle
 
         // The notice variant reuses the update layout, so the button label is replaced to read as
         // a plain acknowledgement.
@@ -179,19 +177,19 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
     }
 
     /**
-     * Called with the download percentage on each update; what is used both as the bar's progress
+     * Called with the download percentage on each update; currentProgress is used both as the bar's progress
      * and in the formatted rate text.
      */
-    override fun showLoadingDialog(what: Int) {
+    override fun showLoadingDialog(currentProgress: Int) {
         if (!useCustomLoading) {
-            super.showLoadingDialog(what)
+            super.showLoadingDialog(currentProgress)
             return
         }
         // The loading dialog and its view are made once and reused, so later updates only change
         // the bar and text.
         if (loadingDialog == null) {
             loadingView = LayoutInflater.from(this).inflate(R.layout.custom_download_layout, null)
-            loadingDialog = AlertDialog.Builder(this, 2131755181)
+            loadingDialog = AlertDialog.Builder(this, R.style.DownloadDialogTheme)
                 .setTitle("")
                 .setView(loadingView)
                 .create()
@@ -202,14 +200,14 @@ class CustomVersionDialogActivity : VersionDialogActivity(), CommitClickListener
             loadingDialog!!.setOnCancelListener { onLoadingCancel(it) }
         }
 
-        val bar = loadingView!!.findViewById<View>(R.id.progress_bar) as ProgressBar
-        val rate = loadingView!!.findViewById<View>(R.id.txt_rate) as TextView
+        val bar = loadingView.findViewById<View>(R.id.progress_bar) as ProgressBar
+        val rate = loadingView.findViewById<View>(R.id.txt_rate) as TextView
         val txt = getString(R.string.versionchecklib_progress)
-        val notificationMessage = String.format(txt, what)
+        val notificationMessage = String.format(txt, currentProgress)
         rate.text = notificationMessage
-        bar.progress = what
+        bar.progress = currentProgress
 
-        val linearLayout = loadingView!!.findViewById<View>(R.id.ll_inputServer) as FrameLayout
+        val linearLayout = loadingView.findViewById<View>(R.id.ll_inputServer) as FrameLayout
 
         // The size is applied after show() so the window attributes exist; the dialog is stretched
         // to the full display width and height.

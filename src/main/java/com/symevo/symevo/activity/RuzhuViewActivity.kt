@@ -8,6 +8,7 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
 import com.symevo.symevo.base.BaseActivity
 import com.symevo.symevo.base.BaseViewPageFragment
 import com.symevo.symevo.base.BaseViewPagerAdapter
@@ -77,7 +78,7 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
         presenter.detachView()
     }
 
-    override fun layoutId() = 2131427368
+    override fun layoutId() = R.layout.activity_ruzhu_view
 
 
     override fun start() {
@@ -87,7 +88,7 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
     override fun setRuzhuView(ruzhuViewBean: RuzhuViewBean) {
         GlideApp.with(this).load(ruzhuViewBean.ruzhuview.logo)
             .circleCrop()
-            .placeholder(2131165426)
+            .placeholder(R.drawable.default_avatar)
             .into(iv_logo)
 
         tv_jiancheng.text = ruzhuViewBean.ruzhuview.jiancheng//设置入驻简称
@@ -114,9 +115,9 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
     }
 
 
-    override fun showError(msg: String, i: Int) {
+    override fun showError(msg: String, errorCode: Int) {
         showToast(this, ExceptionHandle.errorMsg)
-        if (i == ErrorStatus.NETWORK_ERROR) {
+        if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {
             multipleStatusView.showError()
@@ -175,22 +176,22 @@ class RuzhuViewActivity : BaseActivity(), RuzhuViewContract.View {
         mRequestQueue.add(mStringRequest)
     }
 
-    private fun handleFollowResponse(this_: RuzhuViewActivity, response: String) {
+    private fun handleFollowResponse(activity: RuzhuViewActivity, response: String) {
         println(response)
         //解析json字符串
         try {
             val jsonObject = JSONObject(response)
             if (jsonObject.getInt("status") == 1) {
                 if (jsonObject.getString("tishi") == "关注成功！") {
-                    this_.btn_follow.text = "已关注"
+                    activity.btn_follow.text = "已关注"
                 } else {
-                    this_.btn_follow.text = "关注"
+                    activity.btn_follow.text = "关注"
                 }
             } else {
                 print(jsonObject.getInt("status").toString())
             }
             val tishi = jsonObject.getString("tishi")
-            showToast(this_, tishi)
+            showToast(activity, tishi)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

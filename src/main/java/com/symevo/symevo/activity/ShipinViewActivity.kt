@@ -152,7 +152,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
                     override fun onQuitFullscreen(url: String?, vararg objects: Any) {
                         super.onQuitFullscreen(url, *objects)
                         //全屏时返回时退出全屏
-                        if ((orientationUtils) != null) {
+                        if (orientationUtils != null) {
                             orientationUtils!!.backToProtVideo()
                         }
                     }
@@ -220,8 +220,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
         //拿取关键字
         if (shipinBean?.keywords != null && shipinBean?.keywords != "") {
             keyword = shipinBean?.keywords!!.replace(" ", "").replace("，", ",")
-            val srcList = keyword.split(",")
-            keywordList = srcList
+            keywordList = keyword.split(",")
             keyword = if (!keywordList?.get(0).isNullOrEmpty()) keywordList!!.get(0) else ""
             zhiboPresenter.querySearchData(keyword)
             val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView_result)
@@ -368,10 +367,10 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
 
     private var keyword: String = ""
     private var loadingMore: Boolean = false
-    override fun setSearchResult(issue: XingwenBean) {
+    override fun setSearchResult(result: XingwenBean) {
         mLayoutStatusView?.showContent()
         loadingMore = false
-        searchResults = issue.data
+        searchResults = result.data
         if (searchResults.size > 0) {
             findViewById<RecyclerView>(R.id.mRecyclerView_result).visibility = View.VISIBLE
             val tvCkgd = findViewById<TextView>(R.id.tv_ckgd)
@@ -381,7 +380,7 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
                     startActivity(Intent(this@ShipinViewActivity, SearchActivity::class.java).putExtra("keywords", keywordList?.get(0)))
                 }
             }
-            searchAdapter.appendData(issue.data)
+            searchAdapter.appendData(result.data)
         } else {
             val tvCkgd = findViewById<TextView>(R.id.tv_ckgd)
             tvCkgd.visibility = View.VISIBLE
@@ -390,9 +389,9 @@ class ShipinViewActivity : BaseActivity(), ZhiboViewContract.View {
         }
     }
 
-    override fun setloadMoreDataResult(issue: XingwenBean) {
+    override fun setloadMoreDataResult(result: XingwenBean) {
         loadingMore = false
-        searchAdapter.appendData(issue.data)
+        searchAdapter.appendData(result.data)
     }
 
     override fun setEmptyView() {

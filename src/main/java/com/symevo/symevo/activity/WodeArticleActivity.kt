@@ -88,18 +88,18 @@ class WodeArticleActivity : BaseActivity(),
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
 
         mRecyclerView.setLayoutManager(LinearLayoutManager(this))
         mRecyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener { adapter, _, position ->
 
             adapter as ZixunlistAdapter
-            Log.d(WXEntryActivity.logTag,"onItemClick:"+ (adapter.data[position] as XingwenBean.Data).aid.toString() + " ")
+            Log.d(WXEntryActivity.logTag,"onItemClick:"+ adapter.data[position].aid.toString() + " ")
 
             val intent = Intent(this, XingwenViewActivity::class.java)
 
-            intent.putExtra("aid",(adapter.data[position] as XingwenBean.Data).aid)
+            intent.putExtra("aid",adapter.data[position].aid)
 
             startActivity(intent)
             overridePendingTransition(R.anim.fade_in, R.anim.hold)
@@ -146,7 +146,7 @@ class WodeArticleActivity : BaseActivity(),
         loadingMore = false
         // setNewData replaces the whole list, so a refresh discards pages appended by earlier
         // load-more calls.
-        adapter.setNewData(xingwenBean.data as MutableList<XingwenBean.Data>?)
+        adapter.setNewData(xingwenBean.data)
         mRefreshLayout.finishRefresh()
         dataLoaded = true
     }

@@ -113,11 +113,11 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
     private val presenter by lazy { XingwenViewPresenter() }
 
-    private val commentAdapter by lazy { CommentlistAdapter(this, commentList, 2131427420) }
+    private val commentAdapter by lazy { CommentlistAdapter(this, commentList, R.layout.item_comment) }
 
     private var commentList = arrayListOf<CommentBean>()
 
-    private val searchAdapter by lazy { SearchDetailAdapter(this, searchData, 2131427439) }
+    private val searchAdapter by lazy { SearchDetailAdapter(this, searchData, R.layout.item_search_detail) }
 
     private var searchData = arrayListOf<XingwenBean.Data>()
 
@@ -165,7 +165,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
 
         appData = application as MyApplication
         val userInfo = appData.userInfo!!
-        uid = userInfo.uid.toLong()
+        uid = userInfo.uid
         presenter.loadViewcontent(aid, uid)
         mLayoutStatusView = multipleStatusView
 
@@ -430,8 +430,8 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
     private fun handleCommentResponse(s: String) {
         System.out.println(s)
         try {
-            val `object` = JSONObject(s)
-            val status = `object`.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if(status==1) {
                 val entries = Gson().fromJson(s,AddCommentBean::class.java)
                 commentAdapter.insertComment(entries.data)
@@ -439,7 +439,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
                 var inputMethodManager=getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(et_content.windowToken, 0)
             }else{
-                showToast(this,`object`.getString("tishi"))
+                showToast(this,jsonObject.getString("tishi"))
                 var msg=status.toString()+""
                 System.out.print(msg)
             }
@@ -487,12 +487,12 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             layoutParams.height = (ScreenUtil.getScreenWidth(this) - 10) * 1 / 3
             banner_pic.setLayoutParams(layoutParams)
             GlideApp.with(this)
-                .load(bannerlist[0]?.pic)
+                .load(bannerlist[0].pic)
                 .apply(RequestOptions().placeholder(R.mipmap.placeholder))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(banner_pic)
-            btn_banner_title.setText(bannerlist[0]?.title)
-            if(bannerlist[0]?.url!="" && bannerlist[0]?.url!="#"){
+            btn_banner_title.setText(bannerlist[0].title)
+            if(bannerlist[0].url!="" && bannerlist[0].url!="#"){
                 banner_pic.setOnClickListener {
                     GoToUtils.goToWebliulanqi(this@XingwenViewActivity,bannerlist[0])
                 }
@@ -522,11 +522,11 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
         }
     }
 
-    override fun setSearchResult(issue: XingwenBean) {
+    override fun setSearchResult(result: XingwenBean) {
         mLayoutStatusView?.showContent()
         searching = false
-        this.searchData = issue.data
-        searchAdapter.appendData(issue.data)
+        this.searchData = result.data
+        searchAdapter.appendData(result.data)
         mRefreshLayout.finishRefresh()
         searchLoaded=true
     }
@@ -559,7 +559,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
             addKeywordTags(keywordList)
         }
 
-        keywordList[0]?.let {
+        keywordList[0].let {
             presenter.querySearchData(it)
         }
 
@@ -636,19 +636,19 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
     private fun handleZanResponse(s: String) {
         System.out.println(s)
         try {
-            val `object` = JSONObject(s)
-            val status = `object`.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if(status==1) {
-                if("点赞成功！" == `object`.getString("tishi")){
-                    tv_zan_count.text= `object`.getString("zanshu")
+                if("点赞成功！" == jsonObject.getString("tishi")){
+                    tv_zan_count.text= jsonObject.getString("zanshu")
                 }else{
-                    tv_zan_count.text= `object`.getString("zanshu")
+                    tv_zan_count.text= jsonObject.getString("zanshu")
                 }
             }else{
                 var msg=status.toString()+""
                 System.out.print(msg)
             }
-            showToast(this,`object`.getString("tishi"))
+            showToast(this,jsonObject.getString("tishi"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -691,10 +691,10 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
     private fun handleFavoriteResponse(s: String) {
         System.out.println(s)
         try {
-            val `object` = JSONObject(s)
-            val status = `object`.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if(status==1) {
-                if("收藏成功！" == `object`.getString("tishi")){
+                if("收藏成功！" == jsonObject.getString("tishi")){
                     iv_shoucang.setImageResource(R.mipmap.shoucang_selected)
                 }else{
                     iv_shoucang.setImageResource(R.mipmap.shoucang)
@@ -703,7 +703,7 @@ class XingwenViewActivity:BaseActivity(),XingwenViewContract.View{
                 var msg=status.toString()+""
                 System.out.print(msg)
             }
-            showToast(this,`object`.getString("tishi"))
+            showToast(this,jsonObject.getString("tishi"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
