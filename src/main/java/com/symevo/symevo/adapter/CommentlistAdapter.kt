@@ -56,7 +56,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
     private fun bindCommentView(holder: ViewHolder, t: CommentBean,position: Int){
         //头像
         GlideApp.with(mContext).load(t.pic).circleCrop().placeholder(
-            2131165426).into(holder.getView(R.id.heading) as ImageView)
+            R.drawable.default_avatar).into(holder.getView(R.id.heading) as ImageView)
         //姓名
         holder.setText(R.id.name, if (null == t.nickname) "" else t.nickname)
         //内容
@@ -66,7 +66,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
         holder.setText(R.id.selectView, date)
         holder.setText(R.id.zan1, t.zan.toString())
         holder.setText(R.id.num_hf, t.huifu.toString())
-        holder.getView<View>(2131231430).setOnClickListener{
+        holder.getView<View>(R.id.tv_huifu).setOnClickListener{
             view ->showReplyBox(holder,view)
         }
         //隐藏回复内容输入框
@@ -319,7 +319,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             val go_end = inflate.findViewById(R.id.go_end) as TextView
             val showetView = inflate.findViewById(R.id.showetView) as LinearLayout
             var def_time= inflate.findViewById(R.id.def_time) as TextView
-            var deletesupported= inflate.findViewById(2131230911) as TextView
+            var deletesupported= inflate.findViewById(R.id.delhuifu) as TextView
             go_end.text = list.get(i).content
             def_time.text = Tools.getDateToString((list.get(i).addtime)    * 1000L)
             val uInfo = appData.userInfo!!
@@ -335,7 +335,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             //设置头像
             var head = inflate.findViewById(R.id.heading) as ImageView
             GlideApp.with(mContext).load(list.get(i).pic).circleCrop().placeholder(
-                2131165426).into(head)
+                R.drawable.default_avatar).into(head)
             //添加到流式布局中去
             commentlist.addView(inflate)
         }

@@ -27,7 +27,7 @@ class DizhiListAdapter(context: Context, dataList: ArrayList<KehuDizhiBean>, lay
     private fun bindView(holder: ViewHolder, t: KehuDizhiBean, position: Int) {
         //名称
         holder.setText(R.id.tv_text, (position+1).toString() +"、"+"收货人地址(点击选择)")
-        holder.setText(2131231449, t.kehuname)
+        holder.setText(R.id.tv_kehuname, t.kehuname)
         holder.setText(R.id.phone, t.kehudianhua)
         holder.setText(R.id.address, t.kehudizhi)
         //编辑按钮点击事件

@@ -92,7 +92,7 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
                     val roundedCornersTransform = RoundedCornersTransform(mContext, Tools.dip2px(mContext, 0f))
                     roundedCornersTransform.setNeedCorner(true, true, true, true)
                     GlideApp.with(mContext).asBitmap().load(bannerbean.getBanner().pic)
-                        .apply(RequestOptions().placeholder(2131165396).transform(roundedCornersTransform))
+                        .apply(RequestOptions().placeholder(R.drawable.placeholder_news).transform(roundedCornersTransform))
                         .into(imageView)
                 }
             })

@@ -68,7 +68,7 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) :
 
 
         GlideApp.with(mContext).load(data.pic)
-            .placeholder(2131165396)
+            .placeholder(R.drawable.placeholder_news)
             .transition(DrawableTransitionOptions().crossFade())
             .into(holder!!.getView(R.id.image) as ImageView)
         var biaoti = data.title

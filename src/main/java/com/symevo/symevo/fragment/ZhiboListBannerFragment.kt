@@ -72,7 +72,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
         // 设置下拉刷新图例样式
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
 
         mRecyclerView.adapter = adapter
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.scwang.smartrefresh.header.MaterialHeader
+import com.symevo.symevo.R
 import com.symevo.symevo.activity.ZhiboViewActivity
 import com.symevo.symevo.adapter.ZhiboListAdapter
 import com.symevo.symevo.base.BaseFragment
@@ -41,7 +42,7 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
 
     // Lazy because activity is null until the fragment is attached. The first access is in
     // initView, after attachment; activity!! throws if it is not attached.
-    private val adapterLazy: Lazy<ZhiboListAdapter> = lazy { ZhiboListAdapter(activity!!,zhiboList,2131427442) }
+    private val adapterLazy: Lazy<ZhiboListAdapter> = lazy { ZhiboListAdapter(activity!!,zhiboList,R.layout.zhibolist_item) }
     private val adapter: ZhiboListAdapter by adapterLazy
 
     // The view is attached at construction, so it is registered before any request. It is detached
@@ -54,7 +55,7 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
 
 
     override fun getLayoutId(): Int {
-        return 2131427413
+        return R.layout.zhibo_fragment_zhibolist
     }
 
     override fun initView() {
@@ -68,7 +69,7 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
         //设置适配器点击
         adapter.setOnItemClickListener(object : ZhiboListAdapter.OnItemClickListener{
             override fun onItemClick(view: View, item: ZhiboBean, position: Int) {

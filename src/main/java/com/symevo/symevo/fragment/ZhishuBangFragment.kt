@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
 import com.symevo.symevo.adapter.ZhishulistAdapter
 import com.symevo.symevo.base.BaseViewPageFragment
 import com.symevo.symevo.bean.zhishu.ZhishuBean
@@ -39,7 +40,7 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
     private val presenterLazy: Lazy<ZhishuBangPresenter> = lazy { ZhishuBangPresenter() }
     private val presenter: ZhishuBangPresenter by presenterLazy
 
-    private val adapterLazy: Lazy<ZhishulistAdapter> = lazy { ZhishulistAdapter(2131427443,zhishuList)}
+    private val adapterLazy: Lazy<ZhishulistAdapter> = lazy { ZhishulistAdapter(R.layout.item_zhishu,zhishuList)}
     private val adapter: ZhishulistAdapter by adapterLazy
 
 
@@ -52,7 +53,7 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427415
+        return R.layout.layout_swiperefresh
     }
 
 
@@ -81,7 +82,7 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
 
 
 
@@ -90,7 +91,7 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
             adapter = this@ZhishuBangFragment.adapter
         }
         // Inflated with no parent, so the header's root layout params from XML are not applied.
-        val headerview = LayoutInflater.from(context).inflate(2131427444,null)
+        val headerview = LayoutInflater.from(context).inflate(R.layout.item_zhishu_header,null)
         // The header is set before the adapter is assigned again, so the RecyclerView binds the
         // adapter with its header.
         with(mRecyclerView) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.widget.TextView
 import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
 import com.symevo.symevo.activity.SearchActivity
 import com.symevo.symevo.base.BaseFragment
 import com.symevo.symevo.base.BaseViewPageFragment
@@ -32,7 +33,7 @@ class ZhishuFragment: BaseFragment(), ZhishuTypeContract.View {
     private var uid: Long = 0;
 
     override fun getLayoutId(): Int {
-        return 2131427414
+        return R.layout.zhishu_menu
     }
 
     override fun onDestroyView() {
@@ -100,7 +101,7 @@ class ZhishuFragment: BaseFragment(), ZhishuTypeContract.View {
         }
         GlideApp.with(this).load("http://www.appsite.example/avatar.php?uid="+uid+"&size=middle")
                 .circleCrop()
-                .placeholder(2131165426)
+                .placeholder(R.drawable.default_avatar)
                 .into(iv_avatar)
     }
 

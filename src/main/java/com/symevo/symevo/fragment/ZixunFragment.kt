@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.TextView
 import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
 import com.symevo.symevo.activity.SearchActivity
 import com.symevo.symevo.base.BaseFragment
 import com.symevo.symevo.base.BaseViewPageFragment
@@ -35,7 +36,7 @@ class ZixunFragment: BaseFragment(), ZixunContract.View {
     private var uid: Long = 0;
 
     override fun getLayoutId(): Int {
-        return 2131427416
+        return R.layout.zixunlist
     }
 
     override fun onDestroyView() {
@@ -109,7 +110,7 @@ class ZixunFragment: BaseFragment(), ZixunContract.View {
         }
         GlideApp.with(this).load("http://www.appsite.example/avatar.php?uid="+uid+"&size=middle")
                 .circleCrop()
-                .placeholder(2131165426)
+                .placeholder(R.drawable.default_avatar)
                 .into(iv_avatar)
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
 import com.symevo.symevo.activity.XingwenViewActivity
 import com.symevo.symevo.adapter.TushuoAdapter
 import com.symevo.symevo.adapter.ZixunlistAdapter
@@ -39,7 +40,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
         TushuoAdapter(activity!!, dataList)
     }
     private val zixunAdapter: ZixunlistAdapter by lazy {
-        ZixunlistAdapter(2131427446, dataList)
+        ZixunlistAdapter(R.layout.xingwen_item_layout, dataList)
     }
     lateinit var appData: MyApplication
     private var userId: Long = 0
@@ -90,7 +91,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
         if (type == 0) {
             mRecyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             mRecyclerView.adapter = tushuoAdapter
@@ -248,7 +249,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
     }
 
 
-    override fun getLayoutId() = 2131427417
+    override fun getLayoutId() = R.layout.fragment_zixunlist
 
 
     override fun lazyLoad() {
