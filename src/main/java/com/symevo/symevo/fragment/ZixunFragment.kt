@@ -3,6 +3,7 @@ package com.symevo.symevo.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.symevo.symevo.MyApplication
 import com.symevo.symevo.R
@@ -72,8 +73,8 @@ class ZixunFragment: BaseFragment(), ZixunContract.View {
         viewpagertab.setViewPager(mViewPager)
 
         et_search_view.setOnEditorActionListener(object: TextView.OnEditorActionListener {
-            override fun onEditorAction(view: TextView?, i: Int, event: KeyEvent?): Boolean {
-                if (i == 3) {
+            override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val keywords = et_search_view.text.toString().trim();
                     //判断用户输入是否为空,为空显示提示，不为空搜索
                     if (keywords.isEmpty()) {
