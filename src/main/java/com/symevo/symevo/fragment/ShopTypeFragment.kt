@@ -21,7 +21,7 @@ import com.symevo.symevo.showFragmentToast
 import kotlinx.android.synthetic.main.fragment_msg_type.*
 
 class ShopTypeFragment:BaseFragment(),TypeContract.View {
-    private var pageNum = 0
+    private var typeId = 0
     private var refreshing = false
     private var refreshHeader: MaterialHeader? = null
     private var loadingMore = false    //是否处于加载更多中
@@ -38,10 +38,10 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
     }
     private fun reloadShangpinData(){
         refreshing = true
-        presenter.requestShangpinData("",pageNum,15)
+        presenter.requestShangpinData("",typeId,15)
     }
     override fun initView() {
-        presenter.requestShangpinData("",pageNum,15)
+        presenter.requestShangpinData("",typeId,15)
         mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener { reloadShangpinData() }
         refreshHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
@@ -60,9 +60,9 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
             override fun onItemClick(view: View, item: ShoptypeBean, pos: Int) {
                 println("点击了${item.name}")
                 refreshing = true
-                // The selected type's id is stored in pageNum, so pull-to-refresh through
+                // The selected type's id is stored in typeId, so pull-to-refresh through
                 // reloadShangpinData requests this type again rather than the first list.
-                pageNum = item.id
+                typeId = item.id
                 presenter.requestShangpinData("",item.id,15)
                 typeAdapter.setSelected(pos,typeList)
             }
