@@ -66,9 +66,9 @@ class YulehaoFragment : BaseFragment(), YulehaoContract.View {
     private val fragments = ArrayList<BaseViewPageFragment>()
     // Titles and fragments are appended, never cleared, so a second delivery of the category list
     // adds duplicate tabs.
-    override fun showYulehaoCat(zixunCatList: ArrayList<YulehaoCatBean>) {
-        catList = zixunCatList
-        for (bean in zixunCatList) {
+    override fun showYulehaoCat(yulehaoCatData: ArrayList<YulehaoCatBean>) {
+        catList = yulehaoCatData
+        for (bean in yulehaoCatData) {
             titles.add(bean.name)
             fragments.add(YulehaolistFragment.newInstance(bean.name, bean.id))
         }

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_yule_item.*
 class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
     lateinit var appData: MyApplication
     private var userId: Long = 0
-    private var keyword: String? = null
+    private var title: String? = null
     private var categoryId:Int = 0
     private var total = 0
     private var isRefresh = false
@@ -59,7 +59,7 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
     }
 
     override fun initView() {
-        keyword = arguments!!.getString("title")
+        title = arguments!!.getString("title")
         categoryId = arguments!!.getInt("categoryId")
         appData=this.activity!!.application as MyApplication
         val info: UserInfo = appData.userInfo!!
