@@ -40,13 +40,13 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
     private var password = ""
     private var uid = 0
 
-    private var isloadingMoreArrayList = false
+    private var loadingMore = false
     private var refreshHeader: MaterialHeader? = null
     private var allSelected = true
 
     // Set once the first list or a pull-to-refresh arrives, so showLoading stops covering the
     // content with the full-screen loading view.
-    private var isDo = false
+    private var hasLoaded = false
 
     init {
         presenter.attachView(this)
@@ -65,7 +65,7 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         presenter.requestShopCart(uid, password)
         mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener {
-            isDo = true
+            hasLoaded = true
             presenter.requestShopCart(uid, password)
         }
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
@@ -98,8 +98,8 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
                     (mRecyclerView.getLayoutManager() as LinearLayoutManager).findLastVisibleItemPosition()
                 // Only raises the flag when the last item is visible; setShopCart clears it, and
                 // no further page is requested here.
-                if (!isloadingMoreArrayList && lastItemPosition == itemCount - 1) {
-                    isloadingMoreArrayList = true
+                if (!loadingMore && lastItemPosition == itemCount - 1) {
+                    loadingMore = true
                 }
             }
         })
@@ -216,20 +216,20 @@ class CartFragment : BaseFragment(), ShopCartContract.View {
         mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
         mRecyclerView.setAdapter(adapter)
 
-        isloadingMoreArrayList = false
+        loadingMore = false
         cartList = list.data
         adapter.setData(list.data)
         updateTotalPrice()
 
         // Ends the pull-to-refresh animation whether or not the refresh started it.
         mRefreshLayout.finishRefresh()
-        isDo = true
+        hasLoaded = true
     }
 
     override fun showLoading() {
-        // Once isDo is true this never resets, so later loads show no spinner.
-        if (!isDo) {
-            isDo = false
+        // Once hasLoaded is true this never resets, so later loads show no spinner.
+        if (!hasLoaded) {
+            hasLoaded = false
             mLayoutStatusView?.showLoading()
         }
     }
