@@ -161,9 +161,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             // The avatar URL is built from uid. For example, uid 42 gives
             // ...avatar.php?uid=42&size=middle. The placeholder image shows until the load
             // finishes or if it fails.
-            val http = "http://www.portal.example/avatar.php?uid=" + uid + "&size=middle"
+            val avatarUrl = "http://www.portal.example/avatar.php?uid=" + uid + "&size=middle"
             GlideApp.with(this)
-                .load(http)
+                .load(avatarUrl)
                 .circleCrop()
                 .placeholder(R.mipmap.touxiang4)
                 .into(requireView().findViewById<CircleImageView>(R.id.iv_avatar))

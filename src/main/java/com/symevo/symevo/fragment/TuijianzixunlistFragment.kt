@@ -131,16 +131,16 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // This is the count of attached child views, not a position; adding it to the
                     // first visible position estimates the index just past the last visible row.
-                    val lastVisibaleItem =
+                    val visibleItemCount =
                         mRecyclerView.getChildCount()//得到屏幕里当前可显示的item数量
                     val totalItem = mRecyclerView.getLayoutManager()!!
                         .getItemCount()//得到adapter里的item总数
-                    val firstVisibileItem = (mRecyclerView.getLayoutManager() as LinearLayoutManager)
+                    val firstVisibleItem = (mRecyclerView.getLayoutManager() as LinearLayoutManager)
                         .findFirstVisibleItemPosition()
                     // Example: first visible is 17, 3 children, 20 total, so 3 + 17 = 20 and the
                     // next page is loaded. The loadingMore flag blocks a repeat call until
                     // setMoreData clears it.
-                    if (lastVisibaleItem + firstVisibileItem == totalItem && !loadingMore) {
+                    if (visibleItemCount + firstVisibleItem == totalItem && !loadingMore) {
                         loadingMore = true
 
                         presenter.loadMoreData()
