@@ -308,11 +308,11 @@ class MaijiaJiaoyiAdapter(context: Context, dataList: ArrayList<JiaoyiBean>, lay
     }
 
     //替换数据
-    fun replaceData(starleibieList: ArrayList<JiaoyiBean>) {
+    fun replaceData(dataList: ArrayList<JiaoyiBean>) {
         // Clearing mData first means the new list replaces the old one instead of being added to
         // it.
         this.mData.clear()
-        setData(starleibieList)
+        setData(dataList)
         notifyDataSetChanged()
     }
 

@@ -120,10 +120,10 @@ class MaijiaXiaoxiAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutI
     }
 
     //替换数据
-    fun replaceData(starleibieList: ArrayList<Xiaoxi>) {
+    fun replaceData(dataList: ArrayList<Xiaoxi>) {
         // Clears the old list before setting the new one, so no earlier messages remain.
         this.mData.clear()
-        setData(starleibieList)
+        setData(dataList)
         notifyDataSetChanged()
     }
 

@@ -58,9 +58,9 @@ class ShangpinListAdapter(context: Context, dataList: ArrayList<ShangpinBean>, l
         mData.addAll(dataList)
         notifyDataSetChanged()
     }
-    fun replaceData(starleibieList: ArrayList<ShangpinBean>) {
+    fun replaceData(dataList: ArrayList<ShangpinBean>) {
         mData.clear()
-        setData(starleibieList)
+        setData(dataList)
         notifyDataSetChanged()
     }
 

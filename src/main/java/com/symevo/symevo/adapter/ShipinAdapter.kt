@@ -96,8 +96,8 @@ class ShipinAdapter(context: Context, data: ArrayList<ShipinCatDataBean>) : Comm
                 val manager1 = GridLayoutManager(mContext, 2, RecyclerView.HORIZONTAL, false)
                 manager1.orientation = RecyclerView.VERTICAL
                 recyclerView.layoutManager = manager1
-                val starleibieadapter = ShipinListAdapter(mContext, data.list)
-                recyclerView.adapter = starleibieadapter
+                val shipinListAdapter = ShipinListAdapter(mContext, data.list)
+                recyclerView.adapter = shipinListAdapter
             }
 
         }

@@ -53,10 +53,10 @@ class ShopCartAdapter(
      * calling refreshCountItem.
      */
     private var tempCount = 0
-    fun setData(starleibieList: ArrayList<ShopCartBean>) {
+    fun setData(dataList: ArrayList<ShopCartBean>) {
         mData.clear()
         checkedItems.clear()
-        addDataList(starleibieList)
+        addDataList(dataList)
         for (i in mData.indices) checkedItems.put(i, ShopCartXuanzeList(i, mData[i].shangpin.kucun > 0, maxOf(mData[i].shuoliang, 1), mData[i]))
         this.notifyDataSetChanged()
     }
