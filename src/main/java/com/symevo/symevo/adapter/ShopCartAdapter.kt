@@ -93,17 +93,16 @@ class ShopCartAdapter(
      */
     override fun convert(holder: ViewHolder, data: ShopCartBean, position: Int) {
         holder.run {
-            val context = mContext
-            GlideApp.with(context)
-                .load(data.shangpin!!.pic)
+            GlideApp.with(mContext)
+                .load(data.shangpin.pic)
                 .centerCrop()
                 .placeholder(R.drawable.zhanweitu)
                 .into(holder.getView(R.id.touxiang) as ImageView)
-            setText(R.id.biaoti, data!!.shangpin!!.name)
-            setText(R.id.jiage, "¥" + data!!.shangpin!!.jine)
+            setText(R.id.biaoti, data.shangpin.name)
+            setText(R.id.jiage, "¥" + data.shangpin.jine)
             setText(
                 R.id.kucunliang,
-                "还有" + data!!.shangpin!!.kucun.toString() + data!!.shangpin!!.danwei
+                "还有" + data.shangpin.kucun.toString() + data.shangpin.danwei
             )
             //选中
             val selectItem = getView(R.id.selectItem) as ImageView
@@ -123,7 +122,7 @@ class ShopCartAdapter(
             } else {
                 // A stored quantity of zero or less is shown as 1, keeping the button text a valid
                 // positive integer for the toString().toInt() calls below.
-                if (data!!.shuoliang > 0) {
+                if (data.shuoliang > 0) {
                     xuanze.setText(data.shuoliang.toString())
                 } else {
                     xuanze.setText("1")
@@ -165,18 +164,18 @@ class ShopCartAdapter(
                         radioXuanze.setChecked(true)
                         selectItem.setImageResource(R.drawable.dui)
                         checkedItems.put(position, ShopCartXuanzeList(position,
-                            true, checkedItems!!.get(position)!!.shuliang, data))
+                            true, checkedItems.get(position)!!.shuliang, data))
                     }else {
                         radioXuanze.setChecked(false)
                         selectItem.setImageResource(R.drawable.yuan)
                         checkedItems.put(position, ShopCartXuanzeList(position,
-                            false, checkedItems!!.get(position)!!.shuliang, data))
+                            false, checkedItems.get(position)!!.shuliang, data))
                     }
                 } else {
                     radioXuanze.setChecked(false)
                     selectItem.setImageResource(R.drawable.yuan)
                     checkedItems.put(position, ShopCartXuanzeList(position,
-                        false, checkedItems!!.get(position)!!.shuliang, data))
+                        false, checkedItems.get(position)!!.shuliang, data))
                 }
                 // Assumes the rows are bound in order down to the last position; if the last row
                 // never binds, the select-all state stays pending.
@@ -189,8 +188,8 @@ class ShopCartAdapter(
             if (position==mData.size-1) {
                 onHejiClickListener?.onHejiClick(xuanze,data,position)
             }
-            val percentLinearLayout = getView(R.id.jiaButton) as Button
-            percentLinearLayout.setOnClickListener(View.OnClickListener {
+            val jiaButton = getView(R.id.jiaButton) as Button
+            jiaButton.setOnClickListener(View.OnClickListener {
                 // The quantity is capped at stock. Example: kucun 5 and a displayed 5 shows the
                 // toast instead of going to 6.
                 if (xuanze.getText().toString().toInt() < data.shangpin.kucun) {
@@ -201,8 +200,8 @@ class ShopCartAdapter(
                     showToast(mContext, "数量最多不能超过库存")
                 }
             })
-            val percentLinearLayout2 = getView(R.id.jianButton) as Button
-            percentLinearLayout2.setOnClickListener(View.OnClickListener {
+            val jianButton = getView(R.id.jianButton) as Button
+            jianButton.setOnClickListener(View.OnClickListener {
                 // The quantity never drops below 1.
                 if (xuanze.getText().toString().toInt() > 1) {
                     tempCount = xuanze.getText().toString().toInt() - 1
