@@ -80,14 +80,14 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
             // Auto-play is on only when there is more than one banner.
             xBanner.setAutoPlayAble(bannerxInfos.size > 1)
             xBanner.setBannerData(bannerxInfos)
-            xBanner.setOnItemClickListener(XBanner.OnItemClickListener { banner: XBanner, m: Any, v: View, position: Int ->
-                val bannerxInfo = m as BannerxInfo
+            xBanner.setOnItemClickListener(XBanner.OnItemClickListener { banner: XBanner, model: Any, view: View, position: Int ->
+                val bannerxInfo = model as BannerxInfo
                 GoToUtils.goToWebliulanqi(mContext as Activity?, bannerxInfo.banner)
             })
             //轮播图
             xBanner.loadImage(object : XBanner.XBannerAdapter {
-                override fun loadBanner(banner: XBanner, m: Any, view: View, position: Int) {
-                    val bannerbean = m as BannerxInfo
+                override fun loadBanner(banner: XBanner, model: Any, view: View, position: Int) {
+                    val bannerbean = model as BannerxInfo
                     val imageView = view as ImageView
                     val roundedCornersTransform = RoundedCornersTransform(mContext, Tools.dip2px(mContext, 0f))
                     roundedCornersTransform.setNeedCorner(true, true, true, true)
@@ -117,43 +117,43 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
 
         // A cover_count of exactly 3 uses the three-image layout; any other value shows the
         // single-image layout and hides the three-image group.
-        if (data!!.cover_count==3){
-            holder!!.setViewVisibility(R.id.guangao1,View.GONE)
-            holder!!.setViewVisibility(R.id.zu3zhuangtai,View.VISIBLE)
-            GlideApp.with(mContext).load(data!!.pic)
+        if (data.cover_count==3){
+            holder.setViewVisibility(R.id.guangao1,View.GONE)
+            holder.setViewVisibility(R.id.zu3zhuangtai,View.VISIBLE)
+            GlideApp.with(mContext).load(data.pic)
                 .apply(requestOptions)
                 .into(holder.getView(R.id.image1) as ImageView)
-            GlideApp.with(mContext).load(data!!.cover2)
+            GlideApp.with(mContext).load(data.cover2)
                 .apply(requestOptions)
                 .into(holder.getView(R.id.image2) as ImageView)
-            GlideApp.with(mContext).load(data!!.cover3)
+            GlideApp.with(mContext).load(data.cover3)
                 .apply(requestOptions)
                 .into(holder.getView(R.id.image3) as ImageView)
-            var title=data!!.title
+            var title=data.title
             if (title==null)
                 title=""
-            holder!!.setText(R.id.xinwenbiaoti,title)
+            holder.setText(R.id.xinwenbiaoti,title)
             // dateline is narrowed to Int before formatting, so values beyond the Int range wrap.
-            var time = Tools.getTime(  data!!.dateline.toInt())
-            holder!!.setText(R.id.xinwenshijian,time)
-            holder!!.setText(R.id.xinwenpinglun,data!!.commentcount.toString())
-            holder!!.setText(R.id.xinwendianzan,data!!.zancount.toString())
+            var time = Tools.getTime(  data.dateline.toInt())
+            holder.setText(R.id.xinwenshijian,time)
+            holder.setText(R.id.xinwenpinglun,data.commentcount.toString())
+            holder.setText(R.id.xinwendianzan,data.zancount.toString())
         }else{
-            holder!!.setViewVisibility(R.id.guangao1,View.VISIBLE)
-            holder!!.setViewVisibility(R.id.zu3zhuangtai,View.GONE)
+            holder.setViewVisibility(R.id.guangao1,View.VISIBLE)
+            holder.setViewVisibility(R.id.zu3zhuangtai,View.GONE)
             var pic = data.pic
             GlideApp.with(mContext).load(pic)
                 .apply(requestOptions)
                 .into(holder.getView(R.id.image) as ImageView)
-            var title=data!!.title
+            var title=data.title
             if (title==null)
                 title=""
-            holder!!.setText(R.id.biaoti,title)
-            var time = Tools.getTime(  data!!.dateline.toInt())
+            holder.setText(R.id.biaoti,title)
+            var time = Tools.getTime(  data.dateline.toInt())
 
-            holder!!.setText(R.id.pinglun,data!!.commentcount.toString())
-            holder!!.setText(R.id.dianzan,data!!.zancount.toString())
-            holder!!.setText(R.id.shijian,time)
+            holder.setText(R.id.pinglun,data.commentcount.toString())
+            holder.setText(R.id.dianzan,data.zancount.toString())
+            holder.setText(R.id.shijian,time)
         }
 
         // The position passed is the adapter position, including the header offset.
@@ -166,8 +166,7 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
 
 
     private fun inflateView(layoutId: Int, parent: ViewGroup): View {
-        val inflate = mInflater?.inflate(layoutId, parent, false)
-        return inflate!!
+        return mInflater?.inflate(layoutId, parent, false)!!
 
     }
 

@@ -70,7 +70,7 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) :
         GlideApp.with(mContext).load(data.pic)
             .placeholder(R.drawable.placeholder_news)
             .transition(DrawableTransitionOptions().crossFade())
-            .into(holder!!.getView(R.id.image) as ImageView)
+            .into(holder.getView(R.id.image) as ImageView)
         var biaoti = data.title
         // A null title is shown as an empty string.
         if (biaoti == null) biaoti = ""
@@ -82,8 +82,7 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) :
     }
 
     private fun inflateView(layoutId: Int, parent: ViewGroup): View {
-        val inflate = mInflater?.inflate(layoutId, parent, false)
-        return inflate!!
+        return mInflater?.inflate(layoutId, parent, false)!!
 
     }
     /**
