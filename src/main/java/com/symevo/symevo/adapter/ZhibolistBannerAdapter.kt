@@ -2,7 +2,6 @@ package com.symevo.symevo.adapter
 
 import android.app.Activity
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -54,15 +53,14 @@ class ZhibolistBannerAdapter(context: Context, datas: ArrayList<ZhiboBean>) : Co
     }
 
     private fun inflateView(layoutId: Int, parent: ViewGroup): View {
-        val mLayoutInflater: LayoutInflater? = mInflater
-        return mLayoutInflater?.inflate(layoutId, parent, false)!!
+        return mInflater?.inflate(layoutId, parent, false)!!
     }
 
 
     override fun convert(holder: ViewHolder, data: ZhiboBean, position: Int) {
         val itemViewType = getItemViewType(position)
         if (itemViewType == TYPE_HEADER) {
-            val banner = holder.getView<XBanner>(R.id.xBanner)!!
+            val banner = holder.getView<XBanner>(R.id.xBanner)
             val params = banner.getLayoutParams()
             params.height = (ScreenUtil.getScreenWidth(mContext) - 20) * 3 / 7
 
@@ -77,7 +75,7 @@ class ZhibolistBannerAdapter(context: Context, datas: ArrayList<ZhiboBean>) : Co
                 GoToUtils.Companion.goToWebliulanqi(mContext as Activity, listBean.getBanner())
             })
             banner.loadImage(XBanner.XBannerAdapter { banner, model, view, position ->
-                val banner = model as BannerxInfo
+                val bannerInfo = model as BannerxInfo
                 val imageView = view as ImageView
                 val transform = RoundedCornersTransform(
                     mContext,
@@ -90,7 +88,7 @@ class ZhibolistBannerAdapter(context: Context, datas: ArrayList<ZhiboBean>) : Co
                 val options: RequestOptions =
                     RequestOptions().placeholder(R.drawable.center_footmark_default)
                         .transform(transform)
-                GlideApp.with(mContext).asBitmap().load(banner.getBanner().pic)
+                GlideApp.with(mContext).asBitmap().load(bannerInfo.getBanner().pic)
                     .apply(options)
                     .into(imageView)
             })
