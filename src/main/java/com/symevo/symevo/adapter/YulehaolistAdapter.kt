@@ -26,20 +26,20 @@ class YulehaolistAdapter(layoutResId: Int, data: ArrayList<RuzhuViewBean>):
 
         if (bean != null) {
             val options = RequestOptions.bitmapTransform(RoundedCorners(33)).override(66, 66)
-            GlideApp.with(mContext).load(bean!!.ruzhuview.logo).circleCrop().apply(options)
+            GlideApp.with(mContext).load(bean.ruzhuview.logo).circleCrop().apply(options)
                     .placeholder(R.drawable.user_index_bg).into(helper.getView<ImageView>(R.id.imgLogo))
-            helper.setText(R.id.tvTitle, bean!!.ruzhuview.jiancheng)
-            helper.setText(R.id.tvGuzhu, bean!!.ruzhuview.follow.toString())
-            helper.setText(R.id.tvZixunshu, bean!!.ruzhuview.zixun_count.toString())
+            helper.setText(R.id.tvTitle, bean.ruzhuview.jiancheng)
+            helper.setText(R.id.tvGuzhu, bean.ruzhuview.follow.toString())
+            helper.setText(R.id.tvZixunshu, bean.ruzhuview.zixun_count.toString())
 
-            helper.setText(R.id.tvJianjie, bean!!.ruzhuview.jianjie)
-            if (bean!!.isfollow == 0) {
+            helper.setText(R.id.tvJianjie, bean.ruzhuview.jianjie)
+            if (bean.isfollow == 0) {
                 helper.setText(R.id.btnGuanzhu, "已关注")
             } else {
                 helper.setText(R.id.btnGuanzhu, "关注")
             }
-            val btnjingzhuang = helper.getView<Button>(R.id.btnGuanzhu)
-            btnjingzhuang.setOnClickListener(object : View.OnClickListener {
+            val btnGuanzhu = helper.getView<Button>(R.id.btnGuanzhu)
+            btnGuanzhu.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val queue = Volley.newRequestQueue(mContext)
                     val request = object : StringRequest(Method.POST, "https://www.app-service.example/api/index/addruzhufollow/",
@@ -66,9 +66,9 @@ class YulehaolistAdapter(layoutResId: Int, data: ArrayList<RuzhuViewBean>):
                             }, Response.ErrorListener { error -> print(error.message) }) {
                         override fun getParams(): Map<String, String>? {
                             val map = HashMap<String, String>()
-                            map["uid"] = appData!!.userInfo!!.uid.toString()
+                            map["uid"] = appData.userInfo!!.uid.toString()
                             map["ruzhu_id"] = bean.ruzhuview.id.toString()
-                            map["password"] = appData!!.userInfo!!.password
+                            map["password"] = appData.userInfo!!.password
                             map["state"] = "YOUR_STATE_KEY"
                             return map
                         }
