@@ -97,7 +97,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
         val uInfo = appData.userInfo!!
         if (uInfo.uid==t.uid){
             val requestQueue = Volley.newRequestQueue(this@CommentlistAdapter.mContext)
-            val stringRequest3 = object : StringRequest(
+            val stringRequest = object : StringRequest(
                 Request.Method.POST,
                 "https://www.app-server.example/api/index/delcomment/",
                 Response.Listener { s ->
@@ -117,15 +117,15 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                     return map
                 }
             }
-            requestQueue.add(stringRequest3)
+            requestQueue.add(stringRequest)
         }
     }
 
     private fun onDeleteCommentResponse(commentlistAdapter: CommentlistAdapter, t: CommentBean, s: String) {
         println(s)
         try {
-            val jsonObject2 = JSONObject(s)
-            val status = jsonObject2.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if (status==1){
                 commentlistAdapter.mData.remove(t)
                 commentlistAdapter
@@ -134,7 +134,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                 print(status.toString())
             }
             //接口请求到的提示
-            val message = jsonObject2.getString("tishi")
+            val message = jsonObject.getString("tishi")
             showToast(
                 commentlistAdapter.mContext,
                 message
@@ -190,9 +190,9 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                                  s: String) {
         println(s)
         try {
-            val jsonObject2 = JSONObject(s)
-            val status2 = jsonObject2.getInt("status")
-            if (status2 == 1) {
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
+            if (status == 1) {
                 var count =
                     Integer.parseInt((holder.getView(R.id.zan1) as TextView).text.toString());
                 count++;
@@ -201,11 +201,11 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                     count.toString()
                 )
             } else {
-                val s1 = status2.toString() + ""
+                val s1 = status.toString() + ""
                 print(s1)
             }
             //接口请求到的提示
-            val message = jsonObject2.getString("tishi")
+            val message = jsonObject.getString("tishi")
             showToast(
                 commentlistAdapter.mContext,
                 message
@@ -251,11 +251,11 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
     private fun onAddReplyResponse(t: CommentBean, holder: ViewHolder, commentlistAdapter: CommentlistAdapter, s: String) {
         println(s)
         try {
-            val jsonObject2 = JSONObject(s)
-            val status = jsonObject2.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if (status==1){
                 val uInfo = appData.userInfo!!
-                val newComment = Comment_huifuBean(jsonObject2.optJSONObject("data")?.optInt("id") ?: 0,
+                val newComment = Comment_huifuBean(jsonObject.optJSONObject("data")?.optInt("id") ?: 0,
                     t.id,
                     (holder.getView(R.id.detalis_et) as EditText).text.toString(),
                     uInfo.uid.toInt(),
@@ -268,7 +268,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                 print(status.toString())
             }
             //接口请求到的提示
-            val message = jsonObject2.getString("tishi")
+            val message = jsonObject.getString("tishi")
             showToast(
                 commentlistAdapter.mContext,
                 message
@@ -319,17 +319,17 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
             val go_end = inflate.findViewById(R.id.go_end) as TextView
             val showetView = inflate.findViewById(R.id.showetView) as LinearLayout
             var def_time= inflate.findViewById(R.id.def_time) as TextView
-            var deletesupported= inflate.findViewById(R.id.delhuifu) as TextView
+            var delhuifu= inflate.findViewById(R.id.delhuifu) as TextView
             go_end.text = list.get(i).content
             def_time.text = Tools.getDateToString((list.get(i).addtime)    * 1000L)
             val uInfo = appData.userInfo!!
             if (uInfo.uid==list.get(i).uid.toLong()){
-                deletesupported.visibility = View.VISIBLE
-                deletesupported.setOnClickListener{
+                delhuifu.visibility = View.VISIBLE
+                delhuifu.setOnClickListener{
                     view -> deleteReply(this,list,i,activity,commentlist,view)
                 }
             }else{
-                deletesupported.visibility = View.GONE
+                delhuifu.visibility = View.GONE
             }
             name.text = list.get(i).nickname
             //设置头像
@@ -345,7 +345,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
         val uInfo = appData.userInfo!!
         if (uInfo.uid==list.get(i).uid.toLong()){
             val requestQueue = Volley.newRequestQueue(this@CommentlistAdapter.mContext)
-            val stringRequest3 = object : StringRequest(
+            val stringRequest = object : StringRequest(
                 Request.Method.POST,
                 "https://www.app-server.example/api/index/delcommenthuifu/",
                 Response.Listener { s ->
@@ -368,15 +368,15 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                     return map
                 }
             }
-            requestQueue.add(stringRequest3)
+            requestQueue.add(stringRequest)
         }
     }
 
     private fun onDeleteReplyResponse(list: ArrayList<Comment_huifuBean>, i: Int, commentlistAdapter: CommentlistAdapter, activity: Activity, commentlist: FlowLayout, s: String) {
         println(s)
         try {
-            val jsonObject2 = JSONObject(s)
-            val status = jsonObject2.getInt("status")
+            val jsonObject = JSONObject(s)
+            val status = jsonObject.getInt("status")
             if (status==1){
                 list.removeAt(i)
                 showReplies(activity,commentlist,list)
@@ -384,7 +384,7 @@ class CommentlistAdapter (context: Context, dataList: ArrayList<CommentBean>, la
                 print(status.toString())
             }
             //接口请求到的提示
-            val message = jsonObject2.getString("tishi")
+            val message = jsonObject.getString("tishi")
             showToast(
                 commentlistAdapter.mContext,
                 message
