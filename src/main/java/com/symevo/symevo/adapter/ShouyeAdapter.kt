@@ -55,24 +55,24 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
         private val TYPE_DEFAULT = 5
     }
 
-    fun setPositionValue(h: Int){
-        position = h
+    fun setPositionValue(position: Int){
+        this.position = position
     }
 
     fun updateBannerlist(bl:ArrayList<BannerBean>){
         bannerlist = bl
     }
 
-    fun updateJingpinlist(bl:ArrayList<ShangpinBean>){
-        jingpinlist = bl
+    fun updateJingpinlist(jingpinlist:ArrayList<ShangpinBean>){
+        this.jingpinlist = jingpinlist
     }
 
-    fun updateRemailist(bl:ArrayList<ShangpinBean>){
-        remailist = bl
+    fun updateRemailist(remailist:ArrayList<ShangpinBean>){
+        this.remailist = remailist
     }
 
-    fun updateZhekoulist(bl:ArrayList<ShangpinBean>){
-        zhekoulist = bl
+    fun updateZhekoulist(zhekoulist:ArrayList<ShangpinBean>){
+        this.zhekoulist = zhekoulist
     }
 
     fun updateTypelist(typelist:ArrayList<ShoptypeBean>){
@@ -109,8 +109,8 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
      * leaves that row's views as the layout inflated them.
      */
     override fun convert(holder: ViewHolder, data: String, position: Int) {
-        val ft = getItemViewType(position)
-        if (ft == TYPE_BANNER) {
+        val viewType = getItemViewType(position)
+        if (viewType == TYPE_BANNER) {
             val xbanner = holder.getView<XBanner>(R.id.xbanner)
             var lp = xbanner.layoutParams
             // Height is 12/30 of the screen width less 20 px, in integer maths. For example a 1080
@@ -138,7 +138,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 xbanner.setIsClipChildrenMode(true)
                 xbanner.setBannerData(R.layout.banner_product, list)
             }
-        }else if (ft == TYPE_HEADER){
+        }else if (viewType == TYPE_HEADER){
             println("header:$position")
             // Entries 0 to 9 map in order onto textView9..18, imageView19..28 and typeclick0..9.
             // The click lambdas read typelist when tapped, not when bound, so replacing the list
@@ -175,7 +175,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
             holder.setText(R.id.textView18, typelist[9].name)
             GlideApp.with(getContext()).load(typelist[9].pic).circleCrop().placeholder(R.drawable.lingdanpic5).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.imageView28))
             holder.getView<LinearLayout>(R.id.typeclick9).setOnClickListener { GoToUtils.gotoSearch(getContext() as Activity, "", typelist[9].id) }
-        }else if (ft == TYPE_REMAI){
+        }else if (viewType == TYPE_REMAI){
             // The three product sections share the item_shangping6 layout and bind the same view
             // ids, differing only in the list read and the title set in textView19.
             if (remailist.size > 0) {
@@ -224,7 +224,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 GlideApp.with(getContext()).asBitmap().load(remailist[5].pic).apply(options).into(holder.getView<ImageView>(R.id.imageView15))
                 holder.getView<LinearLayout>(R.id.linearLayout5).setOnClickListener { GoToUtils.goToShangpinView(getContext() as Activity, remailist[5].id) }
             }
-        }else if (ft == TYPE_JINGPIN){
+        }else if (viewType == TYPE_JINGPIN){
             println("header:$position")
             if (jingpinlist.size > 0) {
                 holder.getView<ImageView>(R.id.imageView11).setOnClickListener { }
@@ -263,7 +263,7 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
                 GlideApp.with(getContext()).asBitmap().load(jingpinlist[5].pic).apply(options).into(holder.getView<ImageView>(R.id.imageView15))
                 holder.getView<LinearLayout>(R.id.linearLayout5).setOnClickListener { GoToUtils.goToShangpinView(getContext() as Activity, jingpinlist[5].id) }
             }
-        }else if (ft == TYPE_ZHEKOU){
+        }else if (viewType == TYPE_ZHEKOU){
             println("header:$position")
             if (zhekoulist.size > 0) {
                 holder.getView<ImageView>(R.id.imageView11).setOnClickListener { }
@@ -329,8 +329,8 @@ class ShouyeAdapter(context: Context, data: ArrayList<String>) : CommonAdapter<S
      * Inflates without attaching to the parent, as RecyclerView requires. If getInflater() returns
      * null the !! throws NullPointerException.
      */
-    private fun inflateItem(i: Int, group: ViewGroup): View {
-        return getInflater()?.inflate(i, group, false)!!
+    private fun inflateItem(layoutId: Int, group: ViewGroup): View {
+        return getInflater()?.inflate(layoutId, group, false)!!
     }
 
     private fun setBannerListeners(banner: XBanner) {
