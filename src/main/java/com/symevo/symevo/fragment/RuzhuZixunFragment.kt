@@ -60,9 +60,8 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
     override fun initView() {
         listType = arguments!!.getInt("listType")
         appData = activity!!.application as MyApplication
-        var currentUser = appData.userInfo!!
 
-        userId = currentUser.uid
+        userId = appData.userInfo!!.uid
 
         presenter.attachView(this)
 

@@ -81,8 +81,7 @@ class ShujuFragment : BaseFragment() {
 
     override fun initView() {
         appData= activity!!.application as MyApplication
-        var usr=appData.userInfo!!
-        uid=usr.uid
+        uid=appData.userInfo!!.uid
         initWebView()
     }
 

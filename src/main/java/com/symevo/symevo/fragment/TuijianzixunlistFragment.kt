@@ -90,8 +90,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
         appData = (activity!!.application) as MyApplication
         // Throws if there is no user info; initView assumes a user is already present.
-        val mUserInfo = appData.userInfo!!
-        uid = mUserInfo.uid
+        uid = appData.userInfo!!.uid
 
         mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(::onRefreshRequested)

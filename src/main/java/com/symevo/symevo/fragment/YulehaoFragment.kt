@@ -8,7 +8,6 @@ import com.symevo.symevo.activity.SearchActivity
 import com.symevo.symevo.base.BaseFragment
 import com.symevo.symevo.base.BaseViewPageFragment
 import com.symevo.symevo.base.BaseViewPagerAdapter
-import com.symevo.symevo.bean.UserInfo
 import com.symevo.symevo.bean.ruzhu.YulehaoCatBean
 import com.symevo.symevo.glide.GlideApp
 import com.symevo.symevo.mvp.contract.YulehaoContract
@@ -35,8 +34,7 @@ class YulehaoFragment : BaseFragment(), YulehaoContract.View {
         // Needs the fragment attached to an activity and a logged-in user; a null activity or null
         // userInfo throws here.
         appData=this.activity!!.application as MyApplication
-        val info: UserInfo = appData.userInfo!!
-        userId = info.uid
+        userId = appData.userInfo!!.uid
 
         // The avatar URL is keyed by the current uid; the placeholder shows while loading or when
         // it fails.

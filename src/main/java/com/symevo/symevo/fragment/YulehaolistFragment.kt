@@ -11,7 +11,6 @@ import com.symevo.symevo.R
 import com.symevo.symevo.activity.RuzhuViewActivity
 import com.symevo.symevo.adapter.YulehaolistAdapter
 import com.symevo.symevo.base.BaseViewPageFragment
-import com.symevo.symevo.bean.UserInfo
 import com.symevo.symevo.bean.ruzhu.RuzhuViewBean
 import com.symevo.symevo.bean.ruzhu.YulehaoListBean
 import com.symevo.symevo.mvp.contract.YulehaolistContract
@@ -62,8 +61,7 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
         title = arguments!!.getString("title")
         categoryId = arguments!!.getInt("categoryId")
         appData=this.activity!!.application as MyApplication
-        val info: UserInfo = appData.userInfo!!
-        userId = info.uid
+        userId = appData.userInfo!!.uid
         presenter.attachView(this)
         // The first page is requested for this category and user as soon as the view is built;
         // pull-to-refresh repeats the same request.

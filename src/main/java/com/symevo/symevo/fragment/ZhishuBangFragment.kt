@@ -1,6 +1,5 @@
 package com.symevo.symevo.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -58,7 +57,6 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
 
 
     override fun initView() {
-        val activity: Activity? = activity
         // Needs an attached activity and a logged-in user. activity!! and userInfo!! throw if
         // either is null.
         appData = activity!!.application as MyApplication
