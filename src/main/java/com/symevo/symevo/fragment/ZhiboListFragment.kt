@@ -37,13 +37,11 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
 
     // The presenter is built on first access, and the init block below makes that happen when the
     // fragment is constructed.
-    private val presenterLazy: Lazy<ZhiboListPresenter> = lazy { ZhiboListPresenter() }
-    private val presenter: ZhiboListPresenter by presenterLazy
+    private val presenter: ZhiboListPresenter by lazy { ZhiboListPresenter() }
 
     // Lazy because activity is null until the fragment is attached. The first access is in
     // initView, after attachment; activity!! throws if it is not attached.
-    private val adapterLazy: Lazy<ZhiboListAdapter> = lazy { ZhiboListAdapter(activity!!,zhiboList,R.layout.zhibolist_item) }
-    private val adapter: ZhiboListAdapter by adapterLazy
+    private val adapter: ZhiboListAdapter by lazy { ZhiboListAdapter(activity!!,zhiboList,R.layout.zhibolist_item) }
 
     // The view is attached at construction, so it is registered before any request. It is detached
     // only in onDestroy, not onDestroyView.

@@ -36,11 +36,9 @@ class ZhishuBangFragment : BaseViewPageFragment(), ZhishuBangContract.View {
     private var zhishuList:ArrayList<ZhishuBean> = ArrayList()
 
 
-    private val presenterLazy: Lazy<ZhishuBangPresenter> = lazy { ZhishuBangPresenter() }
-    private val presenter: ZhishuBangPresenter by presenterLazy
+    private val presenter: ZhishuBangPresenter by lazy { ZhishuBangPresenter() }
 
-    private val adapterLazy: Lazy<ZhishulistAdapter> = lazy { ZhishulistAdapter(R.layout.item_zhishu,zhishuList)}
-    private val adapter: ZhishulistAdapter by adapterLazy
+    private val adapter: ZhishulistAdapter by lazy { ZhishulistAdapter(R.layout.item_zhishu,zhishuList)}
 
 
 
