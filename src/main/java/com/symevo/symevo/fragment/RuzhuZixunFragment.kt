@@ -156,7 +156,7 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
                 // loadingMore is cleared only when the page has items, so after one empty page no
                 // further page is requested while scrolling in grid mode.
                 loadingMore = false
-                tushuoAdapter?.addData(itemList)
+                tushuoAdapter.addData(itemList)
             }
         } else {
             if (itemList.size > 0) {

@@ -47,7 +47,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
         refreshHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
         mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.colorMainBlack2)
-        shangpinAdapter?.setOnItemClickListener(object : ShangpinListAdapter.OnItemClickListener {
+        shangpinAdapter.setOnItemClickListener(object : ShangpinListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: ShangpinBean, pos: Int) {
                 println("点击了${item.name}")
                 val intent: Intent = Intent(this@ShopTypeFragment.activity,ShangpinViewActivity::class.java)
@@ -56,7 +56,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
                 this@ShopTypeFragment.activity!!.startActivity(intent)
             }
         })
-        typeAdapter?.setItemClickListener(object : TypeAdapter.OnItemClickListener {
+        typeAdapter.setItemClickListener(object : TypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: ShoptypeBean, pos: Int) {
                 println("点击了${item.name}")
                 refreshing = true
@@ -125,7 +125,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
         if(itemList.size >0){
             // The field now points at the latest page only. The adapter keeps the appended rows.
             shangpinList = itemList
-            shangpinAdapter?.appendData(itemList)
+            shangpinAdapter.appendData(itemList)
         } else {
             showFragmentToast("没有更多数据！")
         }

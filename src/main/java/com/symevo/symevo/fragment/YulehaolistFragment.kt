@@ -83,7 +83,7 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
         mRecyclerView.adapter = adapter
         // The position indexes the adapter's current data, so it is only valid for the list on
         // screen at the moment of the click.
-        adapter?.setOnItemClickListener { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             adapter as YulehaolistAdapter
             Log.d(WXEntryActivity.logTag, "onItemClick:${adapter.data[position].ruzhuview.id} ")
             val intent = Intent(activity, RuzhuViewActivity::class.java)
@@ -93,7 +93,7 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
         }
         // Only loadMoreData is called here; the presenter keeps the paging state, and this flag is
         // reset when a page arrives.
-        adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             isLoadingMore = true
             presenter.loadMoreData()
         }, mRecyclerView)
@@ -118,10 +118,10 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
         // setEnableLoadMore(true) is called again on the next full load.
         if (itemList.size > 0) {
             isLoadingMore = false
-            adapter?.addData(itemList)
-            adapter?.loadMoreComplete()
+            adapter.addData(itemList)
+            adapter.loadMoreComplete()
         } else {
-            adapter?.loadMoreEnd()
+            adapter.loadMoreEnd()
         }
     }
 
@@ -129,15 +129,15 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
     // end-of-list.
     override fun setYulehaolistData(yulehaoListBean: YulehaoListBean) {
         isLoadingMore = false
-        adapter?.setEnableLoadMore(true)
+        adapter.setEnableLoadMore(true)
         items = yulehaoListBean.data
         total = yulehaoListBean.total
         // A refresh swaps in the new list with setNewData; the first load hands it over with
         // setDataList.
         if (isRefresh) {
-            adapter?.setNewData(items)
+            adapter.setNewData(items)
         } else {
-            adapter?.setDataList(items)
+            adapter.setDataList(items)
         }
         // Stops the refresh animation and clears the flag, so a later first-style load is not
         // treated as a refresh.
@@ -147,7 +147,7 @@ class YulehaolistFragment : BaseViewPageFragment(), YulehaolistContract.View {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         isLoadingMore = false
-        adapter?.loadMoreComplete()
+        adapter.loadMoreComplete()
         mRefreshLayout.finishRefresh()
         isRefresh = false
         showFragmentToast(errorMsg)

@@ -125,7 +125,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
                 // RecyclerView, not the grid manager in use.
                 val position = layoutManager.findFirstVisibleItemPosition()
                 if (position != -1 && position != 0) {
-                    adapter?.getDataList()!!.size
+                    adapter.getDataList().size
                 }
             }
         })
@@ -160,11 +160,11 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
         }
         isLoadingMore = false
         // The first page replaces the rows shown, so a pull-to-refresh does not repeat them.
-        adapter?.setData(itemList)
+        adapter.setData(itemList)
         // The selected position is the banner count, e.g. 3 banners give position 3; an empty
         // banner list gives 0.
-        adapter?.setSelectedPosition(bannerList!!.size)
-        adapter?.updateBannerList(bannerList!!)
+        adapter.setSelectedPosition(bannerList!!.size)
+        adapter.updateBannerList(bannerList!!)
         mRefreshLayout.finishRefresh()
         // Left true after the first load, so showLoading skips the full-screen loading view on
         // every later request.
@@ -174,7 +174,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
     }
     override fun setZhiboListMore(itemList: java.util.ArrayList<ZhiboBean>) {
         isLoadingMore = false
-        adapter?.appendData(itemList)
+        adapter.appendData(itemList)
 
 
     }

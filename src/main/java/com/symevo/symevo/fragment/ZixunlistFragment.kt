@@ -146,7 +146,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View {
             // made until a refresh replaces the list.
             if (itemList.size>0){
                 loadingMore = false
-                tushuoAdapter?.addData(itemList)
+                tushuoAdapter.addData(itemList)
             }
         } else {
             zixunAdapter.apply {
