@@ -21,7 +21,7 @@ class HotKeywordsAdapter(mContext: Context, mList: ArrayList<String>, layoutId: 
             lp.setFlexGrow(1F)
         }
         holder.setOnItemClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
               tagItemClickListener?.invoke(text)
             }
 

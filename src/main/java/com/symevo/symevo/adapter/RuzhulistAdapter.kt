@@ -65,12 +65,12 @@ class RuzhulistAdapter(layoutResId: Int, list: ArrayList<RuzhuViewBean.Ruzhuview
                     System.out.print(msg)
                 }) {
                     protected override fun getParams(): Map<String, String>? {
-                        val paramss = HashMap<String, String>()
-                        paramss["uid"] = appData.userInfo!!.uid.toString()
-                        paramss["ruzhu_id"] = item.id.toString()
-                        paramss["password"] = appData.userInfo!!.password
-                        paramss["state"] = "STATE_TOKEN_PLACEHOLDER"
-                        return paramss
+                        val params = HashMap<String, String>()
+                        params["uid"] = appData.userInfo!!.uid.toString()
+                        params["ruzhu_id"] = item.id.toString()
+                        params["password"] = appData.userInfo!!.password
+                        params["state"] = "STATE_TOKEN_PLACEHOLDER"
+                        return params
                     }
                 }
                 val requestQueue = Volley.newRequestQueue(mContext)

@@ -13,7 +13,7 @@ import com.symevo.symevo.utils.Tools
 import com.symevo.symevo.view.recyclerview.ViewHolder
 import com.symevo.symevo.view.recyclerview.adapter.CommonAdapter
 
-class ZhiboListAdapter(context1: Context, datas: java.util.ArrayList<ZhiboBean>, layoutId: Int)  : CommonAdapter<ZhiboBean>(context1, datas, layoutId) {
+class ZhiboListAdapter(context: Context, datas: java.util.ArrayList<ZhiboBean>, layoutId: Int)  : CommonAdapter<ZhiboBean>(context, datas, layoutId) {
 
    override fun convert(holder: ViewHolder, bean: ZhiboBean, position: Int) {
         bindItemView(holder, bean, position)

@@ -131,10 +131,10 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
         })
         adapter.setOnItemClickListener(object :
             ZhibolistBannerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, mData: ZhiboBean, position: Int) {
-                println("点击了"+mData.name)
-                startActivity(Intent(getContext(),ZhiboViewActivity::class.java).putExtra("id",mData.id)
-                    .putExtra("zhiboJson",Gson().toJson(mData)))
+            override fun onItemClick(view: View, item: ZhiboBean, position: Int) {
+                println("点击了"+item.name)
+                startActivity(Intent(getContext(),ZhiboViewActivity::class.java).putExtra("id",item.id)
+                    .putExtra("zhiboJson",Gson().toJson(item)))
             }
         })
 
