@@ -60,9 +60,8 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
     override fun initView() {
         listType = arguments!!.getInt("listType")
         appData = activity!!.application as MyApplication
-        var currentUser = appData.userInfo!!
 
-        userId = currentUser.uid
+        userId = appData.userInfo!!.uid
 
         presenter.attachView(this)
 
@@ -157,7 +156,7 @@ class RuzhuZixunFragment : BaseViewPageFragment(), RuzhuZixunContract.View {
                 // loadingMore is cleared only when the page has items, so after one empty page no
                 // further page is requested while scrolling in grid mode.
                 loadingMore = false
-                tushuoAdapter?.addData(itemList)
+                tushuoAdapter.addData(itemList)
             }
         } else {
             if (itemList.size > 0) {

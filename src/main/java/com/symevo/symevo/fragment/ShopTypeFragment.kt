@@ -21,7 +21,7 @@ import com.symevo.symevo.showFragmentToast
 import kotlinx.android.synthetic.main.fragment_msg_type.*
 
 class ShopTypeFragment:BaseFragment(),TypeContract.View {
-    private var pageNum = 0
+    private var typeId = 0
     private var refreshing = false
     private var refreshHeader: MaterialHeader? = null
     private var loadingMore = false    //是否处于加载更多中
@@ -38,16 +38,16 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
     }
     private fun reloadShangpinData(){
         refreshing = true
-        presenter.requestShangpinData("",pageNum,15)
+        presenter.requestShangpinData("",typeId,15)
     }
     override fun initView() {
-        presenter.requestShangpinData("",pageNum,15)
+        presenter.requestShangpinData("",typeId,15)
         mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener { reloadShangpinData() }
         refreshHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
         mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.colorMainBlack2)
-        shangpinAdapter?.setOnItemClickListener(object : ShangpinListAdapter.OnItemClickListener {
+        shangpinAdapter.setOnItemClickListener(object : ShangpinListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: ShangpinBean, pos: Int) {
                 println("点击了${item.name}")
                 val intent: Intent = Intent(this@ShopTypeFragment.activity,ShangpinViewActivity::class.java)
@@ -56,13 +56,13 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
                 this@ShopTypeFragment.activity!!.startActivity(intent)
             }
         })
-        typeAdapter?.setItemClickListener(object : TypeAdapter.OnItemClickListener {
+        typeAdapter.setItemClickListener(object : TypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: ShoptypeBean, pos: Int) {
                 println("点击了${item.name}")
                 refreshing = true
-                // The selected type's id is stored in pageNum, so pull-to-refresh through
+                // The selected type's id is stored in typeId, so pull-to-refresh through
                 // reloadShangpinData requests this type again rather than the first list.
-                pageNum = item.id
+                typeId = item.id
                 presenter.requestShangpinData("",item.id,15)
                 typeAdapter.setSelected(pos,typeList)
             }
@@ -125,7 +125,7 @@ class ShopTypeFragment:BaseFragment(),TypeContract.View {
         if(itemList.size >0){
             // The field now points at the latest page only. The adapter keeps the appended rows.
             shangpinList = itemList
-            shangpinAdapter?.appendData(itemList)
+            shangpinAdapter.appendData(itemList)
         } else {
             showFragmentToast("没有更多数据！")
         }

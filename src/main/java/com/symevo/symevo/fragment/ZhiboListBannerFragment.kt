@@ -72,7 +72,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
         // 设置下拉刷新图例样式
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
 
         mRecyclerView.adapter = adapter
 
@@ -125,16 +125,16 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
                 // RecyclerView, not the grid manager in use.
                 val position = layoutManager.findFirstVisibleItemPosition()
                 if (position != -1 && position != 0) {
-                    adapter?.getDataList()!!.size
+                    adapter.getDataList().size
                 }
             }
         })
         adapter.setOnItemClickListener(object :
             ZhibolistBannerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, mData: ZhiboBean, position: Int) {
-                println("点击了"+mData.name)
-                startActivity(Intent(getContext(),ZhiboViewActivity::class.java).putExtra("id",mData.id)
-                    .putExtra("zhiboJson",Gson().toJson(mData)))
+            override fun onItemClick(view: View, item: ZhiboBean, position: Int) {
+                println("点击了"+item.name)
+                startActivity(Intent(getContext(),ZhiboViewActivity::class.java).putExtra("id",item.id)
+                    .putExtra("zhiboJson",Gson().toJson(item)))
             }
         })
 
@@ -160,11 +160,11 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
         }
         isLoadingMore = false
         // The first page replaces the rows shown, so a pull-to-refresh does not repeat them.
-        adapter?.setData(itemList)
+        adapter.setData(itemList)
         // The selected position is the banner count, e.g. 3 banners give position 3; an empty
         // banner list gives 0.
-        adapter?.setSelectedPosition(bannerList!!.size)
-        adapter?.updateBannerList(bannerList!!)
+        adapter.setSelectedPosition(bannerList!!.size)
+        adapter.updateBannerList(bannerList!!)
         mRefreshLayout.finishRefresh()
         // Left true after the first load, so showLoading skips the full-screen loading view on
         // every later request.
@@ -174,7 +174,7 @@ class ZhiboListBannerFragment : BaseViewPageFragment(),  ZhiboListContract.View 
     }
     override fun setZhiboListMore(itemList: java.util.ArrayList<ZhiboBean>) {
         isLoadingMore = false
-        adapter?.appendData(itemList)
+        adapter.appendData(itemList)
 
 
     }

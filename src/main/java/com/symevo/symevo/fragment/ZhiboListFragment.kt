@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.scwang.smartrefresh.header.MaterialHeader
+import com.symevo.symevo.R
 import com.symevo.symevo.activity.ZhiboViewActivity
 import com.symevo.symevo.adapter.ZhiboListAdapter
 import com.symevo.symevo.base.BaseFragment
@@ -36,13 +37,11 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
 
     // The presenter is built on first access, and the init block below makes that happen when the
     // fragment is constructed.
-    private val presenterLazy: Lazy<ZhiboListPresenter> = lazy { ZhiboListPresenter() }
-    private val presenter: ZhiboListPresenter by presenterLazy
+    private val presenter: ZhiboListPresenter by lazy { ZhiboListPresenter() }
 
     // Lazy because activity is null until the fragment is attached. The first access is in
     // initView, after attachment; activity!! throws if it is not attached.
-    private val adapterLazy: Lazy<ZhiboListAdapter> = lazy { ZhiboListAdapter(activity!!,zhiboList,2131427442) }
-    private val adapter: ZhiboListAdapter by adapterLazy
+    private val adapter: ZhiboListAdapter by lazy { ZhiboListAdapter(activity!!,zhiboList,R.layout.zhibolist_item) }
 
     // The view is attached at construction, so it is registered before any request. It is detached
     // only in onDestroy, not onDestroyView.
@@ -54,7 +53,7 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
 
 
     override fun getLayoutId(): Int {
-        return 2131427413
+        return R.layout.zhibo_fragment_zhibolist
     }
 
     override fun initView() {
@@ -68,7 +67,7 @@ class ZhiboListFragment : BaseFragment(), ZhiboListContract.View {
         refreshHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         refreshHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.setPrimaryColorsId(2131034186, 2131034190)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
         //设置适配器点击
         adapter.setOnItemClickListener(object : ZhiboListAdapter.OnItemClickListener{
             override fun onItemClick(view: View, item: ZhiboBean, position: Int) {

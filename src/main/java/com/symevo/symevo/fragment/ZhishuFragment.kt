@@ -2,8 +2,10 @@ package com.symevo.symevo.fragment
 
 import android.content.Intent
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.symevo.symevo.MyApplication
+import com.symevo.symevo.R
 import com.symevo.symevo.activity.SearchActivity
 import com.symevo.symevo.base.BaseFragment
 import com.symevo.symevo.base.BaseViewPageFragment
@@ -32,7 +34,7 @@ class ZhishuFragment: BaseFragment(), ZhishuTypeContract.View {
     private var uid: Long = 0;
 
     override fun getLayoutId(): Int {
-        return 2131427414
+        return R.layout.zhishu_menu
     }
 
     override fun onDestroyView() {
@@ -62,8 +64,8 @@ class ZhishuFragment: BaseFragment(), ZhishuTypeContract.View {
         viewpagertab.setViewPager(mViewPager)
 
         et_search_view.setOnEditorActionListener(object: TextView.OnEditorActionListener {
-            override fun onEditorAction(view: TextView?, i: Int, event: KeyEvent?): Boolean {
-                if (i == 3) {
+            override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val keywords = et_search_view.text.toString().trim();
                     //判断用户输入是否为空,为空显示提示，不为空搜索
                     if (keywords.isEmpty()) {
@@ -100,7 +102,7 @@ class ZhishuFragment: BaseFragment(), ZhishuTypeContract.View {
         }
         GlideApp.with(this).load("http://www.appsite.example/avatar.php?uid="+uid+"&size=middle")
                 .circleCrop()
-                .placeholder(2131165426)
+                .placeholder(R.drawable.default_avatar)
                 .into(iv_avatar)
     }
 
