@@ -340,7 +340,7 @@ class StubServer private constructor(private val http: HttpServer, dataFile: Fil
             jo("count" to l.size, "p" to p, "tishi" to if (u == null) "请先登录！" else "", "list" to l.drop((p - 1) * n).take(n).map { xiaoxi(it) })
         },
         "index/xiaoxiview" to { r ->
-            // the app swaps message id and uid: accept either order
+            // the message by its id and its receiver's uid, taken in either order
             val a = r.i("id", "message_id"); val b = r.i("uid", "user_id")
             val x = table("xiaoxis").find { it.i("id") == a && it.i("t_uid") == b } ?: table("xiaoxis").find { it.i("id") == b && it.i("t_uid") == a }
             val u = x?.let { find("users", "uid", it.i("t_uid")) }
