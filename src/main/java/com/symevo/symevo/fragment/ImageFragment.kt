@@ -28,16 +28,16 @@ class ImageFragment : BaseFragment(), ZixunlistContract.View {
 
     private var adapter: TushuoAdapter? = null
     private var loadingMore: Boolean = false
-    private var currentPage = 0
+    private var categoryId = 0
 
     override fun initView() {
         presenter.attachView(this)
-        presenter.requestZixunlistData(currentPage)
+        presenter.requestZixunlistData(categoryId)
         with(mRefreshLayout) {
             setEnableHeaderTranslationContent(true)
             setOnRefreshListener {
                 refreshing = true
-                presenter.requestZixunlistData(currentPage)
+                presenter.requestZixunlistData(categoryId)
             }
             mMaterialHeader = refreshHeader as MaterialHeader?
             mMaterialHeader?.setShowBezierWave(true)

@@ -41,7 +41,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
     private var loaded = false
 
     private var title: String? = null
-    private var page = 0
+    private var categoryId = 0
 
     private var refreshHeader: MaterialHeader? = null
     private var loadingMore = false
@@ -153,7 +153,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
     override fun setBannerData(bannerlist : ArrayList<BannerBean>) {
         banners = bannerlist
-        presenter.requestZixunlistData(page)
+        presenter.requestZixunlistData(categoryId)
     }
 
     override fun setZixunlistData(xingwenBean: XingwenBean) {
@@ -203,7 +203,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
     private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         // 刷新的时候loaded为真，上方showloading将不执行，就没有刷新的动画
         loaded = true
-        presenter.requestZixunlistData(page)
+        presenter.requestZixunlistData(categoryId)
     }
 
 
@@ -216,15 +216,15 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
     companion object {
         /**
-         * The title and page go into fields, not into the bundle, so they are lost if the fragment
+         * The title and category id go into fields, not into the bundle, so they are lost if the fragment
          * is recreated from its arguments.
          */
-        fun newInstance(title: String, page: Int): TuijianzixunlistFragment {
+        fun newInstance(title: String, categoryId: Int): TuijianzixunlistFragment {
             val fragment = TuijianzixunlistFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
             fragment.title = title
-            fragment.page = page
+            fragment.categoryId = categoryId
             return fragment
 
         }

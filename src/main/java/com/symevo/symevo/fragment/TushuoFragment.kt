@@ -31,7 +31,7 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
         return R.layout.fragment_zuigengxin
     }
 
-    private var page = 0
+    private var categoryId = 0
     private var loaded = false
     private var loadingMore = false
 
@@ -71,7 +71,7 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
 
     override fun initView() {
         presenter.attachView(this)
-        presenter.requestZixunlistData( page)
+        presenter.requestZixunlistData( categoryId)
 
         mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(::onRefreshRequested)
@@ -171,7 +171,7 @@ class TushuoFragment : BaseViewPageFragment(), ZixunlistContract.View {
     private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         // 刷新的时候loaded为真，上方showloading将不执行，就没有刷新的动画
         loaded = true
-        presenter.requestZixunlistData( page)
+        presenter.requestZixunlistData( categoryId)
     }
 
 
